@@ -1,0 +1,118 @@
+package com.caldenex.android.common;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+//文件类缓存基类
+public class FileCache extends BaseCache {
+	String fileName = null;
+
+	public FileCache(Context context) {
+		super(context);
+	}
+
+	//取得存放在缓存中的文件路径名
+	public String getCachedFilePath() {
+		String result = null;
+		File file = new File(getCacheDirPath(), getFileName());
+		file.getAbsolutePath();
+
+		if (file.exists()) {
+			long ll2 = file.lastModified();
+			long ll1 = (System.currentTimeMillis() - ll2) / 60000;
+			long ll4 = ll1 / 60;
+			long ll3 = ll4 / 24;
+			new StringBuilder(String.valueOf(fileName)).append("write in : ").append(ll3).append("天 ").append(ll4).append("小时 ").append(ll1).append("分").toString();
+			long timeout = getExpiryHours();
+
+			if (((timeout <= 0) || (ll4 <= timeout)) || (!(new NetworkChecker(context)).isConnected())) {
+				result = file.getAbsolutePath();
+			}
+		}
+
+		return result;
+	}
+
+	@Override
+	public void onResult(Object obj) {
+		String str1 = (String)obj;
+		File file = new File(getCacheDirPath(), fileName);
+		file.getAbsolutePath();
+
+		try {
+			FileOutputStream fos = new FileOutputStream(file);
+			fos.write(str1.getBytes());
+			fos.close();
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
+
+		return;
+	}
+
+	//保存文件
+	public void saveToFile(String paramString) {
+		File file = new File(getCacheDirPath(), getFileName());
+
+		try {
+			if (!file.exists()) {
+				file.createNewFile();
+			}
+
+			FileOutputStream fos = new FileOutputStream(file);
+			fos.write(paramString.getBytes());
+			fos.close();
+			return;
+		} catch (IOException localIOException) {
+			localIOException.printStackTrace();
+		}
+	}
+
+	//读取已保存的缓存
+	public String readCache() {
+		String result = null;
+		String str = getCachedFilePath();
+
+		if (str != null) {
+			File file = new File(str);
+
+			if (file.exists()) {
+				try {
+					FileInputStream fis = new FileInputStream(file);
+					int ii = fis.available();
+					byte[] arrayOfByte = new byte[ii];
+					fis.read(arrayOfByte);
+					result = new String(arrayOfByte);
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
+		}
+
+		return result;
+	}
+
+	@Override
+	public String fetchRemote(String filePath) {
+		String str = getRemoteUrl();
+		ImageDownloader imageDownloader = new ImageDownloader(context);
+		imageDownloader.setResultListener((ResultListener)this);
+		imageDownloader.setErrorListener((ErrorListener)this);
+		imageDownloader.download(str, filePath);
+		return null;
+	}
+
+	@Override
+	public String getRemoteUrl() {
+		return null;
+	}
+
+	@Override
+	public long getExpiryHours() {
+		return 720;
+	}
+}

@@ -1,0 +1,113 @@
+package com.caldenex.android.common;
+
+import android.content.Context;
+
+import java.io.File;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+//图片缓存类
+public final class ImageCache extends BaseCache implements CacheInvalidator {
+	private Context context2;
+	String url = null;
+
+	public ImageCache(Context context, String url) {
+		super(context);
+		this.context2 = context;
+		this.url = url;
+		this.setInvalidator(invalidator);
+	}
+
+	@Override
+	public final void invalidate() {
+		String filePath = getFreshFilePath();
+
+		if (filePath != null) {
+			File file = new File(filePath);
+
+			if (file.exists()) {
+				file.delete();
+			}
+		}
+	}
+
+	@Override
+	public final void onResult(Object object) {
+		if (listener != null) {
+			CacheListener cacheListener = listener;
+		}
+	}
+
+	//获取缓存中的图片路径
+	public final String getFreshFilePath() {
+		File file = new File(getCacheDirPath(), getFileName());
+		file.getAbsolutePath();
+
+		if (file.exists()) {
+			if (!(new NetworkChecker(context2).isConnected())) {
+				return file.getAbsolutePath();
+			}
+
+			long ll2 = file.lastModified();
+			long ll1 = (System.currentTimeMillis() - ll2) / 60000;
+			long ll3 = ll1 / 60;
+			new StringBuilder(String.valueOf(url)).append("cached in : ").append(ll3).append("小时 ").toString();
+			long timeout = getExpiryHours();
+
+			if ((timeout <= 0) || (timeout > ll3)) {
+				return file.getAbsolutePath();
+			}
+		}
+
+		return null;
+	}
+
+	@Override
+	public final String getRemoteUrl() {
+		return url;
+	}
+
+	@Override
+	public final String getCacheSubDir() {
+		return "images";
+	}
+
+	//通过摘要取得文件名
+	@Override
+	public final String getFileName() {
+		String s;
+
+		try {
+			MessageDigest md = MessageDigest.getInstance("MD5");
+			byte[] arrayOfByte = url.getBytes();
+			md.update(arrayOfByte, 0, arrayOfByte.length);
+			arrayOfByte = md.digest();
+			StringBuffer sbStringBuffer = new StringBuffer();
+
+			for (int i = 0; i < arrayOfByte.length; i++) {
+				sbStringBuffer.append(Integer.toHexString(0xFF & arrayOfByte[i]));
+			}
+
+			s = sbStringBuffer.toString();
+		} catch (NoSuchAlgorithmException ex) {
+			ex.printStackTrace();
+			s = null;
+		}
+
+		return s;
+	}
+
+	//重新下载图片到缓存
+	public final void refresh() {
+		fetchRemote(new File(getCacheDirPath(), getFileName()).getAbsolutePath());
+	}
+
+	//删除缓存的图片
+	public final void deleteCache() {
+		File file = new File(getCacheDirPath(), getFileName());
+
+		if (file.exists()) {
+			file.delete();
+		}
+	}
+}

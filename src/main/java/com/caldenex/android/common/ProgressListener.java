@@ -1,0 +1,5 @@
+package com.caldenex.android.common;
+
+//进度监听
+public interface ProgressListener {
+}

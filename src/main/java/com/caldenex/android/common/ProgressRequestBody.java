@@ -1,0 +1,17 @@
+package com.caldenex.android.common;
+
+import java.io.OutputStream;
+
+//写入时回调进度的请求实体
+public final class ProgressRequestBody extends a.a.a.a.a.h {
+	private final WriteProgressListener listener;
+
+	public ProgressRequestBody(WriteProgressListener paramWriteProgressListener) {
+		listener = paramWriteProgressListener;
+	}
+
+	@Override
+	public final void writeTo(OutputStream paramOutputStream) {
+		super.writeTo(new ProgressOutputStream(paramOutputStream, listener));
+	}
+}

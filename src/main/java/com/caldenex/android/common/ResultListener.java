@@ -1,0 +1,6 @@
+package com.caldenex.android.common;
+
+//返回结果监听
+public interface ResultListener {
+	void onResult(Object paramObject);
+}

@@ -1,0 +1,5 @@
+package com.caldenex.android.common;
+
+//启动监听
+public interface StartListener {
+}

@@ -1,0 +1,21 @@
+package com.caldenex.expertlib.activitys;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that runs ConsultAskActivity.submitConsult, whichever button was pressed.
+ */
+final class ConsultAskSubmitClickListener implements DialogInterface.OnClickListener {
+
+	final ConsultAskActivity activity;
+	
+	ConsultAskSubmitClickListener(ConsultAskActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		ConsultAskActivity.submitConsult(activity);
+	}
+
+}

@@ -1,0 +1,78 @@
+package com.caldenex.expertlib.activitys;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.caldenex.android.common.ErrorType;
+import com.caldenex.expertlib.StyleIds;
+
+// 获取追问详情
+
+final class ConsultLoadTask extends AsyncTask {
+    private ConsultLoadTask(MyConsultDetailActivity activity) {
+        this.activity = activity;
+    }
+    ConsultLoadTask(MyConsultDetailActivity activity,byte byte0) {
+        this(activity);
+    }
+    final MyConsultDetailActivity activity;
+    @Override
+    protected final Object doInBackground(Object aobj[]) {
+        return activity.messageList.fetchDetail(activity.consultId);
+    }
+
+    @Override
+    protected final void onPostExecute(Object aobj) {
+        String s = (String) aobj;
+        super.onPostExecute(s);
+        activity.btnRefresh.setEnabled(true);
+        activity.reloadLayout.setEnabled(true);
+        activity.emptyView.setVisibility(8);
+        activity.loadingView.setVisibility(8);
+        activity.btnRefresh.setVisibility(0);
+        if (s == null || s.equals("") || !activity.messageList.parseResult(s)) {
+            if (activity.messageList.getErrorType() == ErrorType.NETWORK_NOT_CONNECT_ERROR) {
+				activity.extraPanel.setVisibility(8);
+				activity.reloadLayout.setVisibility(0);
+			}
+            if (activity.messageList.getErrorType() == ErrorType.OPERATION_FAILURE) {
+            	Toast.makeText(activity, activity.messageList.getErrorType().getMessage(), 0).show();
+            }
+        } else {
+            activity.titleView.setText(activity.messageList.getTitle());
+            if (activity.messageList.getTitle() != null && !activity.messageList.getTitle().equals("") && activity.messageList.getTitle().length() >= 2) {
+	            activity.btnBook.setVisibility(0);
+	            activity.sendPanel.setVisibility(0);
+	            activity.expertInfoView.setVisibility(0);
+            } else {
+            	activity.btnBook.setVisibility(8);
+                activity.sendPanel.setVisibility(8);
+                activity.expertInfoView.setVisibility(8);
+            }
+				activity.titleDetailView.setText(activity.messageList.getTitle());
+				activity.nameView.setText(activity.messageList.getName());
+				activity.departmentView.setText(activity.messageList.getDepartment());
+				activity.introView.setText(activity.messageList.getContent());
+			if (activity.sharePanel == null) {
+				activity.sharePanel = new ExpertDetailDialog(activity,activity,StyleIds.expertDialogTheme);
+			}
+				activity.listView.setAdapter(activity.listAdapter);
+				activity.listAdapter.notifyDataSetChanged();
+				activity.reloadLayout.setVisibility(8);
+				activity.extraPanel.setVisibility(0);
+			if (activity.messageList.getCount() > 0) {
+				activity.listView.setSelection(activity.messageList.getCount() - 1);
+			}
+        }
+        activity.reloadLayout.setEnabled(true);
+        activity.listView.setEnabled(true);
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        activity.emptyView.setVisibility(0);
+        activity.loadingView.setVisibility(0);
+        activity.btnRefresh.setVisibility(8);
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,140 @@
+package com.caldenex.expertlib.activitys;
+
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.baidu.mobstat.StatService;
+
+import org.json.JSONObject;
+
+/**
+ * 专家咨询记录数据加载
+ * 
+ * 
+ */
+final class ExpertDetailLoadTask extends AsyncTask
+        implements
+            android.content.DialogInterface.OnDismissListener
+{
+    final ExpertDetailActivity activity;
+    JSONObject result;
+    boolean refresh;
+
+    private ExpertDetailLoadTask(ExpertDetailActivity expertdetailactivity)
+    {
+        super();
+        result = null;
+        refresh = false;
+        activity = expertdetailactivity;
+    }
+
+    ExpertDetailLoadTask(ExpertDetailActivity expertdetailactivity, byte unused)
+    {
+        this(expertdetailactivity);
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[])
+    {
+        // "more" is compared by reference, so callers must pass this same literal. Any other value
+        // reloads from the first page and sets refresh.
+        if (((String[]) aobj)[0] == "more")
+        {
+            result = activity.commentAdapter.loadMore();
+            return null;
+        } else
+        {
+            refresh = true;
+            result = activity.commentAdapter.load(activity.expertInfo.getDoctorId());
+            return null;
+        }
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialoginterface)
+    {
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj)
+    {
+        activity.moreLayout.setEnabled(true);
+        activity.progressContainer.setVisibility(View.GONE);
+
+        if (result != null)
+        {
+            StatService.onEvent(activity, "ExpertDetailActivity", "专家咨询记录列表页显示");
+            // scheduleLoaded follows the last outcome: true after success and false after failure.
+            activity.scheduleLoaded = true;
+
+            // refresh tells the adapter whether this page starts over or continues.
+            activity.commentAdapter.loadPage(refresh);
+
+            // In view mode 3, an empty record list hides the info, booking and more layouts and
+            // shows the consult layout instead.
+            if (activity.commentAdapter.getCount() == 0 && activity.viewMode == 3)
+            {
+                activity.infoLayout.setVisibility(View.GONE);
+                activity.bookingLayout.setVisibility(View.GONE);
+                activity.moreLayout.setVisibility(View.GONE);
+                activity.consultLayout.setVisibility(View.VISIBLE);
+            }
+
+            activity.commentList.setEnabled(true);
+            // The more button stays only while further pages remain.
+            if (activity.commentAdapter.isLastPage())
+            {
+                activity.moreProgress.setVisibility(View.GONE);
+                activity.moreButton.setVisibility(View.GONE);
+                activity.footerText.setVisibility(View.GONE);
+            } else
+            {
+                activity.moreProgress.setVisibility(View.GONE);
+                activity.moreButton.setVisibility(View.VISIBLE);
+                activity.footerText.setVisibility(View.GONE);
+            }
+
+            activity.commentListAdapter.notifyDataSetChanged();
+        } else
+        {
+            // On failure the progress is always hidden. The footer is cleared only on the last
+            // page or after a failed reload.
+            activity.scheduleLoaded = false;
+            activity.moreProgress.setVisibility(View.GONE);
+            if (activity.commentAdapter.isLastPage())
+            {
+                activity.moreButton.setVisibility(View.GONE);
+                activity.footerText.setVisibility(View.GONE);
+            } else
+            {
+                if (refresh)
+                {
+                    activity.moreButton.setVisibility(View.GONE);
+                    activity.footerText.setVisibility(View.GONE);
+                    // In view mode 3, a failed reload hides the info and booking layouts and keeps
+                    // the more layout visible.
+                    if (activity.viewMode == 3)
+                    {
+                        activity.infoLayout.setVisibility(View.GONE);
+                        activity.bookingLayout.setVisibility(View.GONE);
+                        activity.moreLayout.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+        }
+        // Re-enabled on every outcome so "more" can be tried again.
+        activity.moreButton.setEnabled(true);
+    }
+
+    @Override
+    protected final void onPreExecute()
+    {
+        activity.progressContainer.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected final void onProgressUpdate(Object aobj[])
+    {
+    }
+}

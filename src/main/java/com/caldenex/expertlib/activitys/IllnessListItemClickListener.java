@@ -1,0 +1,37 @@
+package com.caldenex.expertlib.activitys;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.baidu.mobstat.StatService;
+import com.caldenex.expertlib.doc.consult.ExpertPageLoader;
+
+final class IllnessListItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final FindExpertActivity activity;
+
+  IllnessListItemClickListener(FindExpertActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
+  {
+    // position indexes doctorModel, the list that DiseaseSearchTask fills. The chosen disease is
+    // stored on the activity and sent with flag 3, plus the selected province and city.
+    StatService.onEvent(this.activity, "FindExpertActivity", "点击疾病列表搜专家次数");
+    this.activity.diseaseId = this.activity.doctorModel.getId(position);
+    this.activity.diseaseName = this.activity.doctorModel.getName(position);
+    // pageLoader is replaced on every tap.
+    this.activity.pageLoader = new ExpertPageLoader(this.activity);
+    Intent intent = new Intent(this.activity, ExpertActivity.class);
+    intent.putExtra("flag", 3);
+    intent.putExtra("illName", this.activity.diseaseName);
+    intent.putExtra("illID", this.activity.diseaseId);
+    intent.putExtra("sProvince", this.activity.selectedProvince);
+    intent.putExtra("sCity", this.activity.selectedCity);
+    this.activity.startActivity(intent);
+  }
+}

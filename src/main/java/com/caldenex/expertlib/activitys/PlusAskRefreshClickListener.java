@@ -1,0 +1,21 @@
+package com.caldenex.expertlib.activitys;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that calls PlusAskActivity.refreshPage for the owning activity.
+ */
+final class PlusAskRefreshClickListener implements DialogInterface.OnClickListener {
+	
+	final PlusAskActivity activity;
+	
+	PlusAskRefreshClickListener(PlusAskActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		PlusAskActivity.refreshPage(activity);
+	}
+
+}

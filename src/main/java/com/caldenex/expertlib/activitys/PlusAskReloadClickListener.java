@@ -1,0 +1,21 @@
+package com.caldenex.expertlib.activitys;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that calls PlusAskActivity.reloadPage for the owning activity.
+ */
+final class PlusAskReloadClickListener implements DialogInterface.OnClickListener {
+	
+	final PlusAskActivity activity;
+	
+	PlusAskReloadClickListener(PlusAskActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		PlusAskActivity.reloadPage(activity);
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.caldenex.expertlib.activitys;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that starts PlusAskActivity.retrySubmit for the owning activity.
+ */
+final class PlusAskRetryClickListener implements DialogInterface.OnClickListener {
+	
+	final PlusAskActivity activity;
+	
+	PlusAskRetryClickListener(PlusAskActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		PlusAskActivity.retrySubmit(activity);
+	}
+
+}

@@ -1,0 +1,60 @@
+package com.caldenex.expertlib.activitys;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+/**
+ * Rows are PlusListView instances built from timeList by position. getItem always returns null and
+ * the item id is the position.
+ */
+final class PlusListAdapter extends BaseAdapter {
+
+	final PlusListActivity activity;
+	
+	Context context;
+	
+	public PlusListAdapter(PlusListActivity activity, Context context) {
+		super();
+		this.activity = activity;
+		this.context = context;
+	}
+
+	@Override
+	public final Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public final long getItemId(int position) {
+		return position;
+	}
+	
+	@Override
+	public final int getCount() {
+		// The row count follows timeList.items, so the adapter must be notified after that list
+		// changes.
+		return activity.timeList.items.size();
+	}
+
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		PlusListActivity.PlusListView view;
+		if (convertView == null) {
+			view = activity.new PlusListView(context, 
+					activity.timeList.getTitle(position), 
+					activity.timeList.getNote(position), 
+					activity.timeList.getDetail(position));
+		} else {
+			// A recycled row is assumed to be a PlusListView and is refilled in place, so
+			// convertView must come from this adapter.
+			view = (PlusListActivity.PlusListView)convertView;
+			view.setTitle(activity.timeList.getTitle(position));
+			view.setNote(activity.timeList.getNote(position));
+			view.setDetail(activity.timeList.getDetail(position));
+		}
+		return view;
+	}
+	
+}

@@ -1,0 +1,58 @@
+package com.caldenex.expertlib.activitys;
+
+import android.os.AsyncTask;
+
+// 加载挂号详情
+
+final class PlusLoadTask extends AsyncTask {
+	final MyPlusDetailActivity activity;
+	boolean success;
+
+	private PlusLoadTask(MyPlusDetailActivity activity) {
+		success = false;
+		this.activity = activity;
+	}
+
+	PlusLoadTask(MyPlusDetailActivity activity, byte byte0) {
+		this(activity);
+	}
+
+	@Override
+	protected final Object doInBackground(Object aobj[]) {
+		success = activity.loader.load();
+		return null;
+	}
+
+	@Override
+	protected final void onPostExecute(Object aobj)
+	{
+	    MyPlusDetailActivity.hideLoading(activity);
+	    activity.retryView.setEnabled(true);
+	    if(!success)
+	    {
+	        if(activity.detail == null)
+	        {
+	            activity.retryView.setVisibility(0);
+	            activity.loadingView.setVisibility(8);
+	        }
+	        return;
+	    } else
+	    {
+	        activity.retryView.setVisibility(8);
+	        activity.loadingView.setVisibility(0);
+	        activity.detail = activity.loader.getDetail();
+	        activity.type = activity.detail.getType();
+	        activity.fillViews();
+	        return;
+	    }
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		MyPlusDetailActivity.showLoading(activity);
+	}
+
+	@Override
+	protected final void onProgressUpdate(Object aobj[]) {
+	}
+}

@@ -1,0 +1,283 @@
+package com.caldenex.expertlib.doc.consult;
+
+import android.content.Context;
+import android.os.Parcelable;
+
+import com.caldenex.android.common.ErrorType;
+import com.caldenex.expertlib.doc.cache.ExpertListCache;
+import com.caldenex.expertlib.doc.model.ExpertInfo;
+import com.caldenex.expertlib.doc.request.IllDoctorRequest;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Pages through experts for one docId, optionally narrowed by department and region. Each page is
+ * cached under "ill_" + docId + "_" + page, e.g. docId 42 and page 2 give "ill_42_2".
+ */
+public final class ExpertPageLoader extends IllDoctorRequest {
+	private Context context;
+
+	public ExpertPageLoader(Context context) {
+		super(context);
+		this.context = context;
+	}
+	/**
+	 * Pages are numbered from 1. parseList overwrites this with the server's "pagenum".
+	 */
+	protected long currentPage = 1;
+	/**
+	 * A negative value means the total is not known yet. isLastPage then reports not last, and
+	 * loadNextPage applies no upper bound.
+	 */
+	protected long totalCount = -1;
+	public List items = new LinkedList();
+	private long docId;
+	private String department;
+	private String region;
+
+    public boolean isLastPage() {
+    	if ( totalCount < 0 ) {
+    		return false;
+    	}
+    	
+    	// totalCount holds the server's "total" and is compared as a page number: total 5 with
+    	// pagenum 5 is the last page.
+    	return currentPage >= totalCount;
+    }
+    
+    public JSONObject loadNextPage() {
+    	JSONObject json = null;
+    	
+    	// The counter moves forward before the bound check and is not moved back on failure, so
+    	// each call requests the page after the previous call's page.
+    	currentPage += 1;
+    	
+    	if (totalCount < 0 || currentPage <= totalCount) {
+    		// A cached page is returned without a request and without touching the error state.
+    		ExpertListCache cache = new ExpertListCache( context, "ill_" + docId + "_" + currentPage );
+    		String value = cache.getValue();
+    		if ( value != null ) {
+    			try {
+    				json = new JSONObject( value );
+    			} catch( Exception e ) {
+    				e.printStackTrace();
+    			}
+    		} else {
+    			if (fetchIllDoctors(docId, currentPage, department, region)) {
+    	    		Object obj = getResponse();
+    	    		// Only an exact JSONObject is accepted. Anything else is reported as a
+    	    		// reply-format error and is not cached.
+    	    		if (!obj.getClass().equals(JSONObject.class)) {
+    	    			setError( ErrorType.SERVER_REPLY_FORMAT_ERROR );
+    	    		} else {
+    		    		json = (JSONObject)obj;
+    		    		cache.write( obj.toString() );
+    		    	}
+    			}
+    		}
+    	}
+    	
+    	return json;
+    }
+    
+	/**
+	 * Remembers the query so loadNextPage can repeat it. Fetches whichever page currentPage points
+	 * at, which is 1 on a fresh loader.
+	 */
+	public JSONObject loadPage( long docId, String department, String region ) {
+    	JSONObject json = null;
+    	
+    	this.docId = docId;
+    	this.department = department;
+    	this.region = region;
+    	
+		ExpertListCache cache = new ExpertListCache( context, "ill_" + docId + "_" + currentPage );
+		String value = cache.getValue();
+		if ( value != null ) {
+			try {
+				json = new JSONObject( value );
+			} catch( Exception e ) {
+				e.printStackTrace();
+			}
+		} else {
+	    	if (fetchIllDoctors(docId, currentPage, department, region)) {
+	    		Object obj = getResponse();
+	    		if (!obj.getClass().equals(JSONObject.class)) {
+	    			setError( ErrorType.SERVER_REPLY_FORMAT_ERROR );
+	    		} else {
+	    			json = (JSONObject)obj;
+		    		// items are cleared only on a server fetch. A cache hit leaves earlier items
+		    		// in place, and parseList appends to them.
+		    		items.clear();
+	    			cache.write( obj.toString() );
+	    		}
+	    	}
+		}
+		
+    	return json;
+	}
+
+	/**
+	 * Appends one page of entries to items and skips list elements that are not objects. Paging
+	 * state is updated from the reply before "list" is checked, so it changes even when false is
+	 * returned.
+	 */
+	public final boolean parseList(JSONObject json) {
+		JSONArray arr;
+		arr = null;
+		boolean flag = true;
+		long total = json.optLong("total");
+		currentPage = json.optLong("pagenum");
+		String totalText = "" + total;
+		totalCount = total;
+		arr = json.optJSONArray("list");
+		if(arr == null)
+		{
+			setError(ErrorType.SERVER_REPLY_FORMAT_ERROR);
+			flag = false;
+		} else
+        {
+    	  for(int i = 0; i < arr.length(); i++)
+          {
+              JSONObject hos = arr.optJSONObject(i);
+              if(hos != null)
+              {
+                  long id = hos.optLong("id");
+                  String name = hos.optString("name");
+                  String title = hos.optString("title");
+                  String teach = hos.optString("teach");
+                  String hospital = hos.optString("hospital");
+                  long hosId = hos.optLong("hospitalid");
+                  String department1 = hos.optString("department1");
+                  String expert = hos.optString("expert");
+                  String synopsis = hos.optString("synopsis");
+                  String plusRequire = hos.optString("plusRequire");
+                  int isPlus = hos.optInt("is_plus");
+                  int isConsult = hos.optInt("is_consult");
+                  String photo = hos.optString("photo");
+                  int plusNum = hos.optInt("plus_num");
+                  int askNum = hos.optInt("ask_num");
+                  ExpertInfo item = new ExpertInfo();
+                  item.setId( id );
+                  item.setName(name);
+                  item.setTitle(title);
+                  item.setTeach(teach);
+                  item.setHospital(hospital);
+                  item.setHospitalId( hosId );
+                  item.setDepartment(department1);
+                  item.setExpert(expert);
+                  item.setIsPlus(isPlus);
+                  item.setIsConsult(isConsult);
+                  item.setPlusRequire(plusRequire);
+                  item.setSynopsis(synopsis);
+                  item.setPhoto(photo);
+                  item.setAskNum(askNum);
+                  item.setPlusNum(plusNum);
+                  items.add(item);
+              }
+          }
+        }
+		return flag;
+	}
+	
+	public final String getName(int i)
+	{
+		if(i >= 0 && i < items.size())
+			return ((ExpertInfo)items.get(i)).getName();
+		else
+			return "";
+	}
+
+	// only the first space-separated part of the title
+	public final String getTitle(int i)
+	{
+		if(i >= 0 && i < items.size())
+			return ((ExpertInfo)items.get(i)).getTitle().split(" ")[0];
+		else
+			return "";
+	}
+
+	public final long getId(int i)
+	{
+		if(i >= 0 && i < items.size())
+			return ((ExpertInfo)items.get(i)).getId();
+		else
+			return 0L;
+	}
+
+	public final String getDepartment(int i)
+	{
+		if(i >= 0 && i < items.size())
+			return ((ExpertInfo)items.get(i)).getDepartment();
+		else
+			return "";
+	}
+
+	public final String getTeach(int i)
+	{
+		if(i >= 0 && i < items.size())
+			return ((ExpertInfo)items.get(i)).getPlusRequire();
+		else
+			return "";
+	}
+
+	public final String getSynopsis(int i)
+	{
+		if(i >= 0 && i < items.size())
+			return ((ExpertInfo)items.get(i)).getTeach();
+		else
+			return "";
+	}
+
+	public final boolean isPlus(int i)
+	{
+		if(i >= 0 && i < items.size())
+			return ((ExpertInfo)items.get(i)).getIsPlus() == 1;
+		else
+			return false;
+	}
+
+	public final String getAskCount(int i)
+	{
+		if(i >= 0 && i < items.size())
+			return ((ExpertInfo)items.get(i)).getAskCount();
+		else
+			return "";
+	}
+
+	public final String getPhoto(int i)
+	{
+		if(i >= 0 && i < items.size())
+			return ((ExpertInfo)items.get(i)).getSynopsis();
+		else
+			return "";
+	}
+	
+	
+	/**
+	 * Returns null for an out-of-range index. Stored entries must implement Parcelable or the cast
+	 * throws.
+	 */
+	public final Parcelable getItem(int i)
+	{
+		Parcelable parcelable;
+		if(i >= 0 && i < items.size())
+		{
+			parcelable = (Parcelable)items.get(i);
+		} else
+		{
+			parcelable = null;
+		}
+		return parcelable;
+	}
+	
+	public final int getCount()
+    {
+        return items.size();
+    }
+	
+}

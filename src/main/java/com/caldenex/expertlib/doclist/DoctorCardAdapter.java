@@ -1,0 +1,85 @@
+package com.caldenex.expertlib.doclist;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+import com.caldenex.expertlib.DrawableIds;
+import com.caldenex.expertlib.doc.consult.ExpertListLoader2;
+
+/**
+ * Builds PlusCardView cards. data must be non-null and its string getters must not return null,
+ * because getCount and trim() use them directly.
+ */
+public final class DoctorCardAdapter extends BaseAdapter {
+    public ExpertListLoader2 data;
+
+    Context context;
+    protected com.a.a.b.f imageLoader;
+    d_2 displayOptions;
+    com.a.a.b.a.d loadListener;
+
+    public DoctorCardAdapter(Context context, ExpertListLoader2 data) {
+        this.data = null;
+        this.imageLoader = com.a.a.b.f.a();
+        this.loadListener = new FadeInImageListener((byte) 0);
+
+        this.context = context;
+        this.data = data;
+
+        // The options are built once and shared by every card, and so is loadListener. The same
+        // defaultAvatar drawable is passed to a, b and c.
+        this.displayOptions = (new e_2())
+                .a(DrawableIds.defaultAvatar)
+                .b(DrawableIds.defaultAvatar)
+                .c(DrawableIds.defaultAvatar).a()
+                .b()
+                .a(new com.a.a.b.c.d())
+                .c();
+    }
+
+    public final void setData(ExpertListLoader2 data) {
+        this.data = data;
+        this.notifyDataSetChanged();
+    }
+
+    public final int getCount() {
+        return this.data.getCount();
+    }
+
+    public final Object getItem(int position) {
+        return Integer.valueOf(position);
+    }
+
+    public final long getItemId(int position) {
+        return this.data.getDoctorId(position);
+    }
+
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        PlusCardView card;
+        if (convertView == null) {
+            card = new PlusCardView(this, this.context);
+        } else {
+            // A recycled view is cast without checking, which holds only because this adapter
+            // creates nothing but PlusCardView.
+            card = (PlusCardView) convertView;
+        }
+        card.setName(this.data.getName(position).trim());
+        card.setDepartment(this.data.getDepartment(position).trim());
+        card.setHospital(this.data.getHospital(position).trim());
+        // Title and extra title are joined by one space, e.g. "A" and "B" give "A B". An empty
+        // extra leaves a trailing space.
+        card.setTitle((new StringBuilder(this.data.getTitle(position).trim()))
+                .append(" ")
+                .append(this.data.getExtraTitle(position).trim()).toString());
+        card.setRequirement(this.data.getRequirement(position).trim());
+        // The name passed here is not trimmed, unlike the displayed one.
+        card.setConsultButton(this.data.isAvailable(position),
+                this.data.getName(position), this.data.getDoctorId(position));
+        card.loadAvatar(this.data.getAvatarUrl(position));
+        return card;
+    }
+}

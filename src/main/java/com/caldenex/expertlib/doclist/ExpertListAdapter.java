@@ -1,0 +1,73 @@
+package com.caldenex.expertlib.doclist;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.caldenex.expertlib.LayoutIds;
+import com.caldenex.expertlib.ViewIds;
+import com.caldenex.expertlib.doc.consult.AppointmentList;
+
+/**
+ * Lists appointments. setData does not notify, so the caller must call notifyDataSetChanged after
+ * it.
+ */
+public final class ExpertListAdapter extends BaseAdapter {
+    Context context;
+    private LayoutInflater inflater;
+    private AppointmentList data;
+
+    public ExpertListAdapter(Context context) {
+        this.context = context;
+        inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    public void setData(AppointmentList data) {
+        this.data = data;
+    }
+
+    public int getCount() {
+        // With null data the count is 0, so getView, which uses data without a null check, is
+        // never reached.
+        return data == null ? 0 : data.getCount();
+    }
+
+    public Object getItem(int position) {
+        return null;
+    }
+
+    public long getItemId(int position) {
+        return data == null ? 0 : Long.parseLong(data.getExpertName(position));
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ExpertViewHolder holder;
+        if (convertView == null) {
+            holder = new ExpertViewHolder(this);
+            // The views are found once per inflated row and cached in the tag, so a recycled row
+            // skips findViewById.
+            convertView = inflater.inflate(LayoutIds.appointmentItem, null);
+            // The holder field names do not match their contents: nameView shows the subtitle,
+            // hospitalView the date, departmentView the patient and titleView the state.
+            holder.nameView = (TextView) convertView.findViewById(ViewIds.appointmentSubtitle);
+            holder.hospitalView = (TextView) convertView
+                    .findViewById(ViewIds.appointmentDate);
+            holder.departmentView = (TextView) convertView
+                    .findViewById(ViewIds.appointmentPatient);
+            holder.titleView = (TextView) convertView.findViewById(ViewIds.appointmentState);
+            convertView.setTag(holder);
+        } else {
+            holder = (ExpertViewHolder) convertView.getTag();
+        }
+        holder.nameView.setText(data.getSubtitle(position));
+        holder.hospitalView.setText(data.getDate(position));
+        holder.departmentView.setText(data.getPatientName(position));
+        holder.titleView.setText(data.getState(position));
+        return convertView;
+    }
+
+}

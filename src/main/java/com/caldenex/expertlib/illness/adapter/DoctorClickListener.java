@@ -1,0 +1,35 @@
+package com.caldenex.expertlib.illness.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.caldenex.expertlib.activitys.PlusListActivity;
+
+/**
+ * Opens PlusListActivity for one doctor, passing the id as the long extra "docID" and the name as
+ * "docName".
+ */
+final class DoctorClickListener implements android.view.View.OnClickListener {
+
+	DoctorClickListener(DoctorItemView2 owner, long docId, String docName) {
+		this.owner = owner;
+		this.docId = docId;
+		this.docName = docName;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		Intent intent = new Intent();
+		intent.setClass(owner.adapter.context, PlusListActivity.class);
+		intent.putExtra("docID", docId);
+		intent.putExtra("docName", docName);
+		// This is FLAG_ACTIVITY_NEW_TASK, which is required when the adapter's context is not an
+		// Activity.
+		intent.addFlags(0x10000000);
+		owner.adapter.context.startActivity(intent);
+	}
+
+	final long docId;
+	final String docName;
+	final DoctorItemView2 owner;
+}

@@ -1,0 +1,79 @@
+package com.caldenex.expertlib.illness.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+import com.a.a.b.f;
+import com.caldenex.expertlib.doc.consult.ExpertPageLoader;
+
+/**
+ * Binds ExpertPageLoader entries to DoctorItemView rows by position. doctorList is null until
+ * setDoctorList, and getCount would throw before then.
+ */
+public final class DoctorListAdapter extends BaseAdapter {
+    public Context context;
+    public ExpertPageLoader doctorList;
+    protected f imageLoader;
+    d_2 displayOptions;
+    com.a.a.b.a.d listener;
+
+    public DoctorListAdapter(Context context) {
+        super();
+        this.doctorList = null;
+        this.imageLoader = f.a();
+        this.listener = new AvatarLoadListener();
+        this.context = context;
+        // The loader, options and listener are created once per adapter and shared by every row
+        // through DoctorItemView.
+        this.displayOptions = new e_2().a(com.caldenex.expertlib.DrawableIds.avatarPlaceholder).b(com.caldenex.expertlib.DrawableIds.avatarPlaceholder)
+                         .c(com.caldenex.expertlib.DrawableIds.avatarPlaceholder).a().b().a(new com.a.a.b.c.d()).c();
+    }
+
+    /**
+     * Does not notify the list, so the caller must call notifyDataSetChanged after swapping data.
+     */
+    public final void setDoctorList(ExpertPageLoader doctorList) {
+        this.doctorList = doctorList;
+    }
+
+    @Override
+    public final int getCount() {
+        return this.doctorList.getCount();
+    }
+
+    @Override
+    public final Object getItem(int index) {
+        // Rows are resolved by position in doctorList, so getItem only echoes the index.
+        return Integer.valueOf(index);
+    }
+
+    @Override
+    public final long getItemId(int index) {
+        return 0;
+    }
+
+    @Override
+    public final View getView(int index, View convertView, ViewGroup parent) {
+        DoctorItemView itemView;
+        if(convertView == null) {
+            itemView = new DoctorItemView(this, this.context);
+        }else {
+            itemView = (DoctorItemView)convertView;
+        }
+        // Every field is rebound on each call so a recycled row keeps nothing from the previous
+        // doctor.
+        itemView.setName(this.doctorList.getName2(index));
+        itemView.setTitle(this.doctorList.getDepartment(index));
+        itemView.setHospital(this.doctorList.getTitle(index));
+        // String concatenation turns a null synopsis or teach value into the text "null".
+        itemView.setSummary(this.doctorList.getSynopsis(index) + " " + this.doctorList.getTeach(index));
+        itemView.setRequirement(this.doctorList.getPhoto(index));
+        itemView.setBooking(this.doctorList.isPlus(index), this.doctorList.getName2(index), this.doctorList.getId(index));
+        itemView.setAvatar(this.doctorList.getAskCount(index));
+        return itemView;
+    }
+}

@@ -1,0 +1,95 @@
+package com.caldenex.expertlib.search.model;
+
+import com.caldenex.expertlib.util.HtmlStripper;
+
+/**
+ * Holds one doctor's display fields. It starts collapsed, not a favorite, at version 1 and level
+ * 0. Timestamp is 0 until set.
+ */
+public final class DoctorDetail {
+    private String name;
+    private String title;
+    private String hospital;
+    private String summary;
+    private long timestamp;
+    private boolean expanded;
+    private boolean favorite;
+    private long version;
+    private int level;
+
+    public DoctorDetail() {
+        this.expanded = false;
+        this.favorite = false;
+        this.version = 1;
+        this.level = 0;
+    }
+
+    public final String getSummary() {
+        return this.summary;
+    }
+
+    public final void setLevel(int level) {
+        this.level = level;
+    }
+
+    public final void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public final void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public final void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    /**
+     * Only the name goes through HtmlStripper. Each tag becomes CRLF, so "<b>Li</b>" is stored as
+     * "\r\nLi\r\n". A null name throws inside strip.
+     */
+    public final void setName(String name) {
+        this.name = HtmlStripper.strip(name);
+    }
+
+    public final void setFavorite(boolean favorite) {
+        this.favorite = favorite;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final void setTitle(String title) {
+        this.title = title;
+    }
+
+    public final String getHospital() {
+        return this.hospital;
+    }
+
+    public final void setHospital(String hospital) {
+        this.hospital = hospital;
+    }
+
+    public final boolean isExpanded() {
+        return this.expanded;
+    }
+
+    public final long getTimestamp() {
+        return this.timestamp;
+    }
+
+    public final boolean isFavorite() {
+        return this.favorite;
+    }
+
+    public final int getLevel() {
+        return this.level;
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.caldenex.expertlib.search.model;
+
+/**
+ * Paging and filter state for one search. It starts on page 0 with hasMore true, so the first page
+ * request goes ahead.
+ */
+public final class QueryState {
+    private int pageIndex;
+    private String keyword;
+    private String district;
+    private boolean hasMore;
+    private boolean loaded;
+    private int sortOrder;
+    private String province;
+    private String city;
+
+    /**
+     * Province is not set here, so getProvince returns null until setProvince is called, while
+     * city and district start as empty strings.
+     */
+    public QueryState() {
+        this.pageIndex = 0;
+        this.keyword = "";
+        this.hasMore = true;
+        this.loaded = false;
+        this.sortOrder = 0;
+        this.district = "";
+        this.city = "";
+    }
+
+    public final String getProvince() {
+        return this.province;
+    }
+
+    public final void setProvince(String province) {
+        this.province = province;
+    }
+
+    public final String getCity() {
+        return this.city;
+    }
+
+    public final void setCity(String city) {
+        this.city = city;
+    }
+}

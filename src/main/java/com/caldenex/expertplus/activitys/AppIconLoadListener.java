@@ -1,0 +1,36 @@
+package com.caldenex.expertplus.activitys;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+//图片加载监听
+final class AppIconLoadListener extends com.a.a.b.a.j{
+	final List loadedUris = Collections.synchronizedList(new LinkedList());
+	final MoreAppItemView itemView;
+	
+	AppIconLoadListener(MoreAppItemView paramTask2){
+		itemView = paramTask2;
+	}
+	
+	@Override
+	public final void a(final String arg0, final View arg1,
+			final Bitmap arg2) {
+		boolean filterResult = true;
+		if(arg2!=null)
+		{
+			ImageView imgView = (ImageView) arg1;
+			// For each uri, com.a.a.b.c.b.a runs only on its first load in this row; null bitmaps
+			// are ignored.
+			filterResult = !loadedUris.contains(arg0) ? true : false;
+			if(filterResult){
+				com.a.a.b.c.b.a(imgView, 500);
+				loadedUris.add(arg0);
+			}
+		}
+	}
+}

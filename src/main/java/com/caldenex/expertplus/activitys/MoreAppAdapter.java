@@ -1,0 +1,49 @@
+package com.caldenex.expertplus.activitys;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+//应用列表适配器
+final class MoreAppAdapter extends BaseAdapter{
+	
+	final MoreAppActivity activity;
+	
+	MoreAppAdapter(MoreAppActivity activity2){
+		activity = activity2;
+	}
+	
+	@Override
+	public final int getCount() {
+		return activity.appList.getCount();
+	}
+
+	@Override
+	public final Object getItem(final int position) {
+		// No item objects are exposed; rows read appList directly by position.
+		return null;
+	}
+
+	@Override
+	public final long getItemId(final int position) {
+		return (long) position;
+	}
+
+	@Override
+	public final View getView(final int position, final View convertView, final ViewGroup parent) {
+		MoreAppItemView itemView;
+		if (convertView == null) {
+			itemView = new MoreAppItemView(activity, activity);
+		}
+		else {
+			// Recycled rows are rebound in full, including bindPosition, so old text and click
+			// position don't carry over.
+			itemView =(MoreAppItemView) convertView;
+		}
+		itemView.setAppName(activity.appList.getName(position));
+		itemView.setIntro(activity.appList.getIntro(position));
+		itemView.loadIcon(activity.appList.getIconUrl(position));
+		itemView.bindPosition(position);
+		return itemView;
+	}
+}

@@ -1,0 +1,26 @@
+package com.caldenex.expertplus.activitys;
+
+import android.os.AsyncTask;
+
+import com.caldenex.expertplus.view.RefreshListener;
+
+/**
+ * 下拉加载数据
+ */
+final class MyPlusLoadMoreListener implements RefreshListener {
+	final MyPlusListActivity activity;
+	MyPlusLoadMoreListener(
+			MyPlusListActivity activity) {
+		this.activity = activity;
+	}
+    @Override
+    public final void onLoadMore() {
+        // Skips the request while a load is running. An AsyncTask can run only once, so each
+        // request gets a new task.
+        if (activity.loadTask.getStatus() != AsyncTask.Status.RUNNING) {
+            activity.loadTask = new MyPlusLoadTask(this.activity);
+            activity.loadTask.execute( "");
+        }
+    }
+
+}

@@ -1,0 +1,106 @@
+package com.caldenex.expertplus.activitys;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import com.caldenex.android.common.NetworkChecker;
+import com.caldenex.android.common.WelcomePictureManager;
+import com.caldenex.expertplus.R;
+
+/**
+ * Launch screen: shows the welcome picture, then after a delay opens either the guidance or the
+ * main navigation.
+ */
+public class Splash extends Activity {
+	
+	private WelcomePictureManager welcomePictureManager;
+	public View progressBar = null;
+	
+	/**
+	 * The first-launch flag is kept per versionCode, for example versionCode 12 uses the key
+	 * "count12". If the lookup fails the key becomes "count-1".
+	 */
+	public final void checkFirstLaunch() {
+		SharedPreferences localSharedPreferences = getSharedPreferences("ExpertPlusGuidance", 0);
+		int versionCode = -1;
+		try {
+			PackageInfo localApplicationaInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+			versionCode = localApplicationaInfo.versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		String str = "count" + String.valueOf(versionCode);
+		int j = localSharedPreferences.getInt(str, 0);
+		// The first run of a version marks it as seen, sets "haveupdate" to false in "DATABASE"
+		// and opens the guidance after 2000 ms. Later runs navigate after 1000 ms.
+		if (j == 0) {
+			SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+			localEditor.putInt(str, 1);
+			localEditor.commit();
+			SharedPreferences settings =  Splash.this.getSharedPreferences("DATABASE", 0);
+			SharedPreferences.Editor editor = settings.edit();
+			editor.putBoolean("haveupdate", false);
+			editor.commit();
+			new Handler().postDelayed(
+					new SplashGuidanceRunnable(
+							Splash.this), 2000L);
+		} else {
+			new Handler().postDelayed(
+					new SplashNavigateRunnable(
+							Splash.this), 1000L);
+		}
+	}
+	
+	@Override
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		setContentView(R.layout.activity_splash);
+		this.progressBar = findViewById(R.id.progressBar);
+		this.progressBar.setVisibility(View.VISIBLE);
+		View localView = findViewById(R.id.background);
+		if (localView != null) {
+			// Splits on a literal dot, so "a.b.c" yields "c". The manager is keyed by that last
+			// segment.
+			String[] arrayOfString = getPackageName().split("\\.");
+			if (arrayOfString.length > 0) {
+				this.welcomePictureManager = new WelcomePictureManager(this, arrayOfString[(-1 + arrayOfString.length)]);
+			} else {
+				this.welcomePictureManager = new WelcomePictureManager(this, "");
+			}
+			if (new NetworkChecker(this).isNetworkAvailable()) {
+				this.welcomePictureManager.fetchFromServer();
+			}
+			// loadPicture runs whether or not a fetch was started; the background changes only if
+			// a path loads as a drawable.
+			if (this.welcomePictureManager.loadPicture()) {
+				String image = this.welcomePictureManager.getImagePath();
+				if (image != null) {
+					Drawable localDrawable = Drawable.createFromPath(image);
+					if (localDrawable != null) {
+						localView.setBackgroundDrawable(localDrawable);
+					}
+				}
+			}
+		}
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Posted on every resume, so each return to this screen schedules the init step again
+		// after 1000 ms.
+		new Handler().postDelayed(new SplashInitRunnable(this), 1000L);
+	}
+}

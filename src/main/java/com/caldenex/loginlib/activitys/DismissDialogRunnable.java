@@ -1,0 +1,27 @@
+package com.caldenex.loginlib.activitys;
+
+final class DismissDialogRunnable implements Runnable
+{
+    final LoginActivity activity;
+    final String dialogTitle;
+    final String dialogMessage;
+
+    DismissDialogRunnable(LoginActivity activity, String pageTitle, String dialogMessage)
+    {
+        this.activity = activity;
+        this.dialogTitle = pageTitle;
+        this.dialogMessage = dialogMessage;
+    }
+
+    @Override
+    public final void run()
+    {
+        if(activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
+        }
+
+        String pageTitle = this.dialogTitle;
+        String message = this.dialogMessage;
+        return;
+    }
+}

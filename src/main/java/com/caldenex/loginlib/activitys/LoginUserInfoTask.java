@@ -1,0 +1,24 @@
+package com.caldenex.loginlib.activitys;
+
+import org.json.JSONObject;
+
+final class LoginUserInfoTask extends QqAuthListener
+{
+    final LoginActivity activity2;
+
+    LoginUserInfoTask(LoginActivity activity)
+    {
+        super(activity);
+        activity2 = activity;
+    }
+
+    @Override
+    protected final void onJsonResult(JSONObject jsonobject)
+    {
+        jsonobject.toString();
+        activity2.pendingExpiry = activity2.qqAuth.getUserId();
+        activity2.qqAuth.request("user/get_user_info", "GET", 
+                new QqUserInfoListener(activity2, "get_simple_userinfo"));
+        return;
+    }
+}

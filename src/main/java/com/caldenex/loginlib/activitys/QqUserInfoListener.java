@@ -1,0 +1,105 @@
+package com.caldenex.loginlib.activitys;
+
+import android.util.Log;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
+
+import org.apache.http.conn.ConnectTimeoutException;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Receives the QQ user-info response. Every failure callback only reports through showResult, and
+ * only a parsed response starts the login.
+ */
+final class QqUserInfoListener implements com.tencent.tauth.b{
+
+	public QqUserInfoListener(LoginActivity activity2,String item)
+	{
+		activity = activity2;
+		scope=item;
+		needRelogin = false;
+		
+	}
+	String scope = "all";
+	final LoginActivity activity;
+	private Boolean needRelogin = false;
+	@Override
+	public final void a(com.tencent.open.c e) {
+		activity.showResult("IRequestListener.HttpStatusException:", e.getMessage());
+	}
+
+	@Override
+	public final void a(com.tencent.open.f e) {
+		activity.showResult("IRequestListener.onNetworkUnavailableException:", e.getMessage());
+	}
+
+	@Override
+	public final void a(IOException e) {
+		activity.showResult("IRequestListener.onIOException:", e.getMessage());	
+	}
+
+	@Override
+	public final void a(Exception e) {
+		activity.showResult("IRequestListener.onUnknowException:", e.getMessage());
+	}
+
+	@Override
+	public final void a(MalformedURLException e) {
+		activity.showResult("IRequestListener.onMalformedURLException", e.toString());
+	}
+
+	@Override
+	public final void a(SocketTimeoutException e) {
+		activity.showResult("IRequestListener.SocketTimeoutException:", e.getMessage());
+	}
+
+	@Override
+	public final void a(ConnectTimeoutException e) {
+		activity.showResult("IRequestListener.onConnectTimeoutException:", e.getMessage());
+	}
+
+	@Override
+	public final void a(JSONException e) {
+		activity.showResult("IRequestListener.onJSONException:", e.getMessage());
+	}
+
+	@Override
+	public final void a(JSONObject jsonobject) {
+		activity.showResult("IRequestListener.onComplete:", jsonobject.toString());
+		try {
+			// A ret of 100030 posts a relogin only when needRelogin is true. The fields below are
+			// read in either case.
+			if (jsonobject.getInt("ret") == 100030) {
+
+				if (needRelogin) {
+					QqReloginRunnable qqReloginRunnable = new QqReloginRunnable(this);
+
+					activity.runOnUiThread(qqReloginRunnable);
+				}
+
+			}
+			// Fields are filled by key, not by name: pendingOpenId gets the avatar URL,
+			// pendingToken the nickname, and pendingNickname the gender. getString throws on a
+			// missing key, so no login starts and the raw response is logged instead.
+			activity.pendingOpenId = jsonobject.getString("figureurl_qq_1");
+			activity.pendingToken = jsonobject.getString("nickname");
+			activity.pendingNickname = jsonobject.getString("gender");
+			// Gender maps to "0" for 男 and "1" for 女. Any other value is passed on unchanged.
+			if(activity.pendingNickname.equals("男")){
+	        	activity.pendingNickname = "0";
+	        }else if(activity.pendingNickname.equals("女")){
+	        	activity.pendingNickname = "1";
+	        }
+			activity.pendingUserId = "qq";
+			LoginTaskRunnable loginTaskRunnable = new LoginTaskRunnable(this);
+			// AsyncTask must be started on the UI thread, so the login task is posted there.
+			activity.runOnUiThread(loginTaskRunnable);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			Log.e("logintest",jsonobject.toString());
+		}
+	}
+}

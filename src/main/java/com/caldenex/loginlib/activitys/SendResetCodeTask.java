@@ -1,0 +1,57 @@
+package com.caldenex.loginlib.activitys;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.view.View;
+import android.widget.TextView;
+
+import com.caldenex.android.common.ErrorType;
+import com.caldenex.loginlib.ViewIds;
+import com.caldenex.loginlib.StringIds;
+import com.caldenex.loginlib.request.ResetCodeRequest;
+
+final class SendResetCodeTask extends AsyncTask {
+    final ForgetPasswordActivity activity;
+    
+    private boolean succeeded;
+    
+    private ResetCodeRequest request;
+    
+    SendResetCodeTask(ForgetPasswordActivity activity) {
+        this.activity = activity;
+        this.request = new ResetCodeRequest(this.activity);
+    }
+    
+    @Override
+    protected final Object doInBackground(Object ... params) {
+        this.request.addParam("phone", this.activity.phoneNumber);
+        this.request.setSignContent(this.activity.phoneNumber);
+        this.succeeded = this.request.send();
+        return null;
+    }
+    
+    @Override
+    protected final void onPostExecute(Object result) {
+        this.activity.dismissProgressDialog();
+        if (this.succeeded) {
+            this.activity.stepOneView.setVisibility(View.GONE);
+            this.activity.stepTwoView.setVisibility(View.VISIBLE);
+            
+            this.activity.backLink = (TextView) this.activity.findViewById(ViewIds.resetHintText);
+            this.activity.backLink.setVisibility(View.VISIBLE);
+            
+            new Handler().postDelayed(new ShowResendButtonRunnable(this), 5000);
+        } else {
+            if(this.request.getErrorType() == ErrorType.OPERATION_FAILURE) {
+                this.activity.showToast(this.request.getErrorType().getMessage());
+            } else {
+                this.activity.showToast(StringIds.requestFailed);
+            }
+        }
+    }
+    
+    @Override
+    protected final void onPreExecute() {
+        this.activity.showProgressDialog();
+    }
+}

@@ -1,0 +1,88 @@
+package com.caldenex.loginlib.activitys;
+
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.caldenex.loginlib.request.WeiboUserShowRequest;
+import com.caldenex.loginlib.ui.LoginDialog;
+
+	/**
+	 * Fetches the Weibo profile in the background, stores it in sessionPrefs, then starts the
+	 * third-party login.
+	 */
+	final class SinaUserInfoTask extends AsyncTask<Object, Object, Object> {
+
+		public SinaUserInfoTask(LoginActivity loginActivity) {
+			activity = loginActivity;
+			sinaClient = new WeiboUserShowRequest(activity);
+		}
+		final LoginActivity activity;
+		public	WeiboUserShowRequest	sinaClient;
+
+		@Override
+		protected final Object doInBackground(Object[] params) {
+
+			// The request takes uid from pendingExpiry and access_token from pendingUsername.
+			sinaClient.addParam("uid", activity.pendingExpiry);
+			sinaClient.addParam("access_token", activity.pendingUsername);
+			sinaClient.sendRequest();
+			return null;
+		}
+
+		@Override
+		protected final void onPostExecute(Object result) {
+			// A failing dismiss is only printed, so the result is still handled.
+			try {
+
+				activity.dismissLoadingDialog();
+
+			} catch (final Exception ex) {
+				ex.printStackTrace();
+			}
+			JSONObject jsonArray;
+			try {
+				// 先获取user json
+				jsonArray = new JSONObject(sinaClient.getResult());
+				// optString defaults to "", so missing fields give empty values. Only an
+				// unparsable result skips the login.
+				activity.pendingToken=jsonArray.optString("screen_name", "");
+				activity.pendingOpenId = jsonArray.optString("profile_image_url", "");
+				activity.pendingNickname = jsonArray.optString("gender", "");
+				   // "m" and "f", in any case, map to "0" and "1". Other values stay as sent.
+				   if(activity.pendingNickname.equalsIgnoreCase("m")){
+			        	activity.pendingNickname = "0";
+			        }else if(activity.pendingNickname.equalsIgnoreCase("f")){
+			        	activity.pendingNickname = "1";
+			        }
+				activity.pendingUserId = "sina";
+				SharedPreferences.Editor	editor=activity.sessionPrefs.edit();
+				editor.putString("nickname", activity.pendingToken);
+				editor.putString("gender", activity.pendingNickname);
+				editor.putString("photo", activity.pendingOpenId);
+				// commit writes synchronously, so the profile is stored before the login task
+				// starts.
+				editor.commit();
+				(new ThirdPartyLoginTask(activity)).execute(new String[] { "" });
+			} catch (final JSONException e) {
+				e.printStackTrace();
+			}
+
+		}
+
+		@Override
+		protected final void onPreExecute() {
+			// One loading dialog is created per activity and reused by every task.
+			if (activity.loadingDialog == null) {
+				activity.loadingDialog = LoginDialog.createDialog(activity);
+			}
+			activity.loadingDialog.show();
+		}
+
+		@Override
+		protected final void onProgressUpdate(Object[] aobj) {
+
+		}
+	}
