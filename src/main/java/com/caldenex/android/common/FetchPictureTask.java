@@ -25,7 +25,7 @@ public final class FetchPictureTask extends AsyncTask<Object, Object, Object> {
 		ApiClient apiClient = owner.apiClient;
 		apiClient.addParam("app", owner.appName);
 
-		if (apiClient.isSuccess()) {
+		if (apiClient.send()) {
 			Object obj1 = apiClient.getResult();
 
 			if (obj1.getClass().equals(JSONObject.class)) {
@@ -33,7 +33,7 @@ public final class FetchPictureTask extends AsyncTask<Object, Object, Object> {
 				owner.welcomeJsonCache.saveToFile(jsonObject.toString());
 				result = owner.parseAndStore(jsonObject, 1);
 			} else {
-				apiClient.reportError(ErrorType.SERVER_REPLY_FORMAT_ERROR);
+				apiClient.setError(ErrorType.SERVER_REPLY_FORMAT_ERROR);
 			}
 		}
 

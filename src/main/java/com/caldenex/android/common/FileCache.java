@@ -29,7 +29,7 @@ public class FileCache extends BaseCache {
 			new StringBuilder(String.valueOf(fileName)).append("write in : ").append(ll3).append("天 ").append(ll4).append("小时 ").append(ll1).append("分").toString();
 			long timeout = getExpiryHours();
 
-			if (((timeout <= 0) || (ll4 <= timeout)) || (!(new NetworkChecker(context)).isConnected())) {
+			if (((timeout <= 0) || (ll4 <= timeout)) || (!(new NetworkChecker(context)).isNetworkAvailable())) {
 				result = file.getAbsolutePath();
 			}
 		}

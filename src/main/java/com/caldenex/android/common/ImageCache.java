@@ -44,7 +44,7 @@ public final class ImageCache extends BaseCache implements CacheInvalidator {
 		file.getAbsolutePath();
 
 		if (file.exists()) {
-			if (!(new NetworkChecker(context2).isConnected())) {
+			if (!(new NetworkChecker(context2).isNetworkAvailable())) {
 				return file.getAbsolutePath();
 			}
 

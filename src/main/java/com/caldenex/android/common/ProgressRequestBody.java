@@ -1,5 +1,6 @@
 package com.caldenex.android.common;
 
+import java.io.IOException;
 import java.io.OutputStream;
 
 //写入时回调进度的请求实体
@@ -11,7 +12,7 @@ public final class ProgressRequestBody extends a.a.a.a.a.h {
 	}
 
 	@Override
-	public final void writeTo(OutputStream paramOutputStream) {
+	public final void writeTo(OutputStream paramOutputStream) throws IOException {
 		super.writeTo(new ProgressOutputStream(paramOutputStream, listener));
 	}
 }

@@ -36,7 +36,7 @@ final class CancelPlusTask extends AsyncTask {
     protected final Object doInBackground(Object aobj[]) {
         String s = String.valueOf(activity.plusId);
         submitter.addParam("plusid", s);
-        submitter.setId(s);
+        submitter.setCacheKey(s);
         success = submitter.sendRequest();
         return null;
     }

@@ -59,7 +59,7 @@ final class ConsultImageUploadTask extends AsyncTask
     private String submitRequest ()
     {
         String s;
-        if ( !new NetworkChecker ( activity ).isConnected () )
+        if ( !new NetworkChecker ( activity ).isNetworkAvailable () )
         {
             s = "";
         } else
@@ -75,7 +75,7 @@ final class ConsultImageUploadTask extends AsyncTask
                 HttpConnectionParams.setConnectionTimeout ( httpparams , 60000 );
                 HttpConnectionParams.setSoTimeout ( httpparams , 60000 );
                 httpClient = new DefaultHttpClient ( httpparams );
-                String url = AppContext.getContext ().getString ( ResStrings.apiBaseUrl ) + "act=Get_addask";
+                String url = AppContext.getContext ().getString ( ResStrings.expert_api_url ) + "act=Get_addask";
                 HttpPost httppost = new HttpPost ( url );
                 httppost.setHeader ( "REFERER" , AppContext.getHost () + ":" + new DeviceId ( activity ).getId () );
                 httppost.setHeader ( "Connection" , "Keep-Alive" );
@@ -93,7 +93,7 @@ final class ConsultImageUploadTask extends AsyncTask
                 contentLength = requestbody.getContentLength ();
                 try
                 {
-                    if ( !new NetworkChecker ( activity ).isConnected () )
+                    if ( !new NetworkChecker ( activity ).isNetworkAvailable () )
                         return "";
                     HttpResponse httpresponse = httpClient.execute ( httppost );
                     if ( httpresponse.getStatusLine ().getStatusCode () == 200 )

@@ -131,7 +131,7 @@ public class ExpertActivity extends ListActivity implements View.OnClickListener
 			moreButton.setEnabled(false);
 		} else if (v.getId() == ViewIds.retry_layout) {
 			NetworkChecker checker = new NetworkChecker(this);
-			boolean connected = checker.isAvailable();
+			boolean connected = checker.isNetworkAvailable();
 			if (!connected) {
 				Toast toast = Toast.makeText(this.getApplicationContext(),
 						getString(ResStrings.network_unavailable), Toast.LENGTH_SHORT);
@@ -190,7 +190,7 @@ public class ExpertActivity extends ListActivity implements View.OnClickListener
 		retryLayout = (RelativeLayout) findViewById(ViewIds.retry_layout);
 		retryLayout.setOnClickListener(this);
 		NetworkChecker checker = new NetworkChecker(this);
-		boolean connected = checker.isAvailable();
+		boolean connected = checker.isNetworkAvailable();
 		// Being offline only shows the retry panel. The intent is still read and the first load
 		// still starts below.
 		if (!connected) {

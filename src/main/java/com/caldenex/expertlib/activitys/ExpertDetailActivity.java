@@ -239,7 +239,7 @@ public class ExpertDetailActivity extends Activity implements View.OnClickListen
 		commentList.setAdapter(commentListAdapter);
 		commentList.setOnItemClickListener(new ConsultRecordClickListener(this));
 		NetworkChecker checker = new NetworkChecker(this);
-		boolean connected = checker.isAvailable();
+		boolean connected = checker.isNetworkAvailable();
 		// Offline only shows a toast. The initial load below still starts.
 		if (!connected) {
 			Toast toast = Toast.makeText(this.getApplicationContext(),
@@ -278,7 +278,7 @@ public class ExpertDetailActivity extends Activity implements View.OnClickListen
 			} else {
 
 				NetworkChecker checker = new NetworkChecker(this);
-				boolean connected = checker.isAvailable();
+				boolean connected = checker.isNetworkAvailable();
 				if (!connected) {
 					Toast toast = Toast.makeText(this.getApplicationContext(),
 							getString(ResStrings.network_unavailable), Toast.LENGTH_SHORT);

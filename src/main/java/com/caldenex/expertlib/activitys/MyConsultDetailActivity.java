@@ -573,7 +573,7 @@ public class MyConsultDetailActivity extends Activity implements
 			// 点击输入框无需处理
 		} else if (v.getId() == ViewIds.phoneButton) {
 
-			if (new NetworkChecker(this).isAvailable()) {
+			if (new NetworkChecker(this).isNetworkAvailable()) {
 			} else {
 				Toast toast = Toast.makeText(getApplicationContext(),
 						ResStrings.networkUnavailable, Toast.LENGTH_SHORT);

@@ -78,9 +78,9 @@ final class PlusAskSubmitTask extends AsyncTask implements DialogInterface.OnDis
 				setMessage(activity.getString(ResStrings.plusSubmitSuccess)).
 				setPositiveButton(ResStrings.ok, new PlusAskSubmitSuccessListener(this)).show();
 			}
-			Object obj = requestHelper.getReply();
+			Object obj = requestHelper.getResponse();
 			if(!obj.getClass().equals(JSONObject.class)){
-				requestHelper.setErrorType(ErrorType.SERVER_REPLY_FORMAT_ERROR);
+				requestHelper.setError(ErrorType.SERVER_REPLY_FORMAT_ERROR);
 			}
 			JSONObject json = (JSONObject) obj;
 			// optString gives an empty string when plusid is absent, so a local pending-review

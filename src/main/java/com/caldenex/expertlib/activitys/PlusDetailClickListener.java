@@ -17,7 +17,7 @@ final class PlusDetailClickListener implements android.view.View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        if(!(new NetworkChecker(activity)).isConnected())
+        if(!(new NetworkChecker(activity)).isNetworkAvailable())
         {
             Toast toast = Toast.makeText(activity.getApplicationContext(), activity.getString(ResStrings.networkUnavailable),Toast.LENGTH_SHORT);
             toast.setGravity(17, 0, 0);

@@ -44,7 +44,7 @@ public class AboutUsActivity extends Activity{
 		NetworkChecker checker = new NetworkChecker(this);
 		// Offline, the page bundled in the assets is shown. Online, the remote about page is
 		// loaded.
-		if(!checker.isConnected())
+		if(!checker.isNetworkAvailable())
 		{
 			webView.loadUrl("file:///android_asset/html/about.html");
 		}

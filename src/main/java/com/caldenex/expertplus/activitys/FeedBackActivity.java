@@ -80,7 +80,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener{
 			else if (contentEdit != null && contentEdit.getText().toString().length() > 0)
 			{
 				NetworkChecker networkchecker = new NetworkChecker(this);
-				if (networkchecker.isConnected())
+				if (networkchecker.isNetworkAvailable())
 				{
 					(new FeedBackSubmitTask(this, (byte) 0)).execute(new String[] {
 							""

@@ -30,7 +30,7 @@ final class SplashNavigateRunnable implements Runnable {
 
 			NetworkChecker networkChecker = new NetworkChecker(splash);
 			// A missing network only shows a toast. A logged-in user still goes to HomeActivity.
-			if (!networkChecker.isConnected()) {
+			if (!networkChecker.isNetworkAvailable()) {
 				Toast.makeText(splash.getApplicationContext(),
 						splash.getString(R.string.Dialog_nonet),
 						Toast.LENGTH_SHORT).show();

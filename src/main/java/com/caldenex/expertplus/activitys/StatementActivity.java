@@ -38,7 +38,7 @@ public class StatementActivity extends Activity {
         webView.setWebChromeClient(new StatementChromeClient(this));
         webView.setWebViewClient(new StatementWebViewClient(this));
         NetworkChecker networkChecker = new NetworkChecker(this);
-        boolean isNetConnected = networkChecker.isConnected();
+        boolean isNetConnected = networkChecker.isNetworkAvailable();
         // Offline, the bundled copy is shown directly. Online, the remote page is tried, and the
         // client falls back to the same asset on error.
         if (!isNetConnected) {

@@ -3,7 +3,7 @@ package com.caldenex.expertplus.app;
 import android.app.Activity;
 import android.app.Application;
 
-import com.caldenex.expertlib.base.AppContext;
+import com.caldenex.expertlib.app.AppContext;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -146,7 +146,7 @@ public final class AppList extends RemindAppsRequest {
         boolean result = false;
         this.addParam("app", "expertplus");
         if (send()) {
-            Object replyObj = requestData();
+            Object replyObj = getResult();
             if (!replyObj.getClass().equals(JSONObject.class)) {
                 this.setError(ErrorType.SERVER_REPLY_FORMAT_ERROR);
             } else {

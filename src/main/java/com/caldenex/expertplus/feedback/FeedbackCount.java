@@ -25,7 +25,7 @@ public final class FeedbackCount extends NewReplyCheckRequest {
     public final boolean loadCount() {
         boolean result = false;
         if (checkNewReply()) {
-            Object replyObj = requestData();
+            Object replyObj = getResult();
             if (!replyObj.equals("")) {
 
                 try {

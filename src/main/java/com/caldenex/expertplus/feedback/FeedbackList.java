@@ -5,7 +5,7 @@ import android.content.Context;
 import com.caldenex.android.common.ErrorType;
 import com.caldenex.expertlib.entity.FeedbackItem;
 import com.caldenex.expertplus.request.ReplyListRequest;
-import com.caldenex.util.cache.FileCache;
+import com.caldenex.expertlib.cache.ConsultFileCache;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -123,14 +123,14 @@ public final class FeedbackList extends ReplyListRequest {
         ++pageNum;// 翻页
 
         String _filename = "FeadBack_p_" + pageNum;
-        FileCache fileCache = new FileCache(context3, _filename);
+        ConsultFileCache fileCache = new ConsultFileCache(context3, _filename);
 
         if ((totalCount > 0) && (pageNum > totalCount)) {
         } else {
             if (requestPage(pageNum)) {
-                Object replyObj = requestData();
+                Object replyObj = getResult();
                 // 将json存进文件
-                fileCache.save(replyObj.toString());
+                fileCache.saveToFile(replyObj.toString());
                 if (!replyObj.getClass().equals(JSONObject.class))
                     this.setError(ErrorType.SERVER_REPLY_FORMAT_ERROR);
                 else
@@ -146,22 +146,22 @@ public final class FeedbackList extends ReplyListRequest {
         ++pageNum;// 翻页
 
         String _filename = "FeadBack_p_" + pageNum;
-        FileCache fileCache = new FileCache(context3, _filename);
+        ConsultFileCache fileCache = new ConsultFileCache(context3, _filename);
 
         if ((totalCount > 0) && (pageNum > totalCount)) {
         } else {
             JSONObject jsonInfo = null;
-            if (fileCache.getCache() != null) {
+            if (fileCache.getCachedFilePath() != null) {
                 try {
-                    jsonInfo = new JSONObject(fileCache.read());
+                    jsonInfo = new JSONObject(fileCache.readCache());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 if (requestPage(pageNum)) {
-                    Object replyObj = requestData();
+                    Object replyObj = getResult();
                     // 将json存进文件
-                    fileCache.save(replyObj.toString());
+                    fileCache.saveToFile(replyObj.toString());
                     if (!replyObj.getClass().equals(JSONObject.class)) {
                         this.setError(ErrorType.SERVER_REPLY_FORMAT_ERROR);
                         return false;
@@ -187,10 +187,10 @@ public final class FeedbackList extends ReplyListRequest {
         boolean result = false;
 
         String _filename = "FeadBack_p_" + pageNum;
-        FileCache fileCache = new FileCache(context3, _filename);
+        ConsultFileCache fileCache = new ConsultFileCache(context3, _filename);
 
         // 删除缓存的文件，因为是刷新
-        File cacheFile = new File(fileCache.getDirPath());
+        File cacheFile = new File(fileCache.getCacheDirPath());
         File[] files = cacheFile.listFiles();
         if ((cacheFile.exists()) && files.length != 0) {
             for (int i = 0; i < files.length; ++i) {
@@ -199,9 +199,9 @@ public final class FeedbackList extends ReplyListRequest {
         }
 
         if (requestPage(pageNum)) {
-            Object replyObj = requestData();
+            Object replyObj = getResult();
             // 将json存进文件
-            fileCache.save(replyObj.toString());
+            fileCache.saveToFile(replyObj.toString());
             String test = replyObj.toString();
             if (!replyObj.getClass().equals(JSONObject.class))
                 this.setError(ErrorType.SERVER_REPLY_FORMAT_ERROR);
@@ -214,20 +214,20 @@ public final class FeedbackList extends ReplyListRequest {
     public final boolean reloadFromCache() {
 
         String _filename = "FeadBack_p_" + pageNum;
-        FileCache fileCache = new FileCache(context3, _filename);
+        ConsultFileCache fileCache = new ConsultFileCache(context3, _filename);
 
         JSONObject jsonInfo = null;
-        if (fileCache.getCache() != null) {
+        if (fileCache.getCachedFilePath() != null) {
             try {
-                jsonInfo = new JSONObject(fileCache.read());
+                jsonInfo = new JSONObject(fileCache.readCache());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             if (requestPage(pageNum)) {
-                Object replyObj = requestData();
+                Object replyObj = getResult();
                 // 将json存进文件
-                fileCache.save(replyObj.toString());
+                fileCache.saveToFile(replyObj.toString());
                 String test = replyObj.toString();
                 if (!replyObj.getClass().equals(JSONObject.class)) {
                     this.setError(ErrorType.SERVER_REPLY_FORMAT_ERROR);

@@ -32,7 +32,7 @@ final class ChangePasswordTask extends AsyncTask {
         request.addParam("newpassword", newPassword);
         
         String uid = String.valueOf(UserSession.getUserId());
-        request.setSignContent(uid + oldPassword + newPassword);
+        request.sign(uid + oldPassword + newPassword);
         
         this.succeeded = request.send();
         return null;

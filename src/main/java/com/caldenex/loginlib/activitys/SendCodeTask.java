@@ -29,7 +29,7 @@ final class SendCodeTask extends AsyncTask {
     protected final Object doInBackground(Object ... params) {
         String phone = this.activity.phone;
         request.addParam("phone", phone);
-        request.setSignContent(phone);
+        request.sign(phone);
         
         this.succeeded = request.send();
         return null;

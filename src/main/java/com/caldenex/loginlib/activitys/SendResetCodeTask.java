@@ -25,7 +25,7 @@ final class SendResetCodeTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object ... params) {
         this.request.addParam("phone", this.activity.phoneNumber);
-        this.request.setSignContent(this.activity.phoneNumber);
+        this.request.sign(this.activity.phoneNumber);
         this.succeeded = this.request.send();
         return null;
     }

@@ -28,7 +28,7 @@ import com.caldenex.loginlib.ui.LoginDialog;
 			// The request takes uid from pendingExpiry and access_token from pendingUsername.
 			sinaClient.addParam("uid", activity.pendingExpiry);
 			sinaClient.addParam("access_token", activity.pendingUsername);
-			sinaClient.sendRequest();
+			sinaClient.send();
 			return null;
 		}
 

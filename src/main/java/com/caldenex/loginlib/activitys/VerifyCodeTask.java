@@ -32,7 +32,7 @@ final class VerifyCodeTask extends AsyncTask {
         String code = this.activity.codeEditText.getText().toString();
         request.addParam("phone", phone);
         request.addParam("code", code);
-        request.setSignContent(phone+code);
+        request.sign(phone+code);
         
         this.succeeded = request.send();
         return null;

@@ -22,8 +22,8 @@ public final class MbRegRequest extends MobileAppRequest {
 		// in that order.
 		devId = devId == null ? "" : devId;
 		addParam("devid", devId);
-		setSign(phone + passwd + devId);
-		return sendRequest();
+		sign(phone + passwd + devId);
+		return send();
 	}
 
 }

@@ -35,8 +35,8 @@ public final class OauthLoginRequest extends FormRequest {
 		deviceId = deviceId == null ? "" : deviceId;
 		addParam("deviceid", deviceId);
 		// The signature covers the device id followed by openid, in that order.
-		setSign(deviceId + openid);
-		if (sendRequest()) {
+		sign(deviceId + openid);
+		if (send()) {
 			Object result = getResult();
 			// Only an exact JSONObject counts as a reply. Anything else is a format error and
 			// leaves the session untouched.

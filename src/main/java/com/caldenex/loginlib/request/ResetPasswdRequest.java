@@ -27,8 +27,8 @@ public final class ResetPasswdRequest extends MobileAppRequest {
 		// The device id is sent as returned and is not part of the signature.
 		addParam("deviceid", devId);
 		// The signature order is phone, password, code, which differs from the param order.
-		setSign(phone + passwd + code);
-		return sendRequest();
+		sign(phone + passwd + code);
+		return send();
 	}
 
 }

@@ -36,8 +36,8 @@ public final class UserLoginRequest extends BaseClubRequest {
 		addParam("user", userName);
 		addParam("passwd", password);
 		addParam("deviceid", devId);
-		setSign(userName + password + devId);
-		if (sendRequest()) {
+		sign(userName + password + devId);
+		if (send()) {
 			Object result = getResult();
 			if (!result.getClass().equals(JSONObject.class)) {
 				setError(ErrorType.SERVER_REPLY_FORMAT_ERROR);

@@ -56,7 +56,7 @@ public final class ArticleListLoader extends ExpConsultRequest {
 			return null;
 		}
 
-		Object replyObj = getReply();
+		Object replyObj = getResponse();
 		if (replyObj != null) {
 			result = (JSONObject) replyObj;
 		}
@@ -75,7 +75,7 @@ public final class ArticleListLoader extends ExpConsultRequest {
 		}
 
 		try {
-			Object replyObj = getReply();
+			Object replyObj = getResponse();
 			if (replyObj.getClass().equals(JSONObject.class) == false) {
 				setError(ErrorType.SERVER_REPLY_FORMAT_ERROR);
 				return false;
@@ -158,7 +158,7 @@ public final class ArticleListLoader extends ExpConsultRequest {
 		if (this.total <= 0 || this.pageNum <= this.total) {
 			boolean bRet = this.fetchExpConsult(docId, this.pageNum);
 			if (bRet) {
-				Object replyObj = getReply();
+				Object replyObj = getResponse();
 				if (replyObj != null) {
 					result = (JSONObject) replyObj;
 				}

@@ -40,7 +40,7 @@ public final class ClinicScheduleLoader extends ScheduleRequest {
 			cache.getValue();
 	    } else {
 			addParam("docid", String.valueOf(docId));
-		    setRequestKey(String.valueOf(docId));
+		    setCacheKey(String.valueOf(docId));
 		    
 		    if (!sendRequest()) {
 		    	return false;

@@ -243,7 +243,7 @@ public final class ConsultDetailLoader extends ConsDetailRequest {
 			consultId = idString;
 			detail.setId(consultId);
 			addParam("consid", idString);
-			setRequestId(idString);
+			setCacheKey(idString);
 			if (sendRequest() == false) {
 				// On request failure, any non-empty cached text is returned instead.
 				if (result == null || result.equals("")) {
@@ -254,7 +254,7 @@ public final class ConsultDetailLoader extends ConsDetailRequest {
 				// Runs as soon as the request succeeds, before the reply's type is checked.
 				helper.deleteUnsent(idString);
 
-				Object replyObj = getReply();
+				Object replyObj = getResponse();
 				consultFl.saveToFile(replyObj.toString());
 				if (replyObj.getClass().equals(JSONObject.class) == false) {
 					setError(ErrorType.SERVER_REPLY_FORMAT_ERROR);

@@ -32,7 +32,7 @@ final class ConsultRemoveTask extends AsyncTask {
 	protected final Object doInBackground(Object params[]) {
 		// TODO: 改为多个ID一次删除
 		apiClient.addParam("consid", consultId);
-		apiClient.fetch(consultId);
+		apiClient.setCacheKey(consultId);
 		succeeded = apiClient.sendRequest();
 
 		return null;

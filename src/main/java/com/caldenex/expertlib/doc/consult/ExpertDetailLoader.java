@@ -71,7 +71,7 @@ public final class ExpertDetailLoader extends ExpDetailRequest {
 	public boolean loadDetail(long docId) {
 		addParam("docid", String.valueOf(docId));
 	    // The request key is the docId as text, e.g. 42 gives "42".
-	    setRequestKey(String.valueOf(docId));
+	    setCacheKey(String.valueOf(docId));
 	    
 	    if (!sendRequest()) {
 	    	return false;

@@ -168,7 +168,7 @@ public final class ExpertListLoader extends IllAskDoctorRequest {
 				return jsonObject;
 			}
 
-			Object rep = getReply();
+			Object rep = getResponse();
 			if (rep.getClass().equals(JSONObject.class) == false) {
 				setError(ErrorType.SERVER_REPLY_FORMAT_ERROR);
 				return jsonObject;
@@ -282,7 +282,7 @@ public final class ExpertListLoader extends IllAskDoctorRequest {
 			} else {
 				boolean bRet = fetchIllAskDoctor(illId, String.valueOf(this.pageNum));
 				if (bRet) {
-					Object rep = getReply();
+					Object rep = getResponse();
 					if (rep.getClass().equals(JSONObject.class) == false) {
 						setError(ErrorType.SERVER_REPLY_FORMAT_ERROR);
 					} else {

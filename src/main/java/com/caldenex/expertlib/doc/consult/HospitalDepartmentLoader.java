@@ -126,10 +126,10 @@ public final class HospitalDepartmentLoader extends HosDepartRequest {
 
 		} else {
 			addParam("hosid", String.valueOf(hspitalId));
-			setRequestId(String.valueOf(hspitalId));
+			setCacheKey(String.valueOf(hspitalId));
 
 			if (sendRequest()) {
-				replyObj = getReply();
+				replyObj = getResponse();
 				hospitaDepartmentCache.saveToFile(replyObj.toString());
 			} else {
 				// On request failure departments is left as it was.

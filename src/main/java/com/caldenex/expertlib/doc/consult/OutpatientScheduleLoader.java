@@ -63,7 +63,7 @@ public final class OutpatientScheduleLoader extends ExpPlusRequest {
 		this.docId = docId;
 		if (mode != "test") {
 			addParam("docid", String.valueOf(docId));
-			setRequestId(String.valueOf(docId));
+			setCacheKey(String.valueOf(docId));
 			if (sendRequest() == false) {
 				return false;
 			}
@@ -98,7 +98,7 @@ public final class OutpatientScheduleLoader extends ExpPlusRequest {
 		// failure.
 		scheduleItems.clear();
 		try {
-			Object replyObj = getReply();
+			Object replyObj = getResponse();
 			if (replyObj.getClass().equals(JSONObject.class) == false) {
 				setError(ErrorType.SERVER_REPLY_FORMAT_ERROR);
 				return false;

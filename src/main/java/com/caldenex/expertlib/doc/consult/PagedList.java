@@ -52,7 +52,7 @@ public final class PagedList extends SearchIllInfoRequest {
 		jarr = jobj.optJSONArray("list");
 		if (null == jarr) {
 			bFlag = false;
-			reportError(ErrorType.SERVER_REPLY_FORMAT_ERROR);
+			setError(ErrorType.SERVER_REPLY_FORMAT_ERROR);
 		} else {
 			for (int i = 0; i < jarr.length(); i++) {
 				// Entries that are not JSON objects are skipped. Items are appended and never
@@ -105,10 +105,10 @@ public final class PagedList extends SearchIllInfoRequest {
 			jobj = null;
 			return jobj;
 		}
-		retobj = super.fetchResponse();
+		retobj = super.getResponse();
 		// The reply is accepted only if its class is exactly JSONObject; a subclass is rejected.
 		if (retobj == null || !retobj.getClass().equals(JSONObject.class)) {
-			reportError(ErrorType.SERVER_REPLY_FORMAT_ERROR);
+			setError(ErrorType.SERVER_REPLY_FORMAT_ERROR);
 			jobj = null;
 		} else
 			jobj = (JSONObject) retobj;
@@ -135,9 +135,9 @@ public final class PagedList extends SearchIllInfoRequest {
 			return jobj;
 		}
 		Object retobj = null;
-		retobj = super.fetchResponse();
+		retobj = super.getResponse();
 		if (!retobj.getClass().equals(JSONObject.class)) {
-			reportError(ErrorType.SERVER_REPLY_FORMAT_ERROR);
+			setError(ErrorType.SERVER_REPLY_FORMAT_ERROR);
 			return null;
 		} else {
 			jobj = (JSONObject) retobj;

@@ -179,7 +179,7 @@ public final class PlusInfoLoader extends PlusDetailRequest {
 		// The raw reply is cached before parsing, so an object that parseInfo rejects is still
 		// written to the cache.
 		addParam("plusid", plusId);
-		fetch(plusId);
+		setCacheKey(plusId);
 		boolean ok = sendRequest();
 		if (ok) {
 			Object response = getResponse();

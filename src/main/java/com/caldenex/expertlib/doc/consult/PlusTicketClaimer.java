@@ -21,7 +21,7 @@ public final class PlusTicketClaimer extends GetPlusRequest {
 	
 	public boolean claimTicket() {
 		addParam("plusid", plusId);
-		setRequestKey(plusId);
+		setCacheKey(plusId);
 		if (!sendRequest()) 
 			return false;
 		Object obj = getResponse();

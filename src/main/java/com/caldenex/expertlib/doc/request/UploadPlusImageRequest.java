@@ -33,7 +33,7 @@ public final class UploadPlusImageRequest extends ExpertFormRequest
 	public final String getUploadResult(){
     	try
 		{
-    		return (String)this.getResult();
+    		return (String)this.getResponse();
 		}
 		catch (Exception e)
 		{

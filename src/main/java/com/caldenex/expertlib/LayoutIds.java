@@ -1,0 +1,7 @@
+package com.caldenex.expertlib;
+
+import com.caldenex.expertplus.R;
+
+public final class LayoutIds
+{
+}

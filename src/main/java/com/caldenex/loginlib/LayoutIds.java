@@ -1,0 +1,5 @@
+package com.caldenex.loginlib;
+
+public final class LayoutIds
+{
+}
