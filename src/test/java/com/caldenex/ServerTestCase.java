@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.caldenex.stubserver.ApiServer;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +32,8 @@ public abstract class ServerTestCase {
 		System.setProperty("caldenex.api.base", server.getBaseUrl());
 		context = RuntimeEnvironment.getApplication();
 		shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		// Robolectric reports no free space; the hospital database is copied only with room for it.
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
 	}
 
 	@After

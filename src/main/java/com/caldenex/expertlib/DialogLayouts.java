@@ -4,4 +4,5 @@ import com.caldenex.expertplus.R;
 
 public final class DialogLayouts
 {
+    public final static int loadingDialog = R.layout.loading_dialog;
 }

@@ -4,4 +4,5 @@ import com.caldenex.expertplus.R;
 
 public final class StyleIds
 {
+    public final static int DialogTheme = R.style.DialogTheme;
 }

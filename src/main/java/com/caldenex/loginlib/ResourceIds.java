@@ -6,4 +6,5 @@ public final class ResourceIds
     
     public final static int enterAnim = 2130968588;
     public final static int exitAnim = 2130968589;
+    public final static int LAYOUT = R.layout.custom_dialog;
 }

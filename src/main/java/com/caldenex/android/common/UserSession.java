@@ -149,6 +149,7 @@ public final class UserSession {
 	//清空保存的数据
 	public static void clear2() {
 		prefs.edit().clear().commit();
+		load();
 	}
 
 }

@@ -50,7 +50,7 @@ final class CancelPlusTask extends AsyncTask {
 			Editor editor = sp.edit();
 			editor.putInt("plusDataSetChanged", 1).commit();
 			ConsultReply reply = new ConsultReply();
-			reply.setPlusId(activity.plusId);
+			reply.setId(activity.plusId);
 			reply.setTitle("");
 			reply.setContent(activity.lastContent + "预约状态为 ： 预约取消");
 			reply.setName("");

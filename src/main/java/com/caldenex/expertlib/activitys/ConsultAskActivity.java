@@ -33,7 +33,7 @@ import com.caldenex.expertlib.LayoutIds;
 import com.caldenex.expertlib.ResStrings;
 import com.caldenex.expertlib.ViewIds;
 import com.caldenex.expertlib.app.AppContext;
-import com.caldenex.expertlib.model.LocationInfo;
+import com.caldenex.expertlib.entity.LocationInfo;
 import com.caldenex.expertlib.util.BackButtonBinder;
 import com.caldenex.expertlib.util.TextViewBinder;
 
@@ -688,7 +688,7 @@ public class ConsultAskActivity extends Activity implements View.OnClickListener
             // exactly that. In that case the current location fills the fields, and the address
             // shows province and city joined with no separator.
             if (province.equals("") && city.equals("")) {
-                LocationInfo locationInfo = AppContext.locationInfo.get();
+                LocationInfo locationInfo = AppContext.locationManager.getLocationInfo();
                 latitude = locationInfo.getLatitude();
                 longitude = locationInfo.getLongitude();
                 province = locationInfo.getProvince();

@@ -59,7 +59,7 @@ final class ConsultExpertSearchTask extends AsyncTask
 
         if (result != null)
         {
-            activity.searchModel.appendData(result);
+            activity.searchModel.parse(result);
             // This event is logged for every successful page, including "more" pages, using the
             // current input text.
             StatService.onEvent(activity, "ConsultExpertSearch", activity.searchInput.getText()
@@ -85,7 +85,7 @@ final class ConsultExpertSearchTask extends AsyncTask
 
             // With zero results, the no-result view replaces the list and history. The keyword is
             // saved only when at least one result exists.
-            if (activity.searchModel.getResultCount() == 0)
+            if (activity.searchModel.getCount() == 0)
             {
                 activity.loadingLayout.setVisibility(View.GONE);
                 activity.noResultLayout.setVisibility(View.VISIBLE);

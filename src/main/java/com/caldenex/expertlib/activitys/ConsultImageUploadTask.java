@@ -88,7 +88,7 @@ final class ConsultImageUploadTask extends AsyncTask
                 }
                 if ( activity.imageRecord == null )
                     return "";
-                requestbody.addPart ( "imgfile" , new a.a.a.a.a.a.d ( new File ( activity.imageRecord.getPath () ) ) );
+                requestbody.addPart ( "imgfile" , new a.a.a.a.a.a.d ( new File ( activity.imageRecord.getCity () ) ) );
                 httppost.setEntity ( requestbody );
                 contentLength = requestbody.getContentLength ();
                 try
@@ -201,12 +201,12 @@ final class ConsultImageUploadTask extends AsyncTask
             } );
         } else
         {
-            if ( !activity.imageRecord.getPath ().equals ( "" ) )
+            if ( !activity.imageRecord.getCity ().equals ( "" ) )
             {
             	Date date = new Date(System.currentTimeMillis());
             	SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 activity.imageRecord.setTime ( simpledateformat.format ( date ) );
-                activity.consultApi.insertFailure ( activity.consultId , activity.userId , "user" , activity.imageRecord.getTime () , "" , 0 , activity.imageRecord.getPath () );
+                activity.consultApi.insertFailure ( activity.consultId , activity.userId , "user" , activity.imageRecord.getTime () , "" , 0 , activity.imageRecord.getCity () );
             }
             activity.appendImageMessage ( activity.extractDataField ( s ) );
             new PersonalCenterDao ();

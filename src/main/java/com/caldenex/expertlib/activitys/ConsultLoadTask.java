@@ -18,7 +18,7 @@ final class ConsultLoadTask extends AsyncTask {
     final MyConsultDetailActivity activity;
     @Override
     protected final Object doInBackground(Object aobj[]) {
-        return activity.messageList.fetchDetail(activity.consultId);
+        return activity.messageList.loadConsultDetail(activity.consultId);
     }
 
     @Override
@@ -30,7 +30,7 @@ final class ConsultLoadTask extends AsyncTask {
         activity.emptyView.setVisibility(8);
         activity.loadingView.setVisibility(8);
         activity.btnRefresh.setVisibility(0);
-        if (s == null || s.equals("") || !activity.messageList.parseResult(s)) {
+        if (s == null || s.equals("") || !activity.messageList.parseDetail(s)) {
             if (activity.messageList.getErrorType() == ErrorType.NETWORK_NOT_CONNECT_ERROR) {
 				activity.extraPanel.setVisibility(8);
 				activity.reloadLayout.setVisibility(0);
@@ -51,7 +51,7 @@ final class ConsultLoadTask extends AsyncTask {
             }
 				activity.titleDetailView.setText(activity.messageList.getTitle());
 				activity.nameView.setText(activity.messageList.getName());
-				activity.departmentView.setText(activity.messageList.getDepartment());
+				activity.departmentView.setText(activity.messageList.getDoctorDepartment());
 				activity.introView.setText(activity.messageList.getContent());
 			if (activity.sharePanel == null) {
 				activity.sharePanel = new ExpertDetailDialog(activity,activity,StyleIds.expertDialogTheme);
@@ -60,8 +60,8 @@ final class ConsultLoadTask extends AsyncTask {
 				activity.listAdapter.notifyDataSetChanged();
 				activity.reloadLayout.setVisibility(8);
 				activity.extraPanel.setVisibility(0);
-			if (activity.messageList.getCount() > 0) {
-				activity.listView.setSelection(activity.messageList.getCount() - 1);
+			if (activity.messageList.getAnswerCount() > 0) {
+				activity.listView.setSelection(activity.messageList.getAnswerCount() - 1);
 			}
         }
         activity.reloadLayout.setEnabled(true);

@@ -32,10 +32,10 @@ final class ConsultRecordClickListener implements AdapterView.OnItemClickListene
         // sent as a long extra.
         intent.putExtra("consultID", Long.parseLong(activity.commentAdapter.getConsultId(i)));
         // The doctor's id, name and consult and plus flags are passed along with the record.
-        intent.putExtra("docID", activity.expertInfo.getDoctorId());
-        intent.putExtra("docName", activity.expertInfo.getDoctorName());
-        intent.putExtra("is_consult", activity.expertInfo.isConsult());
-        intent.putExtra("is_plus", activity.expertInfo.isPlus());
+        intent.putExtra("docID", activity.expertInfo.getId());
+        intent.putExtra("docName", activity.expertInfo.getName());
+        intent.putExtra("is_consult", activity.expertInfo.getIsConsult());
+        intent.putExtra("is_plus", activity.expertInfo.getIsPlus());
         activity.startActivity(intent);
     }
 }

@@ -38,7 +38,7 @@ final class ConsultSendClickListener
       this.activity.imageRecord = new QueryState();
     // imageRecord holds the send time in its province field and the target image path in its city
     // field.
-    this.activity.imageRecord.setProvince(this.activity.sendTime);
+    this.activity.imageRecord.setTime(this.activity.sendTime);
     // The file name is a 12-digit yyMMddHHmmss stamp followed by "myconsult.jpg". Two sends within
     // the same second map to the same file.
     this.activity.imageRecord.setCity("/sdcard/Ask/ConsultAppendImage/" + new SimpleDateFormat("yyMMddHHmmss").format(now) + "myconsult.jpg");
@@ -48,8 +48,8 @@ final class ConsultSendClickListener
     this.activity.replyFlag = true;
     ConsultAnswer answer = new ConsultAnswer();
     answer.setImages(this.activity.imagePaths);
-    answer.setTime(this.activity.sendTime);
-    answer.setSender("user");
+    answer.setCreateTime(this.activity.sendTime);
+    answer.setType("user");
     // The answer is added before the upload starts, so it appears in the list at once.
     this.activity.messageList.addAnswer(answer);
     ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.inputText.getWindowToken(), 2);

@@ -72,7 +72,7 @@ final class ConsultSubmitTask extends AsyncTask
         activity.inputText.setEnabled ( true );
         activity.listAdapter.setPaging ( false , false );
         activity.listAdapter.setPosition ( -1 );
-        activity.listView.setSelection ( activity.messageList.getCount () - 1 );
+        activity.listView.setSelection ( activity.messageList.getAnswerCount () - 1 );
         activity.btnSend.setEnabled ( true );
         activity.emptyView.setVisibility ( 8 );
         activity.btnRefresh.setVisibility ( 0 );

@@ -131,10 +131,10 @@ public class ExpertDetailActivity extends Activity implements View.OnClickListen
 		TextView tv_ac = (TextView) findViewById(ViewIds.consult_count_text);
 
 	
-		tv_it.setText("挂号:" + expertInfo.getRegisterCount());
-		tv_ac.setText("咨询:" + expertInfo.getConsultCount());
+		tv_it.setText("挂号:" + expertInfo.getPlusNum());
+		tv_ac.setText("咨询:" + expertInfo.getAskCount());
 
-		imageLoader.a(expertInfo.getAvatarUrl(),
+		imageLoader.a(expertInfo.getPhoto(),
 				avatarView,
 				displayOptions, imageListener);
 
@@ -146,38 +146,38 @@ public class ExpertDetailActivity extends Activity implements View.OnClickListen
 		}
 		specialtyView = (TextView) findViewById(ViewIds.specialty_text);
 		if (specialtyView != null) {
-			specialtyView.setText(expertInfo.getSpecialty());
+			specialtyView.setText(expertInfo.getDepartment());
 		}
 		TextView authenticationView = (TextView) findViewById(ViewIds.authentication_text);
 		if (authenticationView != null) {
-			authenticationView.setText(expertInfo.getAuthentication());
+			authenticationView.setText(expertInfo.getHospital());
 		}
 		titleView = (TextView) findViewById(ViewIds.doctor_title_text);
 		if (titleView != null) {
-			titleView.setText(expertInfo.getTitle() + expertInfo.getExtraTitle());
+			titleView.setText(expertInfo.getTitle() + expertInfo.getTeach());
 		}
 
 		View traitLayout = findViewById(ViewIds.trait_layout);
 		TextView traitView = (TextView) findViewById(ViewIds.trait_text);
 		// An empty trait hides the whole section. The value itself must not be null.
-		if (!expertInfo.getTrait().equals("")) {
-			traitView.setText(expertInfo.getTrait());
+		if (!expertInfo.getPlusRequire().equals("")) {
+			traitView.setText(expertInfo.getPlusRequire());
 		} else {
 			traitLayout.setVisibility(View.GONE);
 		}
 
 		View introLayout = findViewById(ViewIds.intro_layout);
 		introView = (TextView) findViewById(ViewIds.intro_text);
-		if (!expertInfo.getIntro().equals("")) {
-			introView.setText(expertInfo.getIntro());
+		if (!expertInfo.getSynopsis().equals("")) {
+			introView.setText(expertInfo.getSynopsis());
 		} else {
 			introLayout.setVisibility(View.GONE);
 		}
 
 		View adeptLayout = findViewById(ViewIds.adept_layout);
 		TextView adeptView = (TextView) findViewById(ViewIds.adept_text);
-		if (!expertInfo.getAdept().equals("")) {
-			adeptView.setText(expertInfo.getAdept());
+		if (!expertInfo.getExpert().equals("")) {
+			adeptView.setText(expertInfo.getExpert());
 		} else {
 			adeptLayout.setVisibility(View.GONE);
 		}
@@ -186,7 +186,7 @@ public class ExpertDetailActivity extends Activity implements View.OnClickListen
 			registerButton.setOnClickListener(this);
 		}
 		// A flag of 0 hides the register button.
-		if (expertInfo.getRegisterFlag() == 0) {
+		if (expertInfo.getIsPlus() == 0) {
 			registerButton.setVisibility(View.GONE);
 		}
 		consultButton = findViewById(ViewIds.consult_button);
@@ -194,12 +194,12 @@ public class ExpertDetailActivity extends Activity implements View.OnClickListen
 			consultButton.setVisibility(View.VISIBLE);
 			consultButton.setOnClickListener(this);
 		}
-		if (expertInfo.getConsultFlag() == 0) {
+		if (expertInfo.getIsConsult() == 0) {
 			consultButton.setVisibility(View.GONE);
 		}
 		LinearLayout ll4 = (LinearLayout) findViewById(ViewIds.button_bar);
 		// With both flags at 0, the whole button bar is hidden.
-		if (expertInfo.getConsultFlag() == 0 && expertInfo.getRegisterFlag() == 0) {
+		if (expertInfo.getIsConsult() == 0 && expertInfo.getIsPlus() == 0) {
 			ll4.setVisibility(View.GONE);
 		}
 		infoLayout = (LinearLayout) findViewById(ViewIds.info_layout);
@@ -270,7 +270,7 @@ public class ExpertDetailActivity extends Activity implements View.OnClickListen
 			infoLayout.setVisibility(View.GONE);
 			showingBooking = true;
 			recordButton.setVisibility(View.GONE);
-			if (expertInfo.getConsultFlag() == 0) {
+			if (expertInfo.getIsConsult() == 0) {
 				bookingLayout.setVisibility(View.GONE);
 				moreLayout.setVisibility(View.GONE);
 				consultLayout.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ final class ExpertDetailConsultAdapter extends BaseAdapter
 
   public final int getCount()
   {
-    return this.activity.consultList.getSize();
+    return this.activity.consultList.getCount();
   }
 
   public final Object getItem(int position)
@@ -42,12 +42,12 @@ final class ExpertDetailConsultAdapter extends BaseAdapter
     // and only its two texts are replaced.
     if (convertView == null)
     {
-      com.caldenex.expertlib.activitys.ExpertDetailActivity.ConsultListView consultListView = new com.caldenex.expertlib.activitys.ExpertDetailActivity.ConsultListView(this.activity, this.context, this.activity.consultList.getTitle(position), this.activity.consultList.getDetail(position));
+      com.caldenex.expertlib.activitys.ExpertDetailActivity.ConsultListView consultListView = new com.caldenex.expertlib.activitys.ExpertDetailActivity.ConsultListView(this.activity, this.context, this.activity.consultList.getTitle(position), this.activity.consultList.getDate(position));
       return consultListView;
     }
     com.caldenex.expertlib.activitys.ExpertDetailActivity.ConsultListView consultListView = (com.caldenex.expertlib.activitys.ExpertDetailActivity.ConsultListView)convertView;
     consultListView.setTitleText(this.activity.consultList.getTitle(position));
-    consultListView.setDetailText(this.activity.consultList.getDetail(position));
+    consultListView.setDetailText(this.activity.consultList.getDate(position));
     return consultListView;
   }
 }

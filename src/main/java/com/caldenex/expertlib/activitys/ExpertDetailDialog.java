@@ -53,13 +53,13 @@ final class ExpertDetailDialog extends Dialog implements android.view.View.OnCli
         retryButton = contentView.findViewById(ViewIds.expertRetry);
         retryButton.setOnClickListener(this);
         expertInfo = new ExpertDetailLoader(context);
-		if (expertInfo == null || expertInfo.getExpertName().length() < 2) {
+		if (expertInfo == null || expertInfo.getName().length() < 2) {
 			(new ExpertDetailLoadTask(this, activity.messageList.getExpertId())).execute(new String[] { "" });
 		}
     }
 
     public final void refresh() {
-		if (expertInfo == null || expertInfo.getExpertName().length() < 2) {
+		if (expertInfo == null || expertInfo.getName().length() < 2) {
 			(new ExpertDetailLoadTask(this, activity.messageList.getExpertId())).execute(new String[] { "" });
 		}
 		show();

@@ -33,8 +33,8 @@ final class ExpertDetailLoadTask extends AsyncTask {
         	StatService.onEvent(dialog.activity, "MyConsultDetail","获取专家详情成功");
         	dialog.retryButton.setVisibility(8);
             dialog.activity.extraPanel.setVisibility(0);
-            if(dialog.expertInfo.getExpertName() != null &&!dialog.expertInfo.getExpertName().equals("")){
-            	dialog.nameView.setText(dialog.expertInfo.getExpertName());
+            if(dialog.expertInfo.getName() != null &&!dialog.expertInfo.getName().equals("")){
+            	dialog.nameView.setText(dialog.expertInfo.getName());
             }  else {
             	dialog.nameView.setVisibility(4);
             }

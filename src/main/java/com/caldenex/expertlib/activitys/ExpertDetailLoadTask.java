@@ -46,7 +46,7 @@ final class ExpertDetailLoadTask extends AsyncTask
         } else
         {
             refresh = true;
-            result = activity.commentAdapter.load(activity.expertInfo.getDoctorId());
+            result = activity.commentAdapter.load(activity.expertInfo.getId());
             return null;
         }
     }

@@ -50,7 +50,7 @@ final class ExpertDetailLoadTask2 extends AsyncTask
       this.activity.detailLoaded = true;
       // The intro is shown first. The label texts below are joined with no separator: label, then
       // hospital, then department.
-      ExpertDetailActivity.showIntro(this.activity, this.activity.expertDetail.getIntro());
+      ExpertDetailActivity.showIntro(this.activity, this.activity.expertDetail.getSynopsis());
       ((TextView)this.activity.findViewById(ViewIds.doctorInfoView)).setText(this.activity.getString(ResStrings.labelHospitalDepart) + this.activity.expertDetail.getHospital() + this.activity.expertDetail.getDepartment());
       ((TextView)this.activity.findViewById(ViewIds.doctorTitleView)).setText(this.activity.getString(ResStrings.labelTitle) + this.activity.expertDetail.getTitle());
       // Visibility is switched only when fromType is 2. For any other value the layouts keep their

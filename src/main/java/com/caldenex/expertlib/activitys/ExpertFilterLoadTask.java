@@ -38,7 +38,7 @@ final class ExpertFilterLoadTask extends AsyncTask
         // string built another way matches no branch.
         if (as[0] == "more")
         {
-            result = activity.dataSource.loadMore();
+            result = activity.dataSource.loadNextPage();
             return null;
         }
 
@@ -49,7 +49,7 @@ final class ExpertFilterLoadTask extends AsyncTask
         if (as[0] == "province")
         {
             // as[1] and as[2] are passed to loadByKeyword.
-            result = activity.dataSource.loadByKeyword(as[1], as[2]);
+            result = activity.dataSource.loadByArea(as[1], as[2]);
             return null;
         }
 
@@ -82,7 +82,7 @@ final class ExpertFilterLoadTask extends AsyncTask
         {
             StatService.onEvent(activity, "ExpertActivity", "");
             // reset tells the pager whether to replace its data or append to it.
-            activity.dataSource.appendData(result, reset);
+            activity.dataSource.parseList(result, reset);
             activity.listAdapter.setData(activity.dataSource);
             activity.listAdapter.notifyDataSetChanged();
             activity.contentLayout.setVisibility(View.VISIBLE);

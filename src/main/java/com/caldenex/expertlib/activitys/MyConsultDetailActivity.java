@@ -202,7 +202,7 @@ public class MyConsultDetailActivity extends Activity implements
 
 		emptyView = findViewById(ViewIds.emptyView);
 
-		AppContext.addActivity(this);
+		AppContext.register(this);
 
 		listView = (ListView) findViewById(ViewIds.messageListView);
 
@@ -538,8 +538,8 @@ public class MyConsultDetailActivity extends Activity implements
 				ConsultAnswer item = new ConsultAnswer();
 				replyFlag = true;
 				item.setContent(inputText.getText().toString().trim());
-				item.setTime(sendTime);
-				item.setSender("user");
+				item.setCreateTime(sendTime);
+				item.setType("user");
 				item.setReplyFlag(replyFlag);
 
 				messageList.addAnswer(item);
@@ -649,7 +649,7 @@ public class MyConsultDetailActivity extends Activity implements
 			Intent intent = new Intent();
 			intent.setClass(this,
 					com.caldenex.expertlib.activitys.PlusListActivity.class);
-			intent.putExtra("docID", messageList.getDoctorId());
+			intent.putExtra("docID", messageList.getExpertId());
 			intent.putExtra("docName", messageList.getDoctorTeach());
 			// The doctor name is also stored in the "plus" preferences as well as passed in the
 			// Intent.
@@ -675,23 +675,23 @@ public class MyConsultDetailActivity extends Activity implements
 		if (activity.pendingTextSend) {
 			activity.pendingTextSend = false;
 			if (activity.useAltText) {
-				SendFailureConsultDao.insert(activity.consultId, activity.userId,
+				SendFailureConsultDao.insertFailure(activity.consultId, activity.userId,
 						"user", activity.sendTime, activity.sentTextAlt, 1, "");
 			} else {
-				SendFailureConsultDao.insert(activity.consultId, activity.userId,
+				SendFailureConsultDao.insertFailure(activity.consultId, activity.userId,
 						"user", activity.sendTime, activity.sentText, 1, "");
 			}
 		}
 		if (activity.pendingImageSend) {
 			activity.pendingImageSend = false;
 			if (activity.useAltText) {
-				SendFailureConsultDao.insert(activity.consultId, activity.userId,
+				SendFailureConsultDao.insertFailure(activity.consultId, activity.userId,
 						"user", activity.sendTime, "", 1,
-						activity.imageRecord.getImagePath());
+						activity.imageRecord.getCity());
 			} else {
-				SendFailureConsultDao.insert(activity.consultId, activity.userId,
+				SendFailureConsultDao.insertFailure(activity.consultId, activity.userId,
 						"user", activity.sendTime, "", 1,
-						activity.imageRecord.getImagePath());
+						activity.imageRecord.getCity());
 			}
 		}
 	}
@@ -704,7 +704,7 @@ public class MyConsultDetailActivity extends Activity implements
 				Locale.getDefault()).format(new Date(System.currentTimeMillis()));
 		String path = "/sdcard/Ask/MyQuestionCacheImage/" + lastImageStamp
 				+ "cache.jpg";
-		copyFile(new File(activity.imageRecord.getImagePath()), new File(path),
+		copyFile(new File(activity.imageRecord.getCity()), new File(path),
 				true);
 		activity.listAdapter.addImage(path);
 	}
@@ -716,7 +716,7 @@ public class MyConsultDetailActivity extends Activity implements
 				.format(new Date(System.currentTimeMillis()));
 		String path = activity.imageCachePath
 				+ new com.a.a.a.a.b.c().a(key);
-		copyFile(new File(activity.imageRecord.getImagePath()), new File(path),
+		copyFile(new File(activity.imageRecord.getCity()), new File(path),
 				true);
 	}
 

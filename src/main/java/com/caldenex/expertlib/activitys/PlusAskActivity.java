@@ -32,7 +32,7 @@ import com.caldenex.android.common.UserSession;
 import com.caldenex.expertlib.ViewIds;
 import com.caldenex.expertlib.LayoutIds;
 import com.caldenex.expertlib.ResStrings;
-import com.caldenex.expertlib.base.AppContext;
+import com.caldenex.expertlib.app.AppContext;
 import com.caldenex.expertlib.entity.LocationInfo;
 import com.caldenex.expertlib.util.BackButtonBinder;
 import com.caldenex.expertlib.util.TextViewBinder;

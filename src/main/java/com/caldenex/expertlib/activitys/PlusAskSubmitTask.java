@@ -10,7 +10,7 @@ import com.caldenex.android.common.ErrorType;
 import com.caldenex.expertlib.ResStrings;
 import com.caldenex.expertlib.db.PersonalCenterDao;
 import com.caldenex.expertlib.doc.request.InsertPlusRequest;
-import com.caldenex.expertlib.model.ConsultReply;
+import com.caldenex.expertlib.entity.ConsultReply;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -92,7 +92,7 @@ final class PlusAskSubmitTask extends AsyncTask implements DialogInterface.OnDis
 		 		 reply.setId(plusId);
 		 		 reply.setTitle("");
 		 		 reply.setContent(activity.nameEdit.getText().toString()+"预约状态为 ： 待审核");
-		 		 reply.setDoctorName("");
+		 		 reply.setName("");
 		 		 // Local time in the default locale, as year-month-day hour:minute:second.
 		 		 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
 		 		 reply.setTime(format.format(new Date()));

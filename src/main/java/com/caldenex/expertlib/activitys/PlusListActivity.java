@@ -51,7 +51,7 @@ public class PlusListActivity extends Activity implements AdapterView.OnItemClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.i);
-		AppContext.registerActivity(this);
+		AppContext.register(this);
 		Bundle bundle = this.getIntent().getExtras();
 		// Needs intent extras, because a launch without them fails on this bundle. docID falls
 		// back to 0.
@@ -108,12 +108,12 @@ public class PlusListActivity extends Activity implements AdapterView.OnItemClic
 		// The date lookup has no range guard, unlike the ids below.
 		editor.putString("todate", this.timeList.getDate(position));
 		// An out-of-range position stores 0 for each id instead of throwing.
-		editor.putLong("pdid", position >= 0 && position < this.timeList.items.size()
-				? ((ExpertItem) this.timeList.items.get(position)).getPdId() : 0L);
-		editor.putLong("plusid", position >= 0 && position < this.timeList.items.size()
-				? ((ExpertItem) this.timeList.items.get(position)).getPlusId() : 0L);
-		editor.putLong("expid", position >= 0 && position < this.timeList.items.size()
-				? ((ExpertItem) this.timeList.items.get(position)).getExpId() : 0L);
+		editor.putLong("pdid", position >= 0 && position < this.timeList.scheduleItems.size()
+				? ((ExpertItem) this.timeList.scheduleItems.get(position)).getPdId() : 0L);
+		editor.putLong("plusid", position >= 0 && position < this.timeList.scheduleItems.size()
+				? ((ExpertItem) this.timeList.scheduleItems.get(position)).getPlusId() : 0L);
+		editor.putLong("expid", position >= 0 && position < this.timeList.scheduleItems.size()
+				? ((ExpertItem) this.timeList.scheduleItems.get(position)).getExpId() : 0L);
 		// commit writes synchronously, so the values are stored before PlusAskActivity starts.
 		editor.commit();
 		startActivity(intent);

@@ -43,14 +43,14 @@ final class PlusListAdapter extends BaseAdapter {
 		PlusListActivity.PlusListView view;
 		if (convertView == null) {
 			view = activity.new PlusListView(context, 
-					activity.timeList.getTitle(position), 
+					activity.timeList.getDate(position), 
 					activity.timeList.getNote(position), 
 					activity.timeList.getDetail(position));
 		} else {
 			// A recycled row is assumed to be a PlusListView and is refilled in place, so
 			// convertView must come from this adapter.
 			view = (PlusListActivity.PlusListView)convertView;
-			view.setTitle(activity.timeList.getTitle(position));
+			view.setTitle(activity.timeList.getDate(position));
 			view.setNote(activity.timeList.getNote(position));
 			view.setDetail(activity.timeList.getDetail(position));
 		}

@@ -40,7 +40,7 @@ final class PlusLoadTask extends AsyncTask {
 	    {
 	        activity.retryView.setVisibility(8);
 	        activity.loadingView.setVisibility(0);
-	        activity.detail = activity.loader.getDetail();
+	        activity.detail = activity.loader.getInfo();
 	        activity.type = activity.detail.getType();
 	        activity.fillViews();
 	        return;

@@ -26,7 +26,7 @@ final class PlusRefreshTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object aobj[]) {
-		success = activity.infoLoader.refresh();
+		success = activity.infoLoader.claimTicket();
 		return null;
 	}
 
@@ -43,7 +43,7 @@ final class PlusRefreshTask extends AsyncTask {
         	editor.putInt("plusDataSetChanged", 1).commit();
             if(activity.resumed)
             {
-                (new AlertDialog.Builder(activity)).setMessage(activity.infoLoader.getMessage()).setPositiveButton(activity.getString(ResStrings.confirm), null).show();
+                (new AlertDialog.Builder(activity)).setMessage(activity.infoLoader.getStatusMessage()).setPositiveButton(activity.getString(ResStrings.confirm), null).show();
                 if(activity.actionView != null)
                     activity.actionView.setVisibility(8);
                 if(activity.helpView != null)

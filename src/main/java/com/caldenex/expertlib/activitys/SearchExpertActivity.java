@@ -57,7 +57,7 @@ public class SearchExpertActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(LayoutIds.k);
-		AppContext.registerActivity(this);
+		AppContext.register(this);
 		new TextViewBinder( this, ViewIds.cz, ResStrings.V);
 		((Button) findViewById(ViewIds.k)).setOnClickListener(new SearchExpertBackClickListener(this));
 		this.departmentList = (ExpandableListView) findViewById(ViewIds.aa);

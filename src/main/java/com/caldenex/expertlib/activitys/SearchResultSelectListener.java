@@ -23,8 +23,8 @@ final class SearchResultSelectListener implements AdapterView.OnItemClickListene
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         // Position i indexes the searchModel results directly.
-        activity.lastId = activity.searchModel.getIllId(i);
-        activity.keyword = activity.searchModel.getIllName(i);
+        activity.lastId = activity.searchModel.getId(i);
+        activity.keyword = activity.searchModel.getName(i);
 
         // 将选中的疾病返回给专家咨询界面
         Intent intent = new Intent(activity, ConsultExpertActivity.class);

@@ -12,7 +12,7 @@ import android.view.View;
 import com.baidu.mobstat.StatService;
 import com.caldenex.expertlib.LayoutIds;
 import com.caldenex.expertlib.ViewIds;
-import com.caldenex.expertlib.base.AppContext;
+import com.caldenex.expertlib.app.AppContext;
 import com.caldenex.expertlib.slidingmenu.lib.SlidingMenu;
 
 /**

@@ -85,7 +85,7 @@ public final class MyPlusDao
         record.setPid(cursor.getString(0));
         record.setExpertName(cursor.getString(1));
         record.setPatientName(cursor.getString(2));
-        record.setAppointment(cursor.getString(3));
+        record.setDate(cursor.getString(3));
         record.setState(cursor.getString(4));
         // Only cancle equal to 1 marks the record. Any other value leaves it unmarked.
         if (cursor.getInt(5) == 1)
@@ -108,7 +108,7 @@ public final class MyPlusDao
     ContentValues values = new ContentValues();
     values.put("expertname", record.getExpertName());
     values.put("patientname", record.getPatientName());
-    values.put("appointment", record.getAppointment());
+    values.put("appointment", record.getDate());
     values.put("state", record.getState());
     // Rows match on pid and userid, and pid itself is not rewritten.
     helper.getWritableDatabase().update(tableName, values, "pid = ? AND userid = ? ", new String[] { String.valueOf(record.getPid()), userId });

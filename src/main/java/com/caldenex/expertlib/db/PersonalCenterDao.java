@@ -3,7 +3,7 @@ package com.caldenex.expertlib.db;
 import android.content.ContentValues;
 
 import com.caldenex.android.common.UserSession;
-import com.caldenex.expertlib.model.ConsultReply;
+import com.caldenex.expertlib.entity.ConsultReply;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

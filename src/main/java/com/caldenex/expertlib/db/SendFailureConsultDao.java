@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.caldenex.expertlib.model.ConsultAnswer;
+import com.caldenex.expertlib.entity.ConsultAnswer;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -85,6 +85,18 @@ public final class SendFailureConsultDao
     }
     helper.close();
     return true;
+  }
+
+  /**
+   * Whether the question has any row with the given status (0 = failed to send).
+   */
+  public static boolean exists(String questionId, int status)
+  {
+    Cursor cursor = helper.getReadableDatabase().query(tableName, new String[] { "id" }, "qid = ? AND status = ?", new String[] { questionId, String.valueOf(status) }, null, null, null);
+    boolean found = cursor.getCount() > 0;
+    cursor.close();
+    helper.close();
+    return found;
   }
 
   public static List queryConsults(String questionId, String userId)

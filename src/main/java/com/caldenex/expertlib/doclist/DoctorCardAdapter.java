@@ -74,12 +74,12 @@ public final class DoctorCardAdapter extends BaseAdapter {
         // extra leaves a trailing space.
         card.setTitle((new StringBuilder(this.data.getTitle(position).trim()))
                 .append(" ")
-                .append(this.data.getExtraTitle(position).trim()).toString());
-        card.setRequirement(this.data.getRequirement(position).trim());
+                .append(this.data.getTeach(position).trim()).toString());
+        card.setRequirement(this.data.getPlusRequirement(position).trim());
         // The name passed here is not trimmed, unlike the displayed one.
         card.setConsultButton(this.data.isAvailable(position),
                 this.data.getName(position), this.data.getDoctorId(position));
-        card.loadAvatar(this.data.getAvatarUrl(position));
+        card.loadAvatar(this.data.getPhoto(position));
         return card;
     }
 }

@@ -41,7 +41,7 @@ public final class ExpertListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return data == null ? 0 : Long.parseLong(data.getExpertName(position));
+        return data == null ? 0 : Long.parseLong(data.getPlusId(position));
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -63,7 +63,7 @@ public final class ExpertListAdapter extends BaseAdapter {
         } else {
             holder = (ExpertViewHolder) convertView.getTag();
         }
-        holder.nameView.setText(data.getSubtitle(position));
+        holder.nameView.setText(data.getExpertName(position));
         holder.hospitalView.setText(data.getDate(position));
         holder.departmentView.setText(data.getPatientName(position));
         holder.titleView.setText(data.getState(position));

@@ -48,10 +48,10 @@ public final class PlusListAdapter extends BaseAdapter {
             item = (PlusListItemView) convertView;
         }
         item.setName(this.data.getName(position));
-        item.setHospital(this.data.getHospital(position));
-        item.setDepartment(this.data.getDepartment(position));
+        item.setHospital(this.data.getLevel(position));
+        item.setDepartment(this.data.getKind(position));
         // Only the info text is trimmed, so getInfo must not return null.
-        item.setInfo(this.data.getInfo(position).trim());
+        item.setInfo(this.data.getAddress(position).trim());
 
         return item;
     }

@@ -45,7 +45,7 @@ public final class LocationHelper implements LocationListener, MKSearchListener 
     /**
      * Returns null until init has run.
      */
-    public final LocationInfo getLocation() {
+    public final LocationInfo getLocationInfo() {
         System.out.println("-----------开始执行positionInfo调用---------------");
         return location;
     }
@@ -60,7 +60,7 @@ public final class LocationHelper implements LocationListener, MKSearchListener 
             LocationHelper.appContext = context;
             this.mapManager = mapManager;
             this.location = new LocationInfo();
-            this.prefs = LocationHelper.appContext.getSharedPreferences("location", 1);
+            this.prefs = LocationHelper.appContext.getSharedPreferences("location", Context.MODE_PRIVATE);
             this.hasLocation = this.prefs.getBoolean("bHaveGetLocation", false);
             System.out.println("bHaveGetLocation--------------" + this.hasLocation);
             if (hasLocation) {
@@ -93,7 +93,7 @@ public final class LocationHelper implements LocationListener, MKSearchListener 
      * Requires init first, because it uses appContext and mapManager. Without a network it only
      * logs and requests nothing.
      */
-    public final void startLocate() {
+    public final void startLocation() {
         NetworkChecker checker = new NetworkChecker(LocationHelper.appContext);
         if (checker.isNetworkAvailable()) {
             System.out.println("-----------开始执行actionLocate调用---------------");
@@ -112,7 +112,7 @@ public final class LocationHelper implements LocationListener, MKSearchListener 
     }
 
     /**
-     * Only the first address result after startLocate is handled. Later results, and any that
+     * Only the first address result after startLocation is handled. Later results, and any that
      * arrive after the timeout, are dropped. A nonzero result stops the manager and leaves the
      * cached address unchanged.
      */
@@ -199,7 +199,7 @@ public final class LocationHelper implements LocationListener, MKSearchListener 
     }
 
     /**
-     * Removes the update listener on the first non-null fix, so each startLocate yields at most
+     * Removes the update listener on the first non-null fix, so each startLocation yields at most
      * one fix and one reverse geocode.
      */
     @Override

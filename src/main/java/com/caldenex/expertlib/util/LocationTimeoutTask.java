@@ -3,7 +3,7 @@ package com.caldenex.expertlib.util;
 import java.util.TimerTask;
 
 /**
- * Runs once on the Timer thread, 10 s after startLocate. Setting locating makes onGetAddrResult
+ * Runs once on the Timer thread, 10 s after startLocation. Setting locating makes onGetAddrResult
  * ignore any late address. Stop is called even if a result already stopped the manager.
  */
 final class LocationTimeoutTask extends TimerTask {

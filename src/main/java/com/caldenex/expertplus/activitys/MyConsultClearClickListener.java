@@ -19,7 +19,7 @@ final class MyConsultClearClickListener implements
     @Override
     public final void onClick(DialogInterface arg0, int arg1) {
         activity.consultAdapter.clear();
-        MyConsultListActivity.consultData.clear();
+        MyConsultListActivity.consultData.loadCachedConsults();
         activity.consultAdapter.setData(MyConsultListActivity.consultData);
         activity.consultAdapter.notifyDataSetChanged();
     }

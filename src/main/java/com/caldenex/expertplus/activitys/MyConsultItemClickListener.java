@@ -30,9 +30,9 @@ final class MyConsultItemClickListener implements
                 MyConsultDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("consultID", MyConsultListActivity.consultData
-                .getConsultId(index - 1));
+                .getName(index - 1));
         bundle.putLong("status", MyConsultListActivity.consultData
-                .getStatus(index - 1));
+                .getItemId(index - 1));
         intent.putExtras(bundle);
         this.activity.startActivity(intent);
     }

@@ -27,7 +27,7 @@ final class MyConsultLoadTask extends
             hasData = MyConsultListActivity.consultData
                     .loadFromNetwork();
             MyConsultListActivity.consultData.saveToCache();
-            MyConsultListActivity.consultData.clear();
+            MyConsultListActivity.consultData.loadCachedConsults();
         }
         return null;
     }

@@ -29,7 +29,7 @@ final class MyPlusItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("plusId",
                 activity.plusData.getPlusId(index - 1));
         intent.putExtra("getLastContent",
-                activity.plusData.getLastContent(index - 1));
+                activity.plusData.getPatientName(index - 1));
         this.activity.startActivity(intent);
     }
 

@@ -1,6 +1,6 @@
 package com.caldenex.expertplus.activitys;
 
-import com.caldenex.expertlib.core.AppContext;
+import com.caldenex.expertlib.app.AppContext;
 import com.caldenex.expertplus.app.MyApplication;
 
 /**

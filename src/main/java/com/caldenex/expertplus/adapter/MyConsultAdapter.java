@@ -172,11 +172,11 @@ public final class MyConsultAdapter extends BaseAdapter
 
 		// Positions outside the backing list show an empty title instead of throwing.
 		holder.titleView.setText(position >= 0 && position < consults.consults.size()
-				? ((DoctorDetail) consults.consults.get(position)).getSubject() : "");
+				? ((DoctorDetail) consults.consults.get(position)).getName() : "");
 		// Only the part before the first space is shown, so a value "D T" displays "D". An
 		// out-of-range position gives "".
 		holder.timeView.setText((position >= 0 && position < consults.consults.size()
-				? ((DoctorDetail) consults.consults.get(position)).getTime() : "").split(" ")[0]);
+				? ((DoctorDetail) consults.consults.get(position)).getHospital() : "").split(" ")[0]);
 
 		if (editMode)
 		{

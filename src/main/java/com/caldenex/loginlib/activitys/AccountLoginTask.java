@@ -50,7 +50,7 @@ final class AccountLoginTask extends AsyncTask<Object, Object, Object> {
 	protected final void onPostExecute(Object result) {
 		// A failing dismiss is only printed, so the result is still handled.
 		try {
-			activity.dismissLoadingDialog();
+			LoginActivity.dismissLoadingDialog(activity);
 		} catch (final Exception ex) {
 			ex.printStackTrace();
 

@@ -51,7 +51,7 @@ final class ChangePasswordTask extends AsyncTask {
             editor.putString("userPassWord",
                     this.activity.confirmPasswordField.getText().toString());
             editor.commit();
-            UserSession.reload();
+            UserSession.load();
             if(this.activity.resumed) {
                 new AlertDialog.Builder(this.activity)
                 .setMessage(

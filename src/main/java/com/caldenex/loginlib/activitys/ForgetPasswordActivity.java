@@ -106,7 +106,7 @@ public class ForgetPasswordActivity extends Activity implements OnClickListener 
 	 */
 	static void showProgressDialog(ForgetPasswordActivity activity) {
 		if (activity.progressDialog == null) {
-			activity.progressDialog = LoginDialog.create(activity);
+			activity.progressDialog = LoginDialog.createDialog(activity);
 		}
 		activity.progressDialog.show();
 	}

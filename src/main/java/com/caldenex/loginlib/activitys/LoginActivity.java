@@ -54,7 +54,7 @@ public class LoginActivity extends Activity implements TextWatcher,
 	int backPressCount = 0;
 
 	String pendingOpenId, pendingUserId, pendingToken, pendingExpiry,
-			pendingNickname;
+			pendingNickname, pendingUsername;
 
 	Handler loginHandler;
 
@@ -66,7 +66,7 @@ public class LoginActivity extends Activity implements TextWatcher,
 	 * 通过loginHandler投递登录处理.
 	 */
 	static void postLogin(LoginActivity activity, String first, String second) {
-		activity.loginHandler.post(new LoginRunnable(activity, first, second));
+		activity.loginHandler.post(new DismissDialogRunnable(activity, first, second));
 	}
 
 	/**
@@ -79,6 +79,13 @@ public class LoginActivity extends Activity implements TextWatcher,
 			}
 			activity.loadingDialog = null;
 		}
+	}
+
+	/**
+	 * 投递QQ授权/请求的结果.
+	 */
+	void showResult(String base, String msg) {
+		postLogin(this, base, msg);
 	}
 
 	public void afterTextChanged(Editable arg0) {
@@ -190,7 +197,7 @@ public class LoginActivity extends Activity implements TextWatcher,
 
 				sinaAuthorizer = new com.weibo.sdk.android.a.a_2(
 						LoginActivity.this, sinaSsoHandler);
-				sinaAuthorizer.a(new SinaAuthListener(LoginActivity.this));
+				sinaAuthorizer.a(new WeiboAuthListener(LoginActivity.this));
 
 			}
 

@@ -43,15 +43,15 @@ final class SendResetCodeTask extends AsyncTask {
             new Handler().postDelayed(new ShowResendButtonRunnable(this), 5000);
         } else {
             if(this.request.getErrorType() == ErrorType.OPERATION_FAILURE) {
-                this.activity.showToast(this.request.getErrorType().getMessage());
+                ForgetPasswordActivity.showToast(this.activity, this.request.getErrorType().getMessage());
             } else {
-                this.activity.showToast(StringIds.requestFailed);
+                ForgetPasswordActivity.showToast(this.activity, StringIds.requestFailed);
             }
         }
     }
     
     @Override
     protected final void onPreExecute() {
-        this.activity.showProgressDialog();
+        ForgetPasswordActivity.showProgressDialog(this.activity);
     }
 }

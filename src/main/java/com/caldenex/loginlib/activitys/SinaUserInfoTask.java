@@ -37,7 +37,7 @@ import com.caldenex.loginlib.ui.LoginDialog;
 			// A failing dismiss is only printed, so the result is still handled.
 			try {
 
-				activity.dismissLoadingDialog();
+				LoginActivity.dismissLoadingDialog(activity);
 
 			} catch (final Exception ex) {
 				ex.printStackTrace();
@@ -45,7 +45,7 @@ import com.caldenex.loginlib.ui.LoginDialog;
 			JSONObject jsonArray;
 			try {
 				// 先获取user json
-				jsonArray = new JSONObject(sinaClient.getResult());
+				jsonArray = new JSONObject(sinaClient.getResult().toString());
 				// optString defaults to "", so missing fields give empty values. Only an
 				// unparsable result skips the login.
 				activity.pendingToken=jsonArray.optString("screen_name", "");

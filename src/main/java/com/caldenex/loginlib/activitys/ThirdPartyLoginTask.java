@@ -49,7 +49,7 @@ final class ThirdPartyLoginTask extends AsyncTask<Object, Object, Object> {
 	protected final void onPostExecute(Object result) {
 		try {
 
-			activity.dismissLoadingDialog();
+			LoginActivity.dismissLoadingDialog(activity);
 
 		} catch (final Exception ex) {
 			ex.printStackTrace();

@@ -11,7 +11,7 @@ final class VerifyResetOkListener implements DialogInterface.OnClickListener {
     
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.task.activity.duplicateLoginPostback();
+        ForgetPasswordActivity.goHome(this.task.activity);
         this.task.activity.finish();
     }
 }

@@ -50,15 +50,15 @@ final class VerifyResetTask extends AsyncTask {
             }
         } else {
             if(this.request.getErrorType() == ErrorType.OPERATION_FAILURE) {
-                this.activity.showToast(this.request.getErrorType().getMessage());
+                ForgetPasswordActivity.showToast(this.activity, this.request.getErrorType().getMessage());
             } else {
-                this.activity.showToast(StringIds.requestFailed);
+                ForgetPasswordActivity.showToast(this.activity, StringIds.requestFailed);
             }
         }
     }
     
     @Override
     protected final void onPreExecute() {
-        this.activity.showProgressDialog();
+        ForgetPasswordActivity.showProgressDialog(this.activity);
     }
 }

@@ -40,9 +40,9 @@ public final class MyQuestionDao {
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 DoctorDetail doc = new DoctorDetail();
-                doc.setQuestionId(cursor.getString(0));
-                doc.setTitle(cursor.getString(1));
-                doc.setDateTime(cursor.getString(2));
+                doc.setTitle(cursor.getString(0));
+                doc.setName(cursor.getString(1));
+                doc.setHospital(cursor.getString(2));
                 // Flags are stored as 0 or 1; any value other than 1 reads as false.
                 if (cursor.getShort(3) == 1) {
                     doc.setNew(true);
@@ -54,8 +54,8 @@ public final class MyQuestionDao {
                 } else {
                     doc.setDeleted(false);
                 }
-                doc.setStatus(cursor.getShort(6));
-                doc.setType(cursor.getShort(7));
+                doc.setTimestamp(cursor.getShort(6));
+                doc.setLevel(cursor.getShort(7));
                 doc.setImagePath(cursor.getString(8));
                 list.add(doc);
             }
@@ -91,18 +91,18 @@ public final class MyQuestionDao {
      */
     public static boolean updateQuestion(DoctorDetail doc) {
         ContentValues values = new ContentValues();
-        values.put("title", doc.getTitle());
-        values.put("datetime", doc.getDateTime());
-        values.put("status", doc.getStatus());
+        values.put("title", doc.getName());
+        values.put("datetime", doc.getHospital());
+        values.put("status", doc.getTimestamp());
         if (doc.isNew())
             values.put("isnew", Integer.valueOf(1));
         else
             values.put("isnew", Integer.valueOf(0));
-        values.put("type", Integer.valueOf(doc.getType()));
+        values.put("type", Integer.valueOf(doc.getLevel()));
         values.put("imagepath", doc.getImagePath());
         SQLiteDatabase db = helper.getWritableDatabase();
         db.update(tableName, values, "qid = ? AND userid = ?",
-                new String[]{String.valueOf(doc.getQuestionId()),
+                new String[]{String.valueOf(doc.getTitle()),
                         String.valueOf(UserSession.getUserId())});
         helper.close();
         return true;
@@ -172,9 +172,9 @@ public final class MyQuestionDao {
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 DoctorDetail doc = new DoctorDetail();
-                doc.setQuestionId(cursor.getString(0));
-                doc.setTitle(cursor.getString(1));
-                doc.setDateTime(cursor.getString(2));
+                doc.setTitle(cursor.getString(0));
+                doc.setName(cursor.getString(1));
+                doc.setHospital(cursor.getString(2));
                 if (cursor.getShort(3) == 1) {
                     doc.setNew(true);
                 } else {
@@ -187,8 +187,8 @@ public final class MyQuestionDao {
                 }
                 // Column indexes are one lower than in getActiveQuestions because isend is not
                 // selected here.
-                doc.setStatus(cursor.getShort(5));
-                doc.setType(cursor.getShort(6));
+                doc.setTimestamp(cursor.getShort(5));
+                doc.setLevel(cursor.getShort(6));
                 doc.setImagePath(cursor.getString(7));
                 list.add(doc);
             }

@@ -43,17 +43,16 @@ public final class AppointmentList extends ExpPlusInfoRequest {
 	 * 查找是否已存在
 	 * 
 	 * @param itemList
-	 * @param expertName
+	 * @param pid
 	 * @return
 	 */
-	private static AppointmentRecord findByName(List itemList, String expertName) {
-		// Expert name is the only match key. Two records for the same expert resolve to the first
-		// one.
+	private static AppointmentRecord findByPid(List itemList, String pid) {
+		// Matched by plus id, so each record keeps its own row.
 		AppointmentRecord item;
 		for (int i = 0; i < itemList.size(); i++) {
 			item = (AppointmentRecord) itemList.get(i);
 
-			if (item.getExpertName().equals(expertName))
+			if (item.getPid().equals(pid))
 				return item;
 		}
 		return null;
@@ -77,9 +76,9 @@ public final class AppointmentList extends ExpPlusInfoRequest {
 		return "";
 	}
 
-	public final String getSubtitle(int position) {
+	public final String getPlusId(int position) {
 		if (position >= 0 && position < cachedItems.size())
-			return ((AppointmentRecord) cachedItems.get(position)).getSubtitle();
+			return ((AppointmentRecord) cachedItems.get(position)).getPid();
 
 		return "";
 	}
@@ -108,7 +107,7 @@ public final class AppointmentList extends ExpPlusInfoRequest {
 	 * 
 	 * @return
 	 */
-	public final boolean loadRemote() {
+	public final boolean loadFromNetwork() {
 		// A failed request leaves remoteItems unchanged. An empty-string reply clears it. A wrong
 		// reply type or a missing "list" sets a format error and returns false.
 		boolean ok;
@@ -153,7 +152,7 @@ public final class AppointmentList extends ExpPlusInfoRequest {
 					String expertName = jsonItem.optString("expertname");
 
 					item = new AppointmentRecord();
-					item.setId(id);
+					item.setPid(id);
 					item.setExpertName(expertName);
 					item.setPatientName(patientName);
 					item.setState(state);
@@ -167,10 +166,10 @@ public final class AppointmentList extends ExpPlusInfoRequest {
 	}
 
 	/**
-	 * Stored rows matched by expert name are updated from the remote copy, and unmatched rows are
+	 * Stored rows matched by plus id are updated from the remote copy, and unmatched rows are
 	 * deleted. Remote items with no stored match are then inserted.
 	 */
-	public final void syncRecords() {
+	public final void saveToCache() {
 		MyPlusDao dbHelper = new MyPlusDao();
 		List cached = dbHelper.queryByUser(userId);
 		int i;
@@ -179,14 +178,14 @@ public final class AppointmentList extends ExpPlusInfoRequest {
 		for (i = 0; i < cached.size(); i++) {
 			AppointmentRecord cachedItem = (AppointmentRecord) cached.get(i);
 
-			foundItem = findByName(remoteItems, cachedItem.getExpertName());
+			foundItem = findByPid(remoteItems, cachedItem.getPid());
 			if (foundItem != null) {
 				// 已存在,更新数据
 				dbHelper.updateRecord(foundItem, String.valueOf(userId));
 			} else {
 				// 数据库中存在但新数据中不存在,删除数据
 				dbHelper.deleteByUser(userId,
-						String.valueOf(cachedItem.getExpertName()));
+						String.valueOf(cachedItem.getPid()));
 			}
 		}
 
@@ -194,12 +193,12 @@ public final class AppointmentList extends ExpPlusInfoRequest {
 			AppointmentRecord remoteItem = (AppointmentRecord) remoteItems
 					.get(i);
 
-			foundItem = findByName(cached, remoteItem.getExpertName());
+			foundItem = findByPid(cached, remoteItem.getPid());
 			if (foundItem == null) {
 				// 数据库中不存在，插入
-				dbHelper.insertRecord(String.valueOf(remoteItem.getExpertName()),
-						String.valueOf(userId), remoteItem.getDate(),
-						remoteItem.getSubtitle(), remoteItem.getPatientName(),
+				dbHelper.insertRecord(String.valueOf(remoteItem.getPid()),
+						String.valueOf(userId), remoteItem.getExpertName(),
+						remoteItem.getPatientName(), remoteItem.getDate(),
 						remoteItem.getState());
 			}
 		}

@@ -46,7 +46,7 @@ public final class ArticleListLoader extends ExpConsultRequest {
 	 * 
 	 * @param idString
 	 */
-	public JSONObject loadDetail(long idString) {
+	public JSONObject load(long idString) {
 		JSONObject result = null;
 
 		this.docId = idString;
@@ -121,7 +121,7 @@ public final class ArticleListLoader extends ExpConsultRequest {
 		return result;
 	}
 
-	public String getId(int position) {
+	public String getConsultId(int position) {
 		if (position < 0 || position >= items.size()) {
 			return "";
 		}
@@ -150,7 +150,7 @@ public final class ArticleListLoader extends ExpConsultRequest {
     /**
 	 * 增载
 	 */
-	public JSONObject loadNextPage() {
+	public JSONObject loadMore() {
 		JSONObject result = null;
 		// Advanced before the check and kept even when no request is sent.
 		++this.pageNum;

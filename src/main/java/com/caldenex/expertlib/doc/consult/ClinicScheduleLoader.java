@@ -29,15 +29,15 @@ public final class ClinicScheduleLoader extends ScheduleRequest {
 		ScheduleCache cache = new ScheduleCache( context, docId );
 		// On a cache hit no request is sent and the error state is untouched. Cached text that
 		// does not parse makes loadSchedule return false.
-		if ( cache.read() != null ) {
+		if ( cache.getCachedFilePath() != null ) {
 			try {
-				json = new JSONObject( cache.getValue() );
+				json = new JSONObject( cache.readCache() );
 			} catch (JSONException e) {
 				e.printStackTrace();
 				json = null;
 			}
 			
-			cache.getValue();
+			cache.readCache();
 	    } else {
 			addParam("docid", String.valueOf(docId));
 		    setCacheKey(String.valueOf(docId));
@@ -48,7 +48,7 @@ public final class ClinicScheduleLoader extends ScheduleRequest {
 			
 		    Object obj = getResponse();
 	    	
-	    	cache.write( obj.toString() );
+	    	cache.saveToFile( obj.toString() );
 	    	obj.toString();
 	    	
 		    if (!obj.getClass().equals(JSONObject.class)) {

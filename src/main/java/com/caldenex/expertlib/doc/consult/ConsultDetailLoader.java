@@ -52,7 +52,7 @@ public final class ConsultDetailLoader extends ConsDetailRequest {
 		String detail = "";
 		if (theIndex >= 0 && theIndex < answers.size()) {
 			ConsultAnswer answer = (ConsultAnswer) answers.get(theIndex);
-			detail = answer.getDetail();
+			detail = answer.getContent();
 		}
 		return detail;
 	}
@@ -66,7 +66,7 @@ public final class ConsultDetailLoader extends ConsDetailRequest {
 		if (type >= 0 && type < answers.size()) {
 			List photos = new ArrayList();
 			photos.add(photo);
-			((ConsultAnswer) answers.get(type)).setPictures(photos);
+			((ConsultAnswer) answers.get(type)).setImages(photos);
 		}
 	}
 
@@ -107,7 +107,7 @@ public final class ConsultDetailLoader extends ConsDetailRequest {
 		String date = "";
 		if (theIndex >= 0 && theIndex < answers.size()) {
 			ConsultAnswer answer = (ConsultAnswer) answers.get(theIndex);
-			date = answer.getDate();
+			date = answer.getCreateTime();
 		}
 		return date;
 	}
@@ -125,8 +125,9 @@ public final class ConsultDetailLoader extends ConsDetailRequest {
 
 	public boolean parseDetail(String fileString) {
 		boolean result = false;
-		// Only detail is reset here. answers keeps its entries, so each call appends to them.
+		// 刷新时重新读取全部回复
 		detail.clear();
+		answers.clear();
 
 		if (fileString != null) {
 			try {
@@ -181,8 +182,8 @@ public final class ConsultDetailLoader extends ConsDetailRequest {
 						String type = answerObject.optString("type");
 						String recoder = answerObject.optString("detail", "");
 						ConsultAnswer answer = new ConsultAnswer();
-						answer.setDetail(recoder);
-						answer.setDate(answercreatime);
+						answer.setContent(recoder);
+						answer.setCreateTime(answercreatime);
 						List pics = new ArrayList();
 						try {
 							// A missing "pictures" array throws inside this try. The answer is
@@ -195,14 +196,14 @@ public final class ConsultDetailLoader extends ConsDetailRequest {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						answer.setPictures(pics);
+						answer.setImages(pics);
 
 						// Only the exact type "doctor" marks a doctor answer. Any other value
 						// counts as the user's.
 						if (type.equals("doctor")) {
-							answer.setDoctor(true);
+							answer.setType("doctor");
 						} else {
-							answer.setDoctor(false);
+							answer.setType("user");
 						}
 
 						// Answers with neither text nor pictures are dropped.
@@ -272,7 +273,7 @@ public final class ConsultDetailLoader extends ConsDetailRequest {
 	public List getPictures(int type) {
 		List pics = null;
 		if (type >= 0 && type < answers.size()) {
-			pics = ((ConsultAnswer) answers.get(type)).getPictures();
+			pics = ((ConsultAnswer) answers.get(type)).getImages();
 		}
 		return pics;
 	}
@@ -281,7 +282,7 @@ public final class ConsultDetailLoader extends ConsDetailRequest {
 	public int getAnswerType(int type) {
 		if (type >= 0 && type < answers.size()) {
 			ConsultAnswer answer = (ConsultAnswer) answers.get(type);
-			return answer.getType();
+			return answer.getStatus();
 		}
 		return 0;
 	}
@@ -289,15 +290,24 @@ public final class ConsultDetailLoader extends ConsDetailRequest {
 	public void clearAnswerType(int type) {
 		if (type >= 0 && type < answers.size()) {
 			ConsultAnswer answer = (ConsultAnswer) answers.get(type);
-			answer.setType(0);
+			answer.setStatus(0);
 		}
 	}
 
 	/**
 	 * Returns the question's detail text.
 	 */
-	public String getDate() {
+	public String getContent() {
 		return detail.getDetail();
+	}
+
+	public String getTitle() {
+		return detail.getTitle();
+	}
+
+	public String getName() {
+		ExpertInfo doctorInfo = detail.getDoctor();
+		return doctorInfo.getName();
 	}
 
 
@@ -338,7 +348,7 @@ public final class ConsultDetailLoader extends ConsDetailRequest {
 	}
 
 
-	public long getDoctorId() {
+	public long getExpertId() {
 		ExpertInfo doctorInfo = detail.getDoctor();
 		return doctorInfo.getId();
 	}

@@ -154,7 +154,7 @@ public final class ConsultationList {
 	 * 
 	 * @return
 	 */
-	public final boolean fetchConsults() {
+	public final boolean loadFromNetwork() {
 		// If the request fails, fetchedConsults is left untouched. An empty-string reply clears
 		// it. A reply that is not a JSONObject, or has no "list" array, sets a format error and
 		// returns false before clearing.
@@ -206,7 +206,7 @@ public final class ConsultationList {
 					doc.setHospital(time); // Sub title
 					doc.setTitle(qid); // Consultation id
 					doc.setName(question); // Question title
-					doc.setExpanded(false);
+					doc.setNew(false);
 					doc.setTimestamp(stateCode); // State stored as time stamp
 					doc.setLevel(2); // list item level
 
@@ -223,7 +223,7 @@ public final class ConsultationList {
 	 * sent for server removal when isFavorite is set. A row not fetched is deleted. The second
 	 * pass inserts fetched items not yet stored. Both passes match on title plus level.
 	 */
-	public final void syncConsults() {
+	public final void saveToCache() {
 		// 读取已有的会诊信息
 		List currList = dbHelper.getQuestionsForUser(doctorId);
 
@@ -237,7 +237,7 @@ public final class ConsultationList {
 				// already in list
 
 				// 如果标记为删除就删除
-				if (doc.isFavorite()) {
+				if (doc.isDeleted()) {
 					// delete consult
 					ConsultRemoveTask task = new ConsultRemoveTask(this, (byte) 0);
 					task.consultId = String.valueOf(doc.getTitle());
@@ -259,7 +259,7 @@ public final class ConsultationList {
 					item.getLevel());
 			if (foundItem == null) {
 				dbHelper.insertQuestion(String.valueOf(item.getTitle()), String.valueOf(doctorId),
-						item.getName(), item.getHospital(), item.isExpanded(),
+						item.getName(), item.getHospital(), item.isNew(),
 						item.getTimestamp(), item.getLevel(), "");
 			}
 		}

@@ -121,8 +121,12 @@ public final class ExpertDetailLoader extends ExpDetailRequest {
 		return detail.getIsConsult() == 1;
 	}
 	
+	public String getHospital() {
+		return detail.getHospital();
+	}
+
 	public String getDepartment() {
-		return detail.getDepartmentName();
+		return detail.getDepartment();
 	}
 	
 	public String getPhoto()

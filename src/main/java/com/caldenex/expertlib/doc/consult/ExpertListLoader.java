@@ -52,10 +52,10 @@ public final class ExpertListLoader extends IllAskDoctorRequest {
 
 
 	/**
-	 * Appends to experts without clearing. loadIllness clears the list, so call this after
-	 * loadIllness or loadNextPage.
+	 * Appends to experts without clearing. loadByIll clears the list, so call this after
+	 * loadByIll or loadMore.
 	 */
-	public final boolean parseExperts(JSONObject jsonObject) {
+	public final boolean appendData(JSONObject jsonObject) {
 		boolean result = true;
 
 		long total = jsonObject.optLong("total");
@@ -144,7 +144,7 @@ public final class ExpertListLoader extends IllAskDoctorRequest {
 	 * 
 	 * @param illId
 	 */
-	public JSONObject loadIllness(String illId) {
+	public JSONObject loadByIll(String illId) {
 		JSONObject jsonObject = null;
 		this.illId = illId;
 		this.pageNum = 1;
@@ -163,7 +163,7 @@ public final class ExpertListLoader extends IllAskDoctorRequest {
 			}
 
 		} else {
-			boolean ret = fetchIllAskDoctor(illId, String.valueOf(this.pageNum));
+			boolean ret = searchAskDoctor(illId, String.valueOf(this.pageNum));
 			if (!ret) {
 				return jsonObject;
 			}
@@ -179,7 +179,7 @@ public final class ExpertListLoader extends IllAskDoctorRequest {
 			expListCache.saveToFile(rep.toString());
 		}
 
-		// Runs on both the cache path and the network path, so the following parseExperts starts
+		// Runs on both the cache path and the network path, so the following appendData starts
 		// from an empty list.
 		experts.clear();
 		return jsonObject;
@@ -260,7 +260,7 @@ public final class ExpertListLoader extends IllAskDoctorRequest {
 	/**
 	 * 读取下一页
 	 */
-	public JSONObject loadNextPage() {
+	public JSONObject loadMore() {
 		JSONObject jsonObject = null;
 
 		// The counter is advanced before the range check and stays advanced even when nothing is
@@ -280,7 +280,7 @@ public final class ExpertListLoader extends IllAskDoctorRequest {
 					e.printStackTrace();
 				}
 			} else {
-				boolean bRet = fetchIllAskDoctor(illId, String.valueOf(this.pageNum));
+				boolean bRet = searchAskDoctor(illId, String.valueOf(this.pageNum));
 				if (bRet) {
 					Object rep = getResponse();
 					if (rep.getClass().equals(JSONObject.class) == false) {

@@ -21,7 +21,7 @@ public final class ExpertListLoader2 extends SearchExpertRequest {
 	public List experts;
 
 	/**
-	 * totalPages of -1 means unknown. fetchNextPage skips its bound check until parseExperts sets
+	 * totalPages of -1 means unknown. loadMore skips its bound check until parse sets
 	 * a positive value.
 	 */
 	protected long currentPage;
@@ -50,11 +50,11 @@ public final class ExpertListLoader2 extends SearchExpertRequest {
 	 * for a missing key, so a missing total, pagenum or id makes Long.parseLong throw
 	 * NumberFormatException.
 	 */
-	public final boolean parseExperts(JSONObject obj) {
+	public final boolean parse(JSONObject obj) {
 		String totalStr = obj.optString("total");
 		String pageStr = obj.optString("pagenum");
 
-		// The server's page number overwrites the one fetchNextPage stored.
+		// The server's page number overwrites the one loadMore stored.
 		currentPage = Long.parseLong(pageStr);
 		totalPages = Long.parseLong(totalStr);
 
@@ -99,13 +99,13 @@ public final class ExpertListLoader2 extends SearchExpertRequest {
 
 			expertSum.setDepartment(depart);
 			expertSum.setSynopsis(synopsis);
-			expertSum.setPlus(plus);
-			expertSum.setConsult(consult);
+			expertSum.setIsPlus(plus);
+			expertSum.setIsConsult(consult);
 			expertSum.setPlusRequire(plusRequire);
 
 			expertSum.setExpert(expert);
 			expertSum.setPhoto(photo);
-			expertSum.setAskCount(askNum);
+			expertSum.setAskNum(askNum);
 			expertSum.setPlusNum(plusnum);
 
 			experts.add(expertSum);
@@ -114,11 +114,35 @@ public final class ExpertListLoader2 extends SearchExpertRequest {
 		return true;
 	}
 
-	public final long getExpertId(int index) {
+	public final long getDoctorId(int index) {
 		if (index >= 0 && index < experts.size())
 			return ((ExpertInfo) experts.get(index)).getId();
 
 		return 0;
+	}
+
+	public final String getName(int index) {
+		if (index >= 0 && index < experts.size())
+			return ((ExpertInfo) experts.get(index)).getName();
+
+		return "";
+	}
+
+	public final String getTitle(int index) {
+		if (index >= 0 && index < experts.size())
+			return ((ExpertInfo) experts.get(index)).getTitle();
+
+		return "";
+	}
+
+	/**
+	 * Only an is_consult value of exactly 1 counts as true.
+	 */
+	public final boolean isAvailable(int index) {
+		if (index >= 0 && index < experts.size())
+			return ((ExpertInfo) experts.get(index)).getIsConsult() == 1;
+
+		return false;
 	}
 
 	public final String getTeach(int index) {
@@ -141,11 +165,11 @@ public final class ExpertListLoader2 extends SearchExpertRequest {
 	 * @param key
 	 * @return
 	 */
-	public final JSONObject fetchPage(String key) {
+	public final JSONObject search(String key) {
 		keyword = key;
 
 		// Uses currentPage as it stands; it is not reset to 1 here. The keyword is kept for
-		// fetchNextPage. The caller passes the returned object to parseExperts.
+		// loadMore. The caller passes the returned object to parse.
 		if (!searchExperts(key, currentPage)) {
 			return null;
 		}
@@ -166,7 +190,7 @@ public final class ExpertListLoader2 extends SearchExpertRequest {
 	 * 
 	 * @return
 	 */
-	public final JSONObject fetchNextPage() {
+	public final JSONObject loadMore() {
 		// Example: currentPage 3 and totalPages 3 gives 4 > 3, so it returns null without sending
 		// a request.
 		long currentNum = currentPage + 1;
@@ -225,7 +249,7 @@ public final class ExpertListLoader2 extends SearchExpertRequest {
 	 */
 	public final boolean isPlus(int index) {
 		if (index >= 0 && index < experts.size())
-			return ((ExpertInfo) experts.get(index)).getPlus() == 1;
+			return ((ExpertInfo) experts.get(index)).getIsPlus() == 1;
 
 		return false;
 	}

@@ -26,12 +26,12 @@ public final class ExpertPageLoader extends IllDoctorRequest {
 		this.context = context;
 	}
 	/**
-	 * Pages are numbered from 1. parseList overwrites this with the server's "pagenum".
+	 * Pages are numbered from 1. appendData overwrites this with the server's "pagenum".
 	 */
 	protected long currentPage = 1;
 	/**
 	 * A negative value means the total is not known yet. isLastPage then reports not last, and
-	 * loadNextPage applies no upper bound.
+	 * loadMore applies no upper bound.
 	 */
 	protected long totalCount = -1;
 	public List items = new LinkedList();
@@ -49,7 +49,7 @@ public final class ExpertPageLoader extends IllDoctorRequest {
     	return currentPage >= totalCount;
     }
     
-    public JSONObject loadNextPage() {
+    public JSONObject loadMore() {
     	JSONObject json = null;
     	
     	// The counter moves forward before the bound check and is not moved back on failure, so
@@ -59,7 +59,7 @@ public final class ExpertPageLoader extends IllDoctorRequest {
     	if (totalCount < 0 || currentPage <= totalCount) {
     		// A cached page is returned without a request and without touching the error state.
     		ExpertListCache cache = new ExpertListCache( context, "ill_" + docId + "_" + currentPage );
-    		String value = cache.getValue();
+    		String value = cache.readCache();
     		if ( value != null ) {
     			try {
     				json = new JSONObject( value );
@@ -75,7 +75,7 @@ public final class ExpertPageLoader extends IllDoctorRequest {
     	    			setError( ErrorType.SERVER_REPLY_FORMAT_ERROR );
     	    		} else {
     		    		json = (JSONObject)obj;
-    		    		cache.write( obj.toString() );
+    		    		cache.saveToFile( obj.toString() );
     		    	}
     			}
     		}
@@ -85,18 +85,19 @@ public final class ExpertPageLoader extends IllDoctorRequest {
     }
     
 	/**
-	 * Remembers the query so loadNextPage can repeat it. Fetches whichever page currentPage points
+	 * Remembers the query so loadMore can repeat it. Fetches whichever page currentPage points
 	 * at, which is 1 on a fresh loader.
 	 */
-	public JSONObject loadPage( long docId, String department, String region ) {
+	public JSONObject load( long docId, String department, String region ) {
     	JSONObject json = null;
     	
     	this.docId = docId;
-    	this.department = department;
-    	this.region = region;
+    	// 首次启动时还没有定位结果：按全国查询
+    	this.department = department == null ? "" : department;
+    	this.region = region == null ? "" : region;
     	
 		ExpertListCache cache = new ExpertListCache( context, "ill_" + docId + "_" + currentPage );
-		String value = cache.getValue();
+		String value = cache.readCache();
 		if ( value != null ) {
 			try {
 				json = new JSONObject( value );
@@ -104,16 +105,16 @@ public final class ExpertPageLoader extends IllDoctorRequest {
 				e.printStackTrace();
 			}
 		} else {
-	    	if (fetchIllDoctors(docId, currentPage, department, region)) {
+	    	if (fetchIllDoctors(docId, currentPage, this.department, this.region)) {
 	    		Object obj = getResponse();
 	    		if (!obj.getClass().equals(JSONObject.class)) {
 	    			setError( ErrorType.SERVER_REPLY_FORMAT_ERROR );
 	    		} else {
 	    			json = (JSONObject)obj;
 		    		// items are cleared only on a server fetch. A cache hit leaves earlier items
-		    		// in place, and parseList appends to them.
+		    		// in place, and appendData appends to them.
 		    		items.clear();
-	    			cache.write( obj.toString() );
+	    			cache.saveToFile( obj.toString() );
 	    		}
 	    	}
 		}
@@ -126,7 +127,7 @@ public final class ExpertPageLoader extends IllDoctorRequest {
 	 * state is updated from the reply before "list" is checked, so it changes even when false is
 	 * returned.
 	 */
-	public final boolean parseList(JSONObject json) {
+	public final boolean appendData(JSONObject json) {
 		JSONArray arr;
 		arr = null;
 		boolean flag = true;

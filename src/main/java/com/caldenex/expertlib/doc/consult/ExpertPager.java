@@ -55,10 +55,10 @@ public final class ExpertPager extends DoctorListRequest
         docId = hosId;
         // Key example: hospital 7, page 3 gives "h_7p_3".
         ExpertListCache cache = new ExpertListCache( context, "h_" + String.valueOf( docId ) + "p_" + currentPage );
-        val = cache.read();
+        val = cache.getCachedFilePath();
         if ( val != null ) {
         	try {
-				obj = new JSONObject( cache.getValue() );
+				obj = new JSONObject( cache.readCache() );
 			} catch ( Exception e ) {
 				obj = null;
 				e.printStackTrace();
@@ -68,7 +68,7 @@ public final class ExpertPager extends DoctorListRequest
 	        {
 	        	Object result = getResponse();
 	        	
-	        	cache.write( result.toString() );
+	        	cache.saveToFile( result.toString() );
 	        	result.toString();
 	        	if (!result.getClass().equals(JSONObject.class)) {
 	    			setError( ErrorType.SERVER_REPLY_FORMAT_ERROR );
@@ -92,10 +92,10 @@ public final class ExpertPager extends DoctorListRequest
         
         // Key example: hospital 7, department 12, page 3 gives "h_7d_12p_3".
         ExpertListCache cache = new ExpertListCache( context, "h_" + String.valueOf( docId ) + "d_" + String.valueOf( departmentId ) + "p_" + currentPage );
-        val = cache.read();
+        val = cache.getCachedFilePath();
         if ( val != null ) {
         	try {
-				obj = new JSONObject( cache.getValue() );
+				obj = new JSONObject( cache.readCache() );
 			} catch ( Exception e ) {
 				obj = null;
 				e.printStackTrace();
@@ -105,7 +105,7 @@ public final class ExpertPager extends DoctorListRequest
 	        {
 	        	Object result = getResponse();
 	        	
-	        	cache.write( result.toString() );
+	        	cache.saveToFile( result.toString() );
 	        	result.toString();
 	        	if (!result.getClass().equals(JSONObject.class)) {
 	    			setError( ErrorType.SERVER_REPLY_FORMAT_ERROR );
@@ -131,9 +131,9 @@ public final class ExpertPager extends DoctorListRequest
         // Key example: keyword "x", region "y", page 1 gives "a_xc_yp_1". A null keyword or region
         // becomes the text "null" in the key.
         ExpertListCache cache = new ExpertListCache( context, "a_" + keyword + "c_" + region + "p_" + currentPage );
-        if ( cache.read() != null ) {
+        if ( cache.getCachedFilePath() != null ) {
         	try {
-				obj = new JSONObject( cache.getValue() );
+				obj = new JSONObject( cache.readCache() );
 			} catch ( Exception e ) {
 				obj = null;
 				e.printStackTrace();
@@ -143,7 +143,7 @@ public final class ExpertPager extends DoctorListRequest
 	        {
 	        	Object result = getResponse();
 	        	
-	        	cache.write( result.toString() );
+	        	cache.saveToFile( result.toString() );
 	        	result.toString();
 	        	if (!result.getClass().equals(JSONObject.class)) {
 	    			setError( ErrorType.SERVER_REPLY_FORMAT_ERROR );
@@ -246,9 +246,9 @@ public final class ExpertPager extends DoctorListRequest
         case 0: // '\0'
         	ExpertListCache cache0;
         	cache0 = new ExpertListCache( context, "a_" + keyword + "c_" + region + "p_" + nextPage );
-        	if ( cache0.read() != null ) {
+        	if ( cache0.getCachedFilePath() != null ) {
 	        	try {
-	        		obj = new JSONObject( cache0.getValue() );
+	        		obj = new JSONObject( cache0.readCache() );
 	    		} catch ( Exception e ) {
 	    			obj = null;
 	    			e.printStackTrace();
@@ -263,7 +263,7 @@ public final class ExpertPager extends DoctorListRequest
         		}
 		    	result = getResponse();
 		    	
-		    	cache0.write( result.toString() );
+		    	cache0.saveToFile( result.toString() );
 		    	result.toString();
 		    	if (!result.getClass().equals(JSONObject.class)) {
 					setError( ErrorType.SERVER_REPLY_FORMAT_ERROR );
@@ -277,9 +277,9 @@ public final class ExpertPager extends DoctorListRequest
         case 1: // '\001'
         	ExpertListCache cache1;
         	cache1 = new ExpertListCache( context, "h_" + String.valueOf( docId ) + "p_" + nextPage );
-            if ( cache1.read() != null ) {
+            if ( cache1.getCachedFilePath() != null ) {
             	try {
-	        		obj = new JSONObject( cache1.getValue() );
+	        		obj = new JSONObject( cache1.readCache() );
 	    		} catch ( Exception e ) {
 	    			obj = null;
 	    			e.printStackTrace();
@@ -292,7 +292,7 @@ public final class ExpertPager extends DoctorListRequest
                 }
 		    	result = getResponse();
 		    	
-		    	cache1.write( result.toString() );
+		    	cache1.saveToFile( result.toString() );
 		    	result.toString();
 		    	if (!result.getClass().equals(JSONObject.class)) {
 					setError( ErrorType.SERVER_REPLY_FORMAT_ERROR );
@@ -305,9 +305,9 @@ public final class ExpertPager extends DoctorListRequest
         case 2: // '\002'
         	ExpertListCache cache2;
         	cache2 = new ExpertListCache( context, "h_" + String.valueOf( docId ) + "d_" + String.valueOf( departmentId ) + "p_" + nextPage );
-        	if ( cache2.read() != null ) {
+        	if ( cache2.getCachedFilePath() != null ) {
 	        	try {
-	        		obj = new JSONObject( cache2.getValue() );
+	        		obj = new JSONObject( cache2.readCache() );
 	    		} catch ( Exception e ) {
 	    			obj = null;
 	    			e.printStackTrace();
@@ -320,7 +320,7 @@ public final class ExpertPager extends DoctorListRequest
                 }
 		    	result = getResponse();
 		    	
-		    	cache2.write( result.toString() );
+		    	cache2.saveToFile( result.toString() );
 		    	result.toString();
 		    	if (!result.getClass().equals(JSONObject.class)) {
 					setError( ErrorType.SERVER_REPLY_FORMAT_ERROR );

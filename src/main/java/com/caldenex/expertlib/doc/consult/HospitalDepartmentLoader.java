@@ -121,7 +121,7 @@ public final class HospitalDepartmentLoader extends HosDepartRequest {
 
 		// A valid cache avoids the request. Only the network path sends hosid and caches the raw
 		// reply text.
-		if (hospitaDepartmentCache.getValidCache() != null) {
+		if (hospitaDepartmentCache.getCachedFilePath() != null) {
 			replyObj = hospitaDepartmentCache.readCache();
 
 		} else {

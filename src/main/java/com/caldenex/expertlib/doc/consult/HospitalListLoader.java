@@ -26,7 +26,7 @@ public final class HospitalListLoader extends SearchHospitalRequest {
 	protected long totalPages;
 
 	/**
-	 * totalPages -1 marks the page count as unknown until parseHospitals runs.
+	 * totalPages -1 marks the page count as unknown until parse runs.
 	 */
 	public HospitalListLoader(Context context) {
 		super(context);
@@ -36,7 +36,7 @@ public final class HospitalListLoader extends SearchHospitalRequest {
 		keyword = "";
 	}
 
-	public final long getHospitalId(int index) {
+	public final long getId(int index) {
 		if (index >= 0 && index < hospitals.size())
 			return ((HospitalInfo) hospitals.get(index)).getId();
 
@@ -47,7 +47,7 @@ public final class HospitalListLoader extends SearchHospitalRequest {
 	 * Checks the reply type itself. Hospitals are appended, never cleared. A missing total,
 	 * pagenum or id makes Long.parseLong throw NumberFormatException.
 	 */
-	public final boolean parseHospitals(Object response) {
+	public final boolean parse(Object response) {
 		if (!response.getClass().equals(JSONObject.class)) {
 			setError(ErrorType.SERVER_REPLY_FORMAT_ERROR);
 			return false;
@@ -91,6 +91,13 @@ public final class HospitalListLoader extends SearchHospitalRequest {
 		return true;
 	}
 
+	public final String getName(int index) {
+		if (index >= 0 && index < hospitals.size())
+			return ((HospitalInfo) hospitals.get(index)).getName();
+
+		return "";
+	}
+
 	public final String getAddress(int index) {
 		if (index >= 0 && index < hospitals.size())
 			return ((HospitalInfo) hospitals.get(index)).getAddress();
@@ -118,10 +125,10 @@ public final class HospitalListLoader extends SearchHospitalRequest {
 	 * @param key
 	 * @return
 	 */
-	public final JSONObject fetchPage(String key) {
+	public final JSONObject search(String key) {
 		keyword = key;
 
-		// Keeps currentPage as it is and stores the keyword for fetchNextPage.
+		// Keeps currentPage as it is and stores the keyword for loadMore.
 		if (!searchHospitals(key, currentPage)) {
 			return null;
 		}
@@ -165,7 +172,7 @@ public final class HospitalListLoader extends SearchHospitalRequest {
 	 * 
 	 * @return
 	 */
-	public final JSONObject fetchNextPage() {
+	public final JSONObject loadMore() {
 		// No request is sent once the next page would pass a known positive total. currentPage
 		// advances only on a JSONObject reply.
 		long currentNum = currentPage + 1;

@@ -46,8 +46,8 @@ public final class OutpatientScheduleLoader extends ExpPlusRequest {
 
 
 	/**
-	 * Out-of-range positions return "" rather than throwing. The same holds for getWeekday and
-	 * getHalfDay.
+	 * Out-of-range positions return "" rather than throwing. The same holds for getNote and
+	 * getDetail.
 	 */
 	public String getDate(int position) {
 		if (position < 0 || position >= scheduleItems.size()) {
@@ -59,7 +59,7 @@ public final class OutpatientScheduleLoader extends ExpPlusRequest {
 	/**
 	 * 加载门诊排班，mode 为 "test" 时不发送请求
 	 */
-	public boolean loadSchedule(long docId) {
+	public boolean load(long docId) {
 		this.docId = docId;
 		if (mode != "test") {
 			addParam("docid", String.valueOf(docId));
@@ -73,7 +73,7 @@ public final class OutpatientScheduleLoader extends ExpPlusRequest {
 	}
 
 
-	public String getWeekday(int position) {
+	public String getNote(int position) {
 		if (position < 0 || position >= scheduleItems.size()) {
 			return "";
 		}
@@ -81,7 +81,7 @@ public final class OutpatientScheduleLoader extends ExpPlusRequest {
 	}
 
 
-	public String getHalfDay(int position) {
+	public String getDetail(int position) {
 		if (position < 0 || position >= scheduleItems.size()) {
 			return "";
 		}
@@ -92,7 +92,7 @@ public final class OutpatientScheduleLoader extends ExpPlusRequest {
 	/**
 	 * 解析门诊安排列表
 	 */
-	public boolean parseSchedules() {
+	public boolean hasChanges() {
 		boolean result = true;
 		// Cleared first, so after a failed parse the list holds only the items added before the
 		// failure.

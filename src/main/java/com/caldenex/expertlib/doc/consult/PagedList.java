@@ -27,12 +27,12 @@ public final class PagedList extends SearchIllInfoRequest {
 		items = new LinkedList();
 		keyword = "";
 		// A value of -1 means no reply has been parsed yet. While totalPages is not positive,
-		// loadNextPage skips its upper-bound check.
+		// loadMore skips its upper-bound check.
 		totalPages = -1L;
 		currentPage = 1L;
 	}
 
-	public long getItemId(int i) {
+	public long getId(int i) {
 		if (i < 0 || i >= items.size()) {
 			return 0L;
 		} else {
@@ -41,7 +41,7 @@ public final class PagedList extends SearchIllInfoRequest {
 		}
 	}
 
-	public boolean parseResponse(JSONObject jobj) {
+	public boolean parse(JSONObject jobj) {
 		JSONArray jarr = null;
 		boolean bFlag = true;
 		String s1 = jobj.optString("total");
@@ -74,7 +74,7 @@ public final class PagedList extends SearchIllInfoRequest {
 
 	}
 
-	public String getItemName(int i) {
+	public String getName(int i) {
 		if (i < 0 || i >= items.size()) {
 			return "";
 		} else {
@@ -94,11 +94,11 @@ public final class PagedList extends SearchIllInfoRequest {
 
 	}
 
-	public JSONObject fetchPage(String searkey) {
+	public JSONObject search(String searkey) {
 		Object retobj = null;
 		keyword = searkey;
 		JSONObject jobj = null;
-		// This requests currentPage, not the next page. The keyword is stored so that loadNextPage
+		// This requests currentPage, not the next page. The keyword is stored so that loadMore
 		// repeats the same search.
 		boolean bFlag = super.searchIllInfos(keyword, currentPage);
 		if (!bFlag) {
@@ -121,7 +121,7 @@ public final class PagedList extends SearchIllInfoRequest {
 		return currentPage >= totalPages;
 	}
 
-	public JSONObject loadNextPage() {
+	public JSONObject loadMore() {
 		JSONObject jobj = null;
 		long nextPage = currentPage + 1L;
 		// For example, with totalPages 3 and currentPage 3, nextPage is 4, so this returns null
@@ -143,7 +143,7 @@ public final class PagedList extends SearchIllInfoRequest {
 			jobj = (JSONObject) retobj;
 		}
 
-		// currentPage advances only after a JSONObject reply. A later parseResponse call
+		// currentPage advances only after a JSONObject reply. A later parse call
 		// overwrites it from "pagenum".
 		if (!bFlag)
 			jobj = null;
@@ -152,7 +152,7 @@ public final class PagedList extends SearchIllInfoRequest {
 		return jobj;
 	}
 
-	public int getItemCount() {
+	public int getCount() {
 		return items.size();
 	}
 }

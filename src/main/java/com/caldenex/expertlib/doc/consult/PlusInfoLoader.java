@@ -175,7 +175,7 @@ public final class PlusInfoLoader extends PlusDetailRequest {
 	 * 
 	 * @return
 	 */
-	public final boolean fetchInfo() {
+	public final boolean load() {
 		// The raw reply is cached before parsing, so an object that parseInfo rejects is still
 		// written to the cache.
 		addParam("plusid", plusId);
@@ -192,7 +192,7 @@ public final class PlusInfoLoader extends PlusDetailRequest {
 
 			// 写入缓存中
 			PlusDetailCache myCache = new PlusDetailCache(context, plusId);
-			myCache.writeCache(obj.toString());
+			myCache.saveToFile(obj.toString());
 
 			return parseInfo(obj);
 		}

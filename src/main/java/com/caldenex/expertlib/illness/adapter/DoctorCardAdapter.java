@@ -73,13 +73,13 @@ public final class DoctorCardAdapter extends BaseAdapter {
         } else {
             itemView = (DoctorItemView2)convertView;
         }
-        itemView.setDoctorName(this.doctorData.getName4(position));
+        itemView.setDoctorName(this.doctorData.getName(position));
         itemView.setHospitalName(this.doctorData.getDepartment(position));
         itemView.setDoctorTitle(this.doctorData.getTitle(position));
         // Joined with a space. A null part appears as "null".
         itemView.setDepartmentName(doctorData.getTeach(position) + " " + this.doctorData.getPlusRequirement(position));
         itemView.setRegisterRequirement(doctorData.getSynopsis(position));
-        itemView.setRegisterButton(this.doctorData.isPlus(position), this.doctorData.getName4(position), this.doctorData.getId(position));
+        itemView.setRegisterButton(this.doctorData.isPlus(position), this.doctorData.getName(position), this.doctorData.getId(position));
         itemView.loadPhoto(this.doctorData.getAskCount(position));
         return itemView;
     }

@@ -66,13 +66,13 @@ public final class DoctorListAdapter extends BaseAdapter {
         }
         // Every field is rebound on each call so a recycled row keeps nothing from the previous
         // doctor.
-        itemView.setName(this.doctorList.getName2(index));
+        itemView.setName(this.doctorList.getName(index));
         itemView.setTitle(this.doctorList.getDepartment(index));
         itemView.setHospital(this.doctorList.getTitle(index));
         // String concatenation turns a null synopsis or teach value into the text "null".
         itemView.setSummary(this.doctorList.getSynopsis(index) + " " + this.doctorList.getTeach(index));
         itemView.setRequirement(this.doctorList.getPhoto(index));
-        itemView.setBooking(this.doctorList.isPlus(index), this.doctorList.getName2(index), this.doctorList.getId(index));
+        itemView.setBooking(this.doctorList.isPlus(index), this.doctorList.getName(index), this.doctorList.getId(index));
         itemView.setAvatar(this.doctorList.getAskCount(index));
         return itemView;
     }

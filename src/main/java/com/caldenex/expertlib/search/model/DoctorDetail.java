@@ -24,7 +24,7 @@ public final class DoctorDetail {
         this.level = 0;
     }
 
-    public final String getSummary() {
+    public final String getImagePath() {
         return this.summary;
     }
 
@@ -36,11 +36,11 @@ public final class DoctorDetail {
         this.timestamp = timestamp;
     }
 
-    public final void setSummary(String summary) {
+    public final void setImagePath(String summary) {
         this.summary = summary;
     }
 
-    public final void setExpanded(boolean expanded) {
+    public final void setNew(boolean expanded) {
         this.expanded = expanded;
     }
 
@@ -56,7 +56,7 @@ public final class DoctorDetail {
         this.name = HtmlStripper.strip(name);
     }
 
-    public final void setFavorite(boolean favorite) {
+    public final void setDeleted(boolean favorite) {
         this.favorite = favorite;
     }
 
@@ -76,7 +76,7 @@ public final class DoctorDetail {
         this.hospital = hospital;
     }
 
-    public final boolean isExpanded() {
+    public final boolean isNew() {
         return this.expanded;
     }
 
@@ -84,7 +84,7 @@ public final class DoctorDetail {
         return this.timestamp;
     }
 
-    public final boolean isFavorite() {
+    public final boolean isDeleted() {
         return this.favorite;
     }
 

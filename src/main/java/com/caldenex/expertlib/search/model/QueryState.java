@@ -28,11 +28,11 @@ public final class QueryState {
         this.city = "";
     }
 
-    public final String getProvince() {
+    public final String getTime() {
         return this.province;
     }
 
-    public final void setProvince(String province) {
+    public final void setTime(String province) {
         this.province = province;
     }
 
