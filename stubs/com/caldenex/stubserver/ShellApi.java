@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * App-shell actions: {@code /app/} (module welcomepicture), {@code /service/} (act remindapps),
+ * App-shell actions: {@code /app/} (module welcomepicture, checkupdate), {@code /service/} (act remindapps),
  * {@code /feedback/index.php} (act FeedbackReply, IsNewreply, Scan) and {@code /feedback/post.php}.
  * Feedback conversations are kept per device id; a device's conversation starts with one welcome reply
  * from the service, unread.
@@ -33,6 +33,9 @@ public final class ShellApi implements Api {
 	private final ApiServer server;
 	private final Map<String, List<Message>> conversations = new HashMap<String, List<Message>>();
 	private long nextMessageId = 1;
+	/** The newest release of the app: versionCode, versionName, notes (the app's manifest says versionCode 1). */
+	private int latestCode = 2;
+	private String latestName = "1.1", latestNotes = "1. 找专家支持按地区筛选\n2. 修正了若干问题";
 
 	public ShellApi(ApiServer server) {
 		this.server = server;
@@ -44,6 +47,7 @@ public final class ShellApi implements Api {
 		String dir = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
 		try {
 			if ("/app".equals(dir) && "welcomepicture".equals(act)) return welcomePicture(p(params, "app"));
+			if ("/app".equals(dir) && "checkupdate".equals(act)) return checkUpdate(p(params, "app"), p(params, "versioncode"));
 			if ("/service".equals(dir) && "remindapps".equals(act)) return remindApps(p(params, "app"));
 			if ("/feedback/index.php".equals(path)) {
 				if ("FeedbackReply".equals(act)) return feedbackPage(p(params, "devid"), p(params, "page"), p(params, "psize"));
@@ -65,6 +69,21 @@ public final class ShellApi implements Api {
 	/** The number of unread service replies in a device's conversation. */
 	public synchronized int getUnreadCount(String deviceId) {
 		return unread(conversation(deviceId));
+	}
+
+	/** Sets the newest release that the update check offers (test hook). */
+	public synchronized void setLatestVersion(int versionCode, String versionName, String notes) {
+		latestCode = versionCode;
+		latestName = versionName;
+		latestNotes = notes;
+	}
+
+	/** The newest release when it is newer than the asking app's versioncode, else no data (""). */
+	private Object checkUpdate(String app, String versionCode) throws JSONException, ApiServer.Failure {
+		if (!"expertplus".equals(app)) throw new ApiServer.Failure(11, "没有该应用");
+		if (toInt(versionCode, 0) >= latestCode) return null;
+		return new JSONObject().put("version", latestName).put("versioncode", latestCode).put("description", latestNotes)
+				.put("url", "http://apps.example/android/com.caldenex.expertplus.apk");
 	}
 
 	private Object welcomePicture(String app) throws JSONException, ApiServer.Failure {

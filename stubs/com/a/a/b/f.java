@@ -18,9 +18,4 @@ public class f {
     public void a(String uri, ImageView imageView, d_2 options, com.a.a.b.a.d listener) {
         ImageLoader.getInstance().displayImage(uri, imageView, options == null ? null : options.real, listener);
     }
-
-    /** The same call under its real name (DoctorItemView2 uses it). */
-    public void displayImage(String uri, ImageView imageView, d_2 options, com.a.a.b.a.d listener) {
-        a(uri, imageView, options, listener);
-    }
 }

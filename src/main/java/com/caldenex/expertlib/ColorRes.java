@@ -4,4 +4,5 @@ import com.caldenex.expertplus.R;
 
 public final class ColorRes
 {
+    public final static int a = R.color.a;
 }

@@ -22,6 +22,9 @@ public final class ViewIds
     public final static int adept_layout = R.id.adept_layout;
     public final static int adept_text = R.id.adept_text;
     public final static int ae = R.id.ae;
+    public final static int answerContent = R.id.answerContent;
+    public final static int answerImages = R.id.answerImages;
+    public final static int answerTime = R.id.answerTime;
     public final static int answer_list = R.id.answer_list;
     public final static int ao = R.id.ao;
     public final static int appointmentDate = R.id.appointmentDate;
@@ -124,7 +127,6 @@ public final class ViewIds
     public final static int expert_list_title = R.id.expert_list_title;
     public final static int expert_num = R.id.expert_num;
     public final static int extraPanel = R.id.extraPanel;
-    public final static int firstButton = R.id.firstButton;
     public final static int first_text = R.id.first_text;
     public final static int footerBar = R.id.footerBar;
     public final static int hiddenText = R.id.hiddenText;
@@ -200,6 +202,7 @@ public final class ViewIds
     public final static int reloadLayout = R.id.reloadLayout;
     public final static int requireDivider = R.id.requireDivider;
     public final static int requirementRow = R.id.requirementRow;
+    public final static int resendButton = R.id.resendButton;
     public final static int result_list = R.id.result_list;
     public final static int retry_layout = R.id.retry_layout;
     public final static int right_button = R.id.right_button;
@@ -209,9 +212,12 @@ public final class ViewIds
     public final static int searchExpertContainer = R.id.searchExpertContainer;
     public final static int search_button = R.id.search_button;
     public final static int search_input = R.id.search_input;
-    public final static int secondButton = R.id.secondButton;
     public final static int sendButton = R.id.sendButton;
     public final static int sendPanel = R.id.sendPanel;
+    public final static int sendingLayout = R.id.sendingLayout;
+    public final static int sendingPercent = R.id.sendingPercent;
+    public final static int sendingProgress = R.id.sendingProgress;
+    public final static int sendingSpinner = R.id.sendingSpinner;
     public final static int sheetLayout = R.id.sheetLayout;
     public final static int slidingMenu = R.id.slidingMenu;
     public final static int slidingexpertlist_emptylayout = R.id.slidingexpertlist_emptylayout;

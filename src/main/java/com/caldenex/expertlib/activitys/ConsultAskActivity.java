@@ -572,12 +572,12 @@ public class ConsultAskActivity extends Activity implements View.OnClickListener
         } else if (v.getId() == ViewIds.deletePhoto1) {// delete photo1
             alertDialog = new AlertDialog.Builder(this).setMessage(ResStrings.deletePhotoConfirm)
                     .setPositiveButton(ResStrings.ok, new ConsultAskDeletePhoto1Listener(this))
-                    .setNeutralButton(ResStrings.cancel, new ConsultAskDeletePhoto1CancelListener(this))
+                    .setNeutralButton(ResStrings.cancel, new ConsultAskDismissClickListener(this))
                     .show();
         } else if (v.getId() == ViewIds.deletePhoto2) {// delete photo2
             alertDialog = new AlertDialog.Builder(this).setMessage(ResStrings.deletePhotoConfirm)
                     .setPositiveButton(ResStrings.ok, new ConsultAskDeletePhoto2Listener(this))
-                    .setNeutralButton(ResStrings.cancel, new ConsultAskDeletePhoto2CancelListener(this))
+                    .setNeutralButton(ResStrings.cancel, new ConsultAskDismissClickListener(this))
                     .show();
         } else if (v.getId() == ViewIds.deletePhoto3) {// delete photo3
             alertDialog = new AlertDialog.Builder(this).setMessage(ResStrings.deletePhotoConfirm)
@@ -624,7 +624,7 @@ public class ConsultAskActivity extends Activity implements View.OnClickListener
         tipView = (TextView) findViewById(ViewIds.tipText);
         tipView.setVisibility(View.VISIBLE);
         // Posted on the main thread's handler to run once, 5000 ms after creation.
-        new Handler().postDelayed(new ConsultAskHideProgressRunnable304(this), 5000);
+        new Handler().postDelayed(new ConsultAskHideProgressRunnable(this), 5000);
 
         loadingLayout = (FrameLayout) findViewById(ViewIds.loadingLayout);
         submitButton = (Button) findViewById(ViewIds.submitButton);

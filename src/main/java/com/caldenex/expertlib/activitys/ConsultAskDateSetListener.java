@@ -20,7 +20,7 @@ final class ConsultAskDateSetListener implements DatePickerDialog.OnDateSetListe
 		// birthday text is refreshed.
 		activity.birthDate.set(Calendar.MONTH, monthOfYear);
 		activity.birthDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-		ConsultAskActivity.updateBirthdayText(activity);
+		activity.updateBirthdayText();
 	}
 
 }

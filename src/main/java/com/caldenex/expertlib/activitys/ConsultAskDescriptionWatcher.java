@@ -17,14 +17,14 @@ final class ConsultAskDescriptionWatcher implements TextWatcher {
 		// 12/200.
 		activity.hintView.setText(s.length() + "/" + activity.photoSizeLimit);
 		// 光标当前位置
-		activity.pendingIndex = activity.descriptionEdit.getSelectionStart();
+		activity.selectionStart = activity.descriptionEdit.getSelectionStart();
 		// 选区结束位置
-		activity.retryCount = activity.descriptionEdit.getSelectionEnd();
-		if (activity.pendingText.length() > activity.photoSizeLimit) {
+		activity.selectionEnd = activity.descriptionEdit.getSelectionEnd();
+		if (activity.descriptionText.length() > activity.photoSizeLimit) {
 			// Over the limit, the character just before the cursor is removed. With the cursor at
 			// 5 and no selection, that is index 4.
-			s.delete(activity.pendingIndex - 1, activity.retryCount);
-			int tempSelection = activity.retryCount;
+			s.delete(activity.selectionStart - 1, activity.selectionEnd);
+			int tempSelection = activity.selectionEnd;
 			activity.descriptionEdit.setText(s);
 			activity.descriptionEdit.setSelection(tempSelection);
 		}
@@ -33,7 +33,7 @@ final class ConsultAskDescriptionWatcher implements TextWatcher {
 	@Override
 	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 		// Saves the text before the edit; afterTextChanged compares its length to the limit.
-		activity.pendingText = s;
+		activity.descriptionText = s;
 	}
 
 	@Override

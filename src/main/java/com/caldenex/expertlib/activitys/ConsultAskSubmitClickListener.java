@@ -3,7 +3,7 @@ package com.caldenex.expertlib.activitys;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that runs ConsultAskActivity.submitConsult, whichever button was pressed.
+ * Dialog button that deletes photo 3, whichever button was pressed.
  */
 final class ConsultAskSubmitClickListener implements DialogInterface.OnClickListener {
 
@@ -15,7 +15,7 @@ final class ConsultAskSubmitClickListener implements DialogInterface.OnClickList
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		ConsultAskActivity.submitConsult(activity);
+		activity.deletePhoto3();
 	}
 
 }

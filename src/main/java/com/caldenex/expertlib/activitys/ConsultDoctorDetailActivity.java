@@ -75,7 +75,7 @@ public class ConsultDoctorDetailActivity extends Activity implements View.OnClic
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putLong("docID",doctorModel.getId());
 			editor.commit();
-			UserSession.getInstance();
+			UserSession.ensureLoaded();
 			// When logged out, the event is recorded and the login screen opens instead. The
 			// return skips startActivity, so the consult screen is not opened.
 			if(UserSession.isLoggedOut()){

@@ -23,7 +23,7 @@ import com.caldenex.expertlib.ResStrings;
 import com.caldenex.expertlib.ViewIds;
 import com.caldenex.expertlib.app.AppContext;
 import com.caldenex.expertlib.doc.consult.ExpertListLoader;
-import com.caldenex.expertlib.doclist.ExpertListAdapter;
+import com.caldenex.expertlib.doclist.ConsultDoctorAdapter;
 import com.caldenex.expertlib.util.BackButtonBinder;
 import com.caldenex.expertlib.util.TextViewBinder;
 
@@ -33,7 +33,7 @@ import com.caldenex.expertlib.util.TextViewBinder;
 public class ConsultExpertActivity extends ListActivity implements
 		View.OnClickListener {
 	ExpertListLoader doctorListModel;
-	ExpertListAdapter doctorListAdapter;
+	ConsultDoctorAdapter doctorListAdapter;
 	Button filter;
 	TextView loadingText;
 	FrameLayout expertlist_density;
@@ -56,9 +56,9 @@ public class ConsultExpertActivity extends ListActivity implements
 			
 			doctorListModel = new ExpertListLoader(
 					this);// 列表数据模型
-			doctorListAdapter = new ExpertListAdapter(this,
+			doctorListAdapter = new ConsultDoctorAdapter(this,
 					doctorListModel);
-			doctorListAdapter.setDataSource(doctorListModel);
+			doctorListAdapter.setData(doctorListModel);
 			getListView().setAdapter(doctorListAdapter);
 
 			// Footer controls are hidden so no "more" button shows until the new first page
@@ -152,8 +152,8 @@ public class ConsultExpertActivity extends ListActivity implements
 		moreBut.setOnClickListener(this);
 		
 		doctorListModel = new ExpertListLoader(this);// 列表数据模型
-		doctorListAdapter = new ExpertListAdapter(this, doctorListModel);
-		doctorListAdapter.setDataSource(doctorListModel);
+		doctorListAdapter = new ConsultDoctorAdapter(this, doctorListModel);
+		doctorListAdapter.setData(doctorListModel);
 		getListView().setAdapter(doctorListAdapter);
 		new ConsultExpertLoadTask(this).execute("");
 

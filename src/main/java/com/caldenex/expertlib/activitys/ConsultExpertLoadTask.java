@@ -20,7 +20,7 @@ final class ConsultExpertLoadTask extends AsyncTask
     JSONObject result;
     boolean refresh;
 
-    private ConsultExpertLoadTask(ConsultExpertActivity consultexpertactivity)
+    ConsultExpertLoadTask(ConsultExpertActivity consultexpertactivity)
     {
         super();
         activity = consultexpertactivity;
@@ -29,7 +29,7 @@ final class ConsultExpertLoadTask extends AsyncTask
     }
 
     /**
-     * The byte argument is ignored. It only exposes the private constructor to the package.
+     * The byte argument is ignored.
      */
     ConsultExpertLoadTask(ConsultExpertActivity consultexpertactivity, byte unused)
     {
@@ -39,18 +39,18 @@ final class ConsultExpertLoadTask extends AsyncTask
     @Override
     protected final Object doInBackground(Object aobj[])
     {
-        // The params must be a String[] with a non-null first element. Only "more" fetches the
+        // The first param must be a non-null String. Only "more" fetches the
         // next page; any other value reloads from the start.
-        if (((String[]) aobj)[0].equals("more"))
+        if (aobj[0].equals("more"))
         {
-            result = activity.dataSource.loadMore();
+            result = activity.doctorListModel.loadMore();
             return null;
         } else
         {
             // Marks this run as a reload, so a failure hides the footer instead of showing a
             // toast.
             refresh = true;
-            result = activity.dataSource.loadByIll(activity.illId);
+            result = activity.doctorListModel.loadByIll(activity.type);
             return null;
         }
     }
@@ -58,30 +58,30 @@ final class ConsultExpertLoadTask extends AsyncTask
     @Override
     protected final void onPostExecute(Object obj)
     {
-        activity.filterButton.setEnabled(true);
-        activity.resultFrame.setVisibility(View.GONE);
+        activity.filter.setEnabled(true);
+        activity.expertlist_density.setVisibility(View.GONE);
 
         if (result != null)
         {
-            activity.emptyLayout.setVisibility(View.VISIBLE);
+            activity.loading_layout.setVisibility(View.VISIBLE);
             // A successful page is appended to the existing data, then the adapter is given the
             // whole source again.
-            activity.dataSource.appendData(result);
-            activity.adapter.setData(activity.dataSource);
-            activity.retryLayout.setVisibility(View.GONE);
-            activity.adapter.notifyDataSetChanged();
+            activity.doctorListModel.appendData(result);
+            activity.doctorListAdapter.setData(activity.doctorListModel);
+            activity.retry_layout.setVisibility(View.GONE);
+            activity.doctorListAdapter.notifyDataSetChanged();
 
             // The more button is shown only while further pages remain.
-            if (activity.dataSource.isLastPage())
+            if (activity.doctorListModel.isLastPage())
             {
-                activity.footerProgress.setVisibility(View.GONE);
-                activity.moreButton.setVisibility(View.GONE);
-                activity.footerText.setVisibility(View.GONE);
+                activity.progressBar.setVisibility(View.GONE);
+                activity.moreBut.setVisibility(View.GONE);
+                activity.loadingText.setVisibility(View.GONE);
             } else
             {
-                activity.footerProgress.setVisibility(View.GONE);
-                activity.moreButton.setVisibility(View.VISIBLE);
-                activity.footerText.setVisibility(View.GONE);
+                activity.progressBar.setVisibility(View.GONE);
+                activity.moreBut.setVisibility(View.VISIBLE);
+                activity.loadingText.setVisibility(View.GONE);
             }
         } else
         {
@@ -89,40 +89,40 @@ final class ConsultExpertLoadTask extends AsyncTask
             // keeps the more button visible so the user can retry.
             if (refresh)
             {
-                activity.footerProgress.setVisibility(View.GONE);
-                activity.moreButton.setVisibility(View.GONE);
-                activity.footerText.setVisibility(View.GONE);
+                activity.progressBar.setVisibility(View.GONE);
+                activity.moreBut.setVisibility(View.GONE);
+                activity.loadingText.setVisibility(View.GONE);
             } else
             {
                 Toast.makeText(activity, activity.getString(ResStrings.loadFailed),
                         Toast.LENGTH_SHORT).show();
-                activity.footerProgress.setVisibility(View.GONE);
-                activity.moreButton.setVisibility(View.VISIBLE);
-                activity.footerText.setVisibility(View.GONE);
+                activity.progressBar.setVisibility(View.GONE);
+                activity.moreBut.setVisibility(View.VISIBLE);
+                activity.loadingText.setVisibility(View.GONE);
             }
-            if (activity.dataSource.isLastPage())
+            if (activity.doctorListModel.isLastPage())
             {
-                activity.footerProgress.setVisibility(View.GONE);
-                activity.moreButton.setVisibility(View.GONE);
-                activity.footerText.setVisibility(View.GONE);
+                activity.progressBar.setVisibility(View.GONE);
+                activity.moreBut.setVisibility(View.GONE);
+                activity.loadingText.setVisibility(View.GONE);
             }
             // With no network connection, the empty layout is swapped for the retry layout in both
             // modes.
-            if (activity.dataSource.getErrorType() == ErrorType.NETWORK_NOT_CONNECT_ERROR)
+            if (activity.doctorListModel.getErrorType() == ErrorType.NETWORK_NOT_CONNECT_ERROR)
             {
-                activity.emptyLayout.setVisibility(View.GONE);
-                activity.retryLayout.setVisibility(View.VISIBLE);
+                activity.loading_layout.setVisibility(View.GONE);
+                activity.retry_layout.setVisibility(View.VISIBLE);
             }
         }
         // Re-enabled on every outcome, so a retry or "more" tap is always possible after the task
         // ends.
-        activity.retryLayout.setEnabled(true);
-        activity.moreButton.setEnabled(true);
+        activity.retry_layout.setEnabled(true);
+        activity.moreBut.setEnabled(true);
     }
 
     @Override
     protected final void onPreExecute()
     {
-        activity.resultFrame.setVisibility(View.VISIBLE);
+        activity.expertlist_density.setVisibility(View.VISIBLE);
     }
 }

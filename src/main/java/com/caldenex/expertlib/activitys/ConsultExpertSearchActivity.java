@@ -27,7 +27,7 @@ import com.caldenex.expertlib.ResStrings;
 import com.caldenex.expertlib.ViewIds;
 import com.caldenex.expertlib.app.AppContext;
 import com.caldenex.expertlib.doc.consult.PagedList;
-import com.caldenex.expertlib.doclist.ExpertSearchAdapter;
+import com.caldenex.expertlib.doclist.IllnessListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class ConsultExpertSearchActivity extends Activity implements TextWatcher
     List<String> recentItems;
     List<String> historyStore;
     String keyword;
-    ExpertSearchAdapter searchAdapter;
+    IllnessListAdapter searchAdapter;
     ListView resultList;
     PagedList searchModel;
     long lastId;
@@ -126,7 +126,7 @@ public class ConsultExpertSearchActivity extends Activity implements TextWatcher
     }
 
     void bindResultItemClick() {
-        resultList.setOnItemClickListener(new ResultItemClickListener(this));
+        resultList.setOnItemClickListener(new SearchResultSelectListener(this));
     }
 
     @Override
@@ -153,8 +153,8 @@ public class ConsultExpertSearchActivity extends Activity implements TextWatcher
 
                     footerView.setVisibility(View.GONE);
                     searchModel = new PagedList(this);
-                    searchAdapter = new ExpertSearchAdapter(this, searchModel);
-                    searchAdapter.setDataSource(searchModel);
+                    searchAdapter = new IllnessListAdapter(this, searchModel);
+                    searchAdapter.setData(searchModel);
                     resultList.setAdapter(searchAdapter);
                     // The search button is disabled while this search task runs.
                     searchButton.setEnabled(false);
@@ -178,8 +178,8 @@ public class ConsultExpertSearchActivity extends Activity implements TextWatcher
             }
             if (searchInput != null && !searchInput.getText().toString().equals("")) {
                 searchModel = new PagedList(this);
-                searchAdapter = new ExpertSearchAdapter(this, searchModel);
-                searchAdapter.setDataSource(searchModel);
+                searchAdapter = new IllnessListAdapter(this, searchModel);
+                searchAdapter.setData(searchModel);
                 resultList.setAdapter(searchAdapter);
                 ConsultExpertSearchTask task = new ConsultExpertSearchTask(this);
                 task.execute("");
@@ -260,6 +260,7 @@ public class ConsultExpertSearchActivity extends Activity implements TextWatcher
             moreButton.setVisibility(View.GONE);
             footerText.setVisibility(View.GONE);
             moreButton.setOnClickListener(new SearchButtonClickListener(this));
+            resultList.addFooterView(footerView, null, false);
         }
 
     }

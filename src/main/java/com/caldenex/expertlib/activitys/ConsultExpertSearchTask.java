@@ -17,7 +17,7 @@ final class ConsultExpertSearchTask extends AsyncTask
     final ConsultExpertSearchActivity activity;
     JSONObject result;
 
-    private ConsultExpertSearchTask(ConsultExpertSearchActivity consultexpertsearchactivity)
+    ConsultExpertSearchTask(ConsultExpertSearchActivity consultexpertsearchactivity)
     {
         super();
         activity = consultexpertsearchactivity;
@@ -31,9 +31,9 @@ final class ConsultExpertSearchTask extends AsyncTask
     @Override
     protected final Object doInBackground(Object aobj[])
     {
-        // The params must be a String[]. "more" continues the current search; any other value
+        // The first param must be a String. "more" continues the current search; any other value
         // starts a new search with the current input text.
-        if (((String[]) aobj)[0].equals("more"))
+        if (aobj[0].equals("more"))
         {
             result = activity.searchModel.loadMore();
             return null;
@@ -67,7 +67,7 @@ final class ConsultExpertSearchTask extends AsyncTask
             activity.loadingLayout.setVisibility(View.VISIBLE);
             activity.resultList.setVisibility(View.VISIBLE);
             activity.searchAdapter.notifyDataSetChanged();
-            activity.onResultsUpdated();
+            activity.bindResultItemClick();
             if (activity.searchModel.isLastPage())
             {
                 activity.moreButton.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ final class ConsultExpertSearchTask extends AsyncTask
                 activity.resultFrame.setVisibility(View.GONE);
             } else
             {
-                activity.saveKeyword(activity.searchInput.getText()
+                activity.saveHistory(activity.searchInput.getText()
                         .toString());
                 activity.retryLayout.setVisibility(View.GONE);
                 activity.resultFrame.setVisibility(View.GONE);

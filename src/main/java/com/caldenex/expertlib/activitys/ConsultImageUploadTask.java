@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.caldenex.android.common.DeviceId;
+import com.caldenex.android.common.HttpSender;
 import com.caldenex.android.common.NetworkChecker;
 import com.caldenex.android.common.ProgressRequestBody;
 import com.caldenex.android.common.ResultParser;
@@ -76,8 +77,8 @@ final class ConsultImageUploadTask extends AsyncTask
                 HttpConnectionParams.setSoTimeout ( httpparams , 60000 );
                 httpClient = new DefaultHttpClient ( httpparams );
                 String url = AppContext.getContext ().getString ( ResStrings.expert_api_url ) + "act=Get_addask";
-                HttpPost httppost = new HttpPost ( url );
-                httppost.setHeader ( "REFERER" , AppContext.getHost () + ":" + new DeviceId ( activity ).getId () );
+                HttpPost httppost = new HttpPost ( HttpSender.rebase ( url ) );
+                httppost.setHeader ( "REFERER" , AppContext.getHost () + ":" + new DeviceId ( activity ).getDeviceId () );
                 httppost.setHeader ( "Connection" , "Keep-Alive" );
                 Charset charset = Charset.forName ( "UTF-8" );
                 ProgressRequestBody requestbody = new ProgressRequestBody ( new UploadProgressListener ( this ) );
@@ -178,12 +179,12 @@ final class ConsultImageUploadTask extends AsyncTask
     protected final void onPostExecute ( Object obj )
     {
         String s = (String) obj;
-        MyConsultDetailActivity.hideLoading ( activity );
+        MyConsultDetailActivity.cacheQuestionImage ( activity );
         activity.btnAttach.setClickable ( true );
         activity.btnSend.setClickable ( true );
         activity.inputText.setEnabled ( true );
-        activity.listAdapter.setPaging ( false , false );
-        activity.listAdapter.setPosition ( -1 );
+        activity.listAdapter.setSendingState ( false , false );
+        activity.listAdapter.setSendingPosition ( -1 );
         activity.listView.setEnabled ( true );
         activity.emptyView.setVisibility ( 8 );
         activity.btnRefresh.setVisibility ( 0 );
@@ -195,7 +196,7 @@ final class ConsultImageUploadTask extends AsyncTask
                 return;
             activity.replyFlag = false;
             activity.pendingImageSend = true;
-            activity.resendConsult ();
+            MyConsultDetailActivity.saveSendRecord ( activity );
             (new ConsultLoadTask ( activity, (byte) 0)).execute ( new String[] {
                 ""
             } );
@@ -208,16 +209,16 @@ final class ConsultImageUploadTask extends AsyncTask
                 activity.imageRecord.setTime ( simpledateformat.format ( date ) );
                 activity.consultApi.insertFailure ( activity.consultId , activity.userId , "user" , activity.imageRecord.getTime () , "" , 0 , activity.imageRecord.getCity () );
             }
-            activity.appendImageMessage ( activity.extractDataField ( s ) );
+            MyConsultDetailActivity.cacheImageForKey ( activity , activity.extractDataField ( s ) );
             new PersonalCenterDao ();
             PersonalCenterDao.updateReplyDetail ( "\u56FE\u7247" ,  String.valueOf ( activity.consultId ), "2" );
             Toast.makeText ( activity , ResStrings.submitSuccess , 4000 ).show ();
             activity.replyFlag = false;
             activity.useAltText = false;
         }
-        activity.listAdapter.setPaging ( false , false );
-        activity.listAdapter.setPosition ( -1 );
-        activity.handler.sendEmptyMessage ( 100 );
+        activity.listAdapter.setSendingState ( false , false );
+        activity.listAdapter.setSendingPosition ( -1 );
+        activity.refreshHandler.sendEmptyMessage ( 100 );
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.caldenex.expertlib.StyleIds;
 // 获取追问详情
 
 final class ConsultLoadTask extends AsyncTask {
-    private ConsultLoadTask(MyConsultDetailActivity activity) {
+    ConsultLoadTask(MyConsultDetailActivity activity) {
         this.activity = activity;
     }
     ConsultLoadTask(MyConsultDetailActivity activity,byte byte0) {
@@ -43,18 +43,18 @@ final class ConsultLoadTask extends AsyncTask {
             if (activity.messageList.getTitle() != null && !activity.messageList.getTitle().equals("") && activity.messageList.getTitle().length() >= 2) {
 	            activity.btnBook.setVisibility(0);
 	            activity.sendPanel.setVisibility(0);
-	            activity.expertInfoView.setVisibility(0);
+	            activity.toolbar.setVisibility(0);
             } else {
             	activity.btnBook.setVisibility(8);
                 activity.sendPanel.setVisibility(8);
-                activity.expertInfoView.setVisibility(8);
+                activity.toolbar.setVisibility(8);
             }
-				activity.titleDetailView.setText(activity.messageList.getTitle());
-				activity.nameView.setText(activity.messageList.getName());
-				activity.departmentView.setText(activity.messageList.getDoctorDepartment());
-				activity.introView.setText(activity.messageList.getContent());
+				activity.stateView.setText(activity.messageList.getTitle());
+				activity.doctorView.setText(activity.messageList.getName());
+				activity.payView.setText(activity.messageList.getDoctorDepartment());
+				activity.timeView.setText(activity.messageList.getContent());
 			if (activity.sharePanel == null) {
-				activity.sharePanel = new ExpertDetailDialog(activity,activity,StyleIds.expertDialogTheme);
+				activity.sharePanel = new ExpertDetailDialog(activity,activity,StyleIds.dialogStyle);
 			}
 				activity.listView.setAdapter(activity.listAdapter);
 				activity.listAdapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.caldenex.expertlib.activitys;
 
+import android.os.Environment;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -41,9 +42,9 @@ final class ConsultSendClickListener
     this.activity.imageRecord.setTime(this.activity.sendTime);
     // The file name is a 12-digit yyMMddHHmmss stamp followed by "myconsult.jpg". Two sends within
     // the same second map to the same file.
-    this.activity.imageRecord.setCity("/sdcard/Ask/ConsultAppendImage/" + new SimpleDateFormat("yyMMddHHmmss").format(now) + "myconsult.jpg");
+    this.activity.imageRecord.setCity(Environment.getExternalStorageDirectory().getPath() + "/Ask/ConsultAppendImage/" + new SimpleDateFormat("yyMMddHHmmss").format(now) + "myconsult.jpg");
     // copy the appended image to a timestamped file before uploading it
-    MyConsultDetailActivity.copyFile(new File("/sdcard/Ask/ConsultAppendImage/ConsultAppendImage.jpg"), new File(this.activity.imageRecord.getCity()), true);
+    MyConsultDetailActivity.copyFile(new File(Environment.getExternalStorageDirectory().getPath() + "/Ask/ConsultAppendImage/ConsultAppendImage.jpg"), new File(this.activity.imageRecord.getCity()), true);
     this.activity.imagePaths.add(this.activity.imageRecord.getCity());
     this.activity.replyFlag = true;
     ConsultAnswer answer = new ConsultAnswer();

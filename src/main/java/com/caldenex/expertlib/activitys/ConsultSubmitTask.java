@@ -21,7 +21,7 @@ final class ConsultSubmitTask extends AsyncTask
     boolean success;
     AddConsultRequest submitter;
 
-    private ConsultSubmitTask ( MyConsultDetailActivity activity )
+    ConsultSubmitTask ( MyConsultDetailActivity activity )
     {
         super ();
         success = false;
@@ -50,8 +50,7 @@ final class ConsultSubmitTask extends AsyncTask
             addconsultrequest.addParam ( "expert" , s1 );
             addconsultrequest.addParam ( "upload_img" , "" );
             addconsultrequest.addParam ( "con" , s2 );
-            addconsultrequest.setImagePath ( "" );
-            success = addconsultrequest.submit ();
+            success = addconsultrequest.submitRequest ();
         }
         return null;
     }
@@ -70,8 +69,8 @@ final class ConsultSubmitTask extends AsyncTask
         activity.btnAttach.setClickable ( true );
         activity.btnSend.setClickable ( true );
         activity.inputText.setEnabled ( true );
-        activity.listAdapter.setPaging ( false , false );
-        activity.listAdapter.setPosition ( -1 );
+        activity.listAdapter.setSendingState ( false , false );
+        activity.listAdapter.setSendingPosition ( -1 );
         activity.listView.setSelection ( activity.messageList.getAnswerCount () - 1 );
         activity.btnSend.setEnabled ( true );
         activity.emptyView.setVisibility ( 8 );
@@ -100,12 +99,12 @@ final class ConsultSubmitTask extends AsyncTask
         	}
             activity.replyFlag = false;
             activity.pendingTextSend = true;
-            activity.resendConsult();
+            MyConsultDetailActivity.saveSendRecord(activity);
             (new ConsultLoadTask ( activity, (byte) 0)).execute ( new String[] {
                 ""
             } );
         }
-        activity.handler.sendEmptyMessage ( 100 );
+        activity.refreshHandler.sendEmptyMessage ( 100 );
     }
 
     @Override

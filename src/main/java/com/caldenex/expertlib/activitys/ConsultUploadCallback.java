@@ -24,7 +24,7 @@ final class ConsultUploadCallback
     this.activity.sentTextAlt = text;
     this.activity.docPosition = docPosition;
     this.activity.useAltText = true;
-    MyConsultDetailActivity.refreshMessages(this.activity);
+    MyConsultDetailActivity.deleteSendFailure(this.activity);
     this.activity.listAdapter.clearFailed(itemPosition);
     if (isImage)
     {

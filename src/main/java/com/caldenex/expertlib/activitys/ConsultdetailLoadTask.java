@@ -17,7 +17,7 @@ final class ConsultdetailLoadTask extends AsyncTask
 {
     final ConsultdetailActivity activity;
 
-    private ConsultdetailLoadTask(ConsultdetailActivity consultdetailactivity)
+    ConsultdetailLoadTask(ConsultdetailActivity consultdetailactivity)
     {
         super();
         activity = consultdetailactivity;

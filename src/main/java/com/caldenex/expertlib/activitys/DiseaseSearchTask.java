@@ -54,7 +54,7 @@ final class DiseaseSearchTask extends AsyncTask
       this.activity.contentLayout.setVisibility(0);
       this.activity.resultList.setVisibility(0);
       this.activity.doctorAdapter.notifyDataSetChanged();
-      FindExpertActivity.showDiseaseResult(this.activity);
+      FindExpertActivity.setDoctorResultClick(this.activity);
       this.activity.searchButton.setClickable(true);
       if (this.activity.doctorModel.isLastPage())
       {

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
+import com.caldenex.android.common.ErrorType;
 import com.caldenex.expertlib.ResStrings;
 
 import org.json.JSONObject;
@@ -63,7 +64,7 @@ final class DoctorSearchTask extends AsyncTask
       this.activity.contentLayout.setVisibility(0);
       this.activity.resultList.setVisibility(0);
       this.activity.hospitalAdapter.notifyDataSetChanged();
-      FindExpertActivity.showExpertResult(this.activity);
+      FindExpertActivity.setHospitalResultClick(this.activity);
       // Search is re-enabled on both outcomes.
       this.activity.searchButton.setClickable(true);
       if (this.activity.hospitalModel.isLastPage())
@@ -99,6 +100,7 @@ final class DoctorSearchTask extends AsyncTask
     else
     {
       this.activity.searchButton.setClickable(true);
+      this.noNetwork = this.activity.hospitalModel.getErrorType() == ErrorType.NETWORK_NOT_CONNECT_ERROR;
       // noNetwork selects the network error layout. Otherwise a toast is shown and the more button
       // stays available for a retry.
       if (this.noNetwork)

@@ -19,7 +19,7 @@ final class ExpertDataLoadTask extends AsyncTask
     private HospitalDepartmentLoader loader;
     boolean success;
 
-    private ExpertDataLoadTask(ExpertActivity expertactivity)
+    ExpertDataLoadTask(ExpertActivity expertactivity)
     {
         super();
         success = false;

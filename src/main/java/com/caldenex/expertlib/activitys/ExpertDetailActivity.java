@@ -1,12 +1,15 @@
 package com.caldenex.expertlib.activitys;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -385,4 +388,33 @@ public class ExpertDetailActivity extends Activity implements View.OnClickListen
 		}
 	}
 
+	/**
+	 * A row showing one consult title and its detail text.
+	 */
+	static final class ConsultListView extends LinearLayout {
+		private TextView titleView, detailView;
+		final ExpertDetailActivity activity;
+
+		public ConsultListView(	ExpertDetailActivity activity1,	Context context, String title2, String detail2) {
+			super(context);
+			this.activity = activity1;
+			LayoutInflater inflater = (LayoutInflater) context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			// Not yet attached, getRootView() returns this layout itself, so the item layout is
+			// inflated into this view. The lookups below then search within it.
+			View view = inflater.inflate(LayoutIds.consult_list_item,	(ViewGroup) getRootView(), true);
+			titleView = (TextView) view.findViewById(ViewIds.consult_title_text);
+			titleView.setText(title2);
+			detailView = (TextView) view.findViewById(ViewIds.consult_detail_text);
+			detailView.setText(detail2);
+		}
+
+		public final void setTitleText(String title) {
+			titleView.setText(title);
+		}
+
+		public final void setDetailText(String detail) {
+			detailView.setText(detail);
+		}
+	}
 }

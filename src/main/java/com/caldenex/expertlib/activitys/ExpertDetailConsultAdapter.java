@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 /**
- * List adapter whose rows come straight from the activity's consultList. The row count follows the
+ * List adapter whose rows come straight from the activity's commentAdapter. The row count follows the
  * size of that list.
  */
 final class ExpertDetailConsultAdapter extends BaseAdapter
@@ -22,7 +22,7 @@ final class ExpertDetailConsultAdapter extends BaseAdapter
 
   public final int getCount()
   {
-    return this.activity.consultList.getCount();
+    return this.activity.commentAdapter.getCount();
   }
 
   public final Object getItem(int position)
@@ -42,12 +42,12 @@ final class ExpertDetailConsultAdapter extends BaseAdapter
     // and only its two texts are replaced.
     if (convertView == null)
     {
-      com.caldenex.expertlib.activitys.ExpertDetailActivity.ConsultListView consultListView = new com.caldenex.expertlib.activitys.ExpertDetailActivity.ConsultListView(this.activity, this.context, this.activity.consultList.getTitle(position), this.activity.consultList.getDate(position));
+      com.caldenex.expertlib.activitys.ExpertDetailActivity.ConsultListView consultListView = new com.caldenex.expertlib.activitys.ExpertDetailActivity.ConsultListView(this.activity, this.context, this.activity.commentAdapter.getTitle(position), this.activity.commentAdapter.getDate(position));
       return consultListView;
     }
     com.caldenex.expertlib.activitys.ExpertDetailActivity.ConsultListView consultListView = (com.caldenex.expertlib.activitys.ExpertDetailActivity.ConsultListView)convertView;
-    consultListView.setTitleText(this.activity.consultList.getTitle(position));
-    consultListView.setDetailText(this.activity.consultList.getDate(position));
+    consultListView.setTitleText(this.activity.commentAdapter.getTitle(position));
+    consultListView.setDetailText(this.activity.commentAdapter.getDate(position));
     return consultListView;
   }
 }

@@ -3,13 +3,15 @@ package com.caldenex.expertlib.activitys;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
+import com.caldenex.expertlib.ResStrings;
 
 import org.json.JSONObject;
 
 /**
- * 专家咨询记录数据加载
+ * 专家咨询记录数据加载; 为专家详情对话框创建时, 获取专家信息
  * 
  * 
  */
@@ -17,11 +19,19 @@ final class ExpertDetailLoadTask extends AsyncTask
         implements
             android.content.DialogInterface.OnDismissListener
 {
-    final ExpertDetailActivity activity;
+    ExpertDetailActivity activity;
     JSONObject result;
     boolean refresh;
+    ExpertDetailDialog dialog;
+    long expertId;
+    boolean loaded = false;
 
-    private ExpertDetailLoadTask(ExpertDetailActivity expertdetailactivity)
+    public ExpertDetailLoadTask(ExpertDetailDialog expertdetaildialog, long expertId) {
+        dialog = expertdetaildialog;
+        this.expertId = expertId;
+    }
+
+    ExpertDetailLoadTask(ExpertDetailActivity expertdetailactivity)
     {
         super();
         result = null;
@@ -37,6 +47,10 @@ final class ExpertDetailLoadTask extends AsyncTask
     @Override
     protected final Object doInBackground(Object aobj[])
     {
+        if (dialog != null) {
+            loaded = dialog.expertInfo.loadDetail(expertId);
+            return null;
+        }
         // "more" is compared by reference, so callers must pass this same literal. Any other value
         // reloads from the first page and sets refresh.
         if (((String[]) aobj)[0] == "more")
@@ -59,6 +73,45 @@ final class ExpertDetailLoadTask extends AsyncTask
     @Override
     protected final void onPostExecute(Object obj)
     {
+        if (dialog != null) {
+        dialog.loadingView.setVisibility(8);
+        dialog.panel.setVisibility(0);
+        if (loaded) {
+        	StatService.onEvent(dialog.activity, "MyConsultDetail","获取专家详情成功");
+        	dialog.retryButton.setVisibility(8);
+            dialog.activity.extraPanel.setVisibility(0);
+            if(dialog.expertInfo.getName() != null &&!dialog.expertInfo.getName().equals("")){
+            	dialog.nameView.setText(dialog.expertInfo.getName());
+            }  else {
+            	dialog.nameView.setVisibility(4);
+            }
+            if (dialog.expertInfo.getTitle() != null &&!dialog.expertInfo.getTitle().equals("")) {
+            	dialog.professionalTitleView.setText((new StringBuilder(dialog.activity.getResources().getString(ResStrings.expertTitleLabel))).append(dialog.expertInfo.getTitle()).toString());
+            }  else {
+            	dialog.professionalTitleView.setVisibility(4);
+            }
+            if (dialog.expertInfo.getTeach() != null && !dialog.expertInfo.getTeach().equals("")) {
+            	dialog.hospitalView.setText((new StringBuilder(dialog.activity.getResources().getString(ResStrings.expertTeachLabel))).append(dialog.expertInfo.getTeach()).toString());
+            } else {
+            	dialog.hospitalView.setVisibility(8);
+            }
+            if (dialog.expertInfo.getPlusRequirement() != null&&!dialog.expertInfo.getPlusRequirement().equals("")) {
+            	dialog.introView.setText(dialog.expertInfo.getPlusRequirement());
+            } else {
+            	dialog.introView.setVisibility(4);
+            }
+				String photo = dialog.expertInfo.getPhoto();
+				if (!photo.equals("")) {
+					dialog.specialtyView.setText(photo);
+				} else {
+					dialog.specialtyView.setText(dialog.activity.getString(ResStrings.noExpertInfo));
+			}
+      } else {
+		dialog.retryButton.setVisibility(0);
+		Toast.makeText(dialog.activity, dialog.activity.getString(ResStrings.loadExpertFailed), 0).show();
+      }
+            return;
+        }
         activity.moreLayout.setEnabled(true);
         activity.progressContainer.setVisibility(View.GONE);
 
@@ -130,6 +183,11 @@ final class ExpertDetailLoadTask extends AsyncTask
     @Override
     protected final void onPreExecute()
     {
+        if (dialog != null) {
+            dialog.loadingView.setVisibility(0);
+            dialog.panel.setVisibility(4);
+            return;
+        }
         activity.progressContainer.setVisibility(View.VISIBLE);
     }
 

@@ -8,7 +8,7 @@ import com.caldenex.expertlib.ViewIds;
 import com.caldenex.expertlib.ResStrings;
 
 /**
- * Loads the expert's detail off the UI thread, then updates the owning activity's detail screen.
+ * Loads the expert's weekly clinic schedule off the UI thread, then fills the activity's table.
  * success carries the outcome from the worker thread to onPostExecute.
  */
 final class ExpertDetailLoadTask2 extends AsyncTask
@@ -17,7 +17,7 @@ final class ExpertDetailLoadTask2 extends AsyncTask
   final ExpertDetailActivity activity;
   boolean success = false;
 
-  private ExpertDetailLoadTask2(ExpertDetailActivity activity)
+  ExpertDetailLoadTask2(ExpertDetailActivity activity)
   {
     this.activity = activity;
   }
@@ -32,8 +32,8 @@ final class ExpertDetailLoadTask2 extends AsyncTask
 
   protected final Object doInBackground(Object[] params)
   {
-    // If loadDetail returns false, success stays false and onPostExecute takes the failure branch.
-    this.success = this.activity.expertDetail.loadDetail(this.activity.expertInfo.getId());
+    // If loadSchedule returns false, success stays false and onPostExecute takes the failure branch.
+    this.success = this.activity.scheduleAdapter.loadSchedule(this.activity.expertInfo.getId());
     return null;
   }
 
@@ -44,36 +44,31 @@ final class ExpertDetailLoadTask2 extends AsyncTask
   protected final void onPostExecute(Object result)
   {
     // Re-enabled on both outcomes so the user can retry after a failure.
-    this.activity.retryButton.setEnabled(true);
+    this.activity.moreLayout.setEnabled(true);
     if (this.success)
     {
-      this.activity.detailLoaded = true;
-      // The intro is shown first. The label texts below are joined with no separator: label, then
-      // hospital, then department.
-      ExpertDetailActivity.showIntro(this.activity, this.activity.expertDetail.getSynopsis());
-      ((TextView)this.activity.findViewById(ViewIds.doctorInfoView)).setText(this.activity.getString(ResStrings.labelHospitalDepart) + this.activity.expertDetail.getHospital() + this.activity.expertDetail.getDepartment());
-      ((TextView)this.activity.findViewById(ViewIds.doctorTitleView)).setText(this.activity.getString(ResStrings.labelTitle) + this.activity.expertDetail.getTitle());
-      // Visibility is switched only when fromType is 2. For any other value the layouts keep their
-      // current state (0 is VISIBLE, 8 is GONE).
-      if (this.activity.fromType == 2)
+      this.activity.commentsLoaded = true;
+      // The table is filled first. Each label text below is followed by its value with no separator.
+      ExpertDetailActivity.fillScheduleTable(this.activity, this.activity.scheduleAdapter.getSchedule());
+      ((TextView)this.activity.findViewById(ViewIds.doctorInfoView)).setText(this.activity.getString(ResStrings.labelHospitalDepart) + this.activity.scheduleAdapter.getAddress());
+      ((TextView)this.activity.findViewById(ViewIds.doctorTitleView)).setText(this.activity.getString(ResStrings.labelTitle) + this.activity.scheduleAdapter.getTelephone());
+      // Visibility is switched only in the info view (viewMode 1). In the record view the layouts
+      // keep their current state (0 is VISIBLE, 8 is GONE).
+      if (this.activity.viewMode == 1)
       {
-        this.activity.detailLayout.setVisibility(0);
-        this.activity.loadingLayout.setVisibility(8);
-        this.activity.progressBar.setVisibility(8);
-        this.activity.retryButton.setVisibility(8);
-        this.activity.loadingText.setVisibility(8);
+        this.activity.infoLayout.setVisibility(0);
+        this.activity.progressContainer.setVisibility(8);
+        this.activity.moreLayout.setVisibility(8);
       }
     }
     else
     {
-      this.activity.detailLoaded = false;
-      // On failure the detail layout is left untouched and only the retry button is made visible.
-      if (this.activity.fromType == 2)
+      this.activity.commentsLoaded = false;
+      // On failure the info layout is left untouched and only the retry layout is made visible.
+      if (this.activity.viewMode == 1)
       {
-        this.activity.loadingLayout.setVisibility(8);
-        this.activity.progressBar.setVisibility(8);
-        this.activity.loadingText.setVisibility(8);
-        this.activity.retryButton.setVisibility(0);
+        this.activity.progressContainer.setVisibility(8);
+        this.activity.moreLayout.setVisibility(0);
       }
     }
   }

@@ -33,7 +33,7 @@ final class ExpertFilterLoadTask extends AsyncTask
     @Override
     protected final Object doInBackground(Object aobj[])
     {
-        String as[] = (String[]) aobj;
+        String as[] = java.util.Arrays.copyOf(aobj, aobj.length, String[].class);
         // Modes are compared by reference. Callers must pass these same string literals; an equal
         // string built another way matches no branch.
         if (as[0] == "more")
@@ -83,7 +83,7 @@ final class ExpertFilterLoadTask extends AsyncTask
             StatService.onEvent(activity, "ExpertActivity", "");
             // reset tells the pager whether to replace its data or append to it.
             activity.dataSource.parseList(result, reset);
-            activity.listAdapter.setData(activity.dataSource);
+            activity.listAdapter.setDoctorData(activity.dataSource);
             activity.listAdapter.notifyDataSetChanged();
             activity.contentLayout.setVisibility(View.VISIBLE);
             activity.retryLayout.setVisibility(View.GONE);

@@ -137,7 +137,7 @@ public class ExpertListFragment extends ListFragment implements
 
 	/** 显示遮罩层 */
 	@Override
-	public final void showLoading() {
+	public final void open() {
 
 		loadingView.setVisibility(View.VISIBLE); // show
 	}
@@ -166,7 +166,7 @@ public class ExpertListFragment extends ListFragment implements
 
 	/** 隐藏遮罩层 */
 	@Override
-	public final void hideLoading() {
+	public final void close() {
 
 		loadingView.setVisibility(View.GONE);
 	}

@@ -32,21 +32,21 @@ final class ExpertListLoadTask extends AsyncTask
     // replaces the pager.
     if (args[0] == "more")
     {
-      this.result = this.fragment.pager.loadNextPage();
+      this.result = this.fragment.expertStore.loadNextPage();
       return null;
     }
     this.isRefresh = true;
-    this.fragment.pager = new ExpertPager(this.fragment.context);
+    this.fragment.expertStore = new ExpertPager(this.fragment.context);
     // "hospital" needs the hospital id in args[1]. "depart" needs the hospital and department ids
     // in args[1] and args[2]. A non-numeric id throws NumberFormatException.
     if (args[0] == "hospital")
     {
-      this.result = this.fragment.pager.loadByHospital((long)Integer.parseInt(args[1]));
+      this.result = this.fragment.expertStore.loadByHospital((long)Integer.parseInt(args[1]));
       return null;
     }
     if (args[0] == "depart")
     {
-      this.result = this.fragment.pager.loadByHospitalDept(Integer.parseInt(args[1]), Integer.parseInt(args[2]));
+      this.result = this.fragment.expertStore.loadByHospitalDept(Integer.parseInt(args[1]), Integer.parseInt(args[2]));
       return null;
     }
     // An unknown mode still replaces the pager but leaves result null, so onPostExecute treats it
@@ -57,29 +57,29 @@ final class ExpertListLoadTask extends AsyncTask
   protected final void onPostExecute(Object value)
   {
     super.onPostExecute((String)value);
-    this.fragment.loadingView.setVisibility(8);
+    this.fragment.loadingContainer.setVisibility(8);
     if (this.result != null)
     {
-      this.fragment.pager.parseList(this.result, this.isRefresh);
-      this.fragment.adapter.setPager(this.fragment.pager);
-      this.fragment.adapter.notifyDataSetChanged();
-      this.fragment.listLayout.setVisibility(0);
-      this.fragment.networkErrorView.setVisibility(8);
+      this.fragment.expertStore.parseList(this.result, this.isRefresh);
+      this.fragment.expertAdapter.setDoctorData(this.fragment.expertStore);
+      this.fragment.expertAdapter.notifyDataSetChanged();
+      this.fragment.contentLayout.setVisibility(0);
+      this.fragment.networkErrorLayout.setVisibility(8);
       // Only a refresh jumps back to the top; after a next page loads, the scroll position is
       // kept.
       if (this.isRefresh)
         this.fragment.getListView().setSelection(0);
-      if (this.fragment.pager.isLastPage())
+      if (this.fragment.expertStore.isLastPage())
       {
         this.fragment.moreProgress.setVisibility(8);
         this.fragment.moreButton.setVisibility(8);
-        this.fragment.moreText.setVisibility(8);
+        this.fragment.footerText.setVisibility(8);
       }
       else
       {
         this.fragment.moreProgress.setVisibility(8);
         this.fragment.moreButton.setVisibility(0);
-        this.fragment.moreText.setVisibility(8);
+        this.fragment.footerText.setVisibility(8);
       }
     }
     else
@@ -90,35 +90,35 @@ final class ExpertListLoadTask extends AsyncTask
       {
         this.fragment.moreProgress.setVisibility(8);
         this.fragment.moreButton.setVisibility(8);
-        this.fragment.moreText.setVisibility(8);
+        this.fragment.footerText.setVisibility(8);
       }
       else if (this.fragment.isAdded())
       {
         Toast.makeText(this.fragment.context, this.fragment.getResources().getString(ResStrings.loadFailed), 0).show();
         this.fragment.moreProgress.setVisibility(8);
         this.fragment.moreButton.setVisibility(0);
-        this.fragment.moreText.setVisibility(8);
+        this.fragment.footerText.setVisibility(8);
       }
       // This check runs after the branches above, so on the last page it also hides the more
       // button after a failed next-page load.
-      if (this.fragment.pager.isLastPage())
+      if (this.fragment.expertStore.isLastPage())
       {
         this.fragment.moreProgress.setVisibility(8);
         this.fragment.moreButton.setVisibility(8);
-        this.fragment.moreText.setVisibility(8);
+        this.fragment.footerText.setVisibility(8);
       }
       // The network error view replaces the list only for a refresh that failed with no
       // connection. A failed next page keeps the list.
-      if ((this.fragment.pager.getErrorType() == ErrorType.NETWORK_NOT_CONNECT_ERROR) && (this.isRefresh))
+      if ((this.fragment.expertStore.getErrorType() == ErrorType.NETWORK_NOT_CONNECT_ERROR) && (this.isRefresh))
       {
         StatService.onEvent(this.fragment.getActivity(), "SlidingExpertActivity", "搜索失败");
-        this.fragment.loadingView.setVisibility(8);
-        this.fragment.listLayout.setVisibility(8);
-        this.fragment.networkErrorView.setVisibility(0);
+        this.fragment.loadingContainer.setVisibility(8);
+        this.fragment.contentLayout.setVisibility(8);
+        this.fragment.networkErrorLayout.setVisibility(0);
       }
     }
     // Controls are re-enabled on every path.
-    this.fragment.networkErrorView.setEnabled(true);
+    this.fragment.networkErrorLayout.setEnabled(true);
     this.fragment.getListView().setEnabled(true);
     this.fragment.moreButton.setEnabled(true);
   }

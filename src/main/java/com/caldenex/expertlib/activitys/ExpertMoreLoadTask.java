@@ -18,7 +18,7 @@ final class ExpertMoreLoadTask extends AsyncTask
     final ExpertActivity activity;
     JSONObject result;
 
-    private ExpertMoreLoadTask(ExpertActivity expertactivity)
+    ExpertMoreLoadTask(ExpertActivity expertactivity)
     {
         super();
         result = null;
@@ -33,9 +33,9 @@ final class ExpertMoreLoadTask extends AsyncTask
     @Override
     protected final Object doInBackground(Object aobj[])
     {
-        // The params must be a String[]. "more" fetches the next page; any other value loads with
+        // The first param must be a String. "more" fetches the next page; any other value loads with
         // the activity's current illId, province and city.
-        if (((String[]) aobj)[0].equals("more"))
+        if (aobj[0].equals("more"))
         {
             result = activity.expertListAdapter.loadMore();
             return null;
@@ -64,7 +64,7 @@ final class ExpertMoreLoadTask extends AsyncTask
             activity.expertListAdapter.appendData(result);
             activity.contentLayout.setVisibility(View.VISIBLE);
             activity.retryLayout.setVisibility(View.GONE);
-            activity.illListAdapter.setData(activity.expertListAdapter);
+            activity.illListAdapter.setDoctorList(activity.expertListAdapter);
             activity.illListAdapter.notifyDataSetChanged();
 
             // The more button stays only while further pages remain.

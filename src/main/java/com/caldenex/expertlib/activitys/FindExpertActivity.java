@@ -31,7 +31,6 @@ import com.caldenex.expertlib.doc.consult.ExpertPageLoader;
 import com.caldenex.expertlib.doc.consult.ExpertPager;
 import com.caldenex.expertlib.doc.consult.HospitalListLoader;
 import com.caldenex.expertlib.doc.consult.PagedList;
-import com.caldenex.expertlib.doclist.HospitalResultAdapter;
 import com.caldenex.expertlib.doclist.HospitalSuggestAdapter;
 import com.caldenex.expertlib.doclist.IllnessListAdapter;
 import com.caldenex.expertlib.doclist.PlusListAdapter;
@@ -48,7 +47,7 @@ public class FindExpertActivity extends Activity implements TextWatcher,
 	/**
 	 * One model and adapter pair per search mode. Each new search replaces the pair for its mode.
 	 */
-	public HospitalResultAdapter hospitalAdapter = null;
+	public com.caldenex.expertlib.doclist.DoctorCardAdapter hospitalAdapter = null;
 	public ExpertListLoader2 hospitalModel = null;
 
 	// 科室级别搜索功能
@@ -124,7 +123,7 @@ public class FindExpertActivity extends Activity implements TextWatcher,
 
 	// 以下方法供搜索任务和“更多”按钮回调使用
 	static void setHospitalResultClick(FindExpertActivity activity) {
-		activity.resultList.setOnItemClickListener(new HospitalResultClickListener(activity));
+		activity.resultList.setOnItemClickListener(new ExpertListItemClickListener(activity));
 	}
 
 	/**
@@ -154,11 +153,11 @@ public class FindExpertActivity extends Activity implements TextWatcher,
 	}
 
 	static void setDepartResultClick(FindExpertActivity activity) {
-		activity.resultList.setOnItemClickListener(new DepartResultClickListener(activity));
+		activity.resultList.setOnItemClickListener(new HospitalListItemClickListener(activity));
 	}
 
 	static void setDoctorResultClick(FindExpertActivity activity) {
-		activity.resultList.setOnItemClickListener(new DoctorResultClickListener(activity));
+		activity.resultList.setOnItemClickListener(new IllnessListItemClickListener(activity));
 	}
 
 	/** Activity on*() function */
@@ -325,7 +324,7 @@ public class FindExpertActivity extends Activity implements TextWatcher,
 				if (searchMode == 1) {
 					
 					hospitalModel = new ExpertListLoader2(this);
-					hospitalAdapter = new HospitalResultAdapter(this, hospitalModel);
+					hospitalAdapter = new com.caldenex.expertlib.doclist.DoctorCardAdapter(this, hospitalModel);
 					hospitalAdapter.setData(hospitalModel);
 					resultList.setAdapter(hospitalAdapter);
 					

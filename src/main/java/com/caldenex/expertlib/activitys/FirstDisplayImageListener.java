@@ -40,7 +40,7 @@ final class FirstDisplayImageListener extends com.a.a.b.a.j
         }
     }
 
-    private FirstDisplayImageListener()
+    FirstDisplayImageListener()
     {
     }
 

@@ -56,7 +56,7 @@ final class HospitalSearchTask extends AsyncTask
       this.activity.contentLayout.setVisibility(0);
       this.activity.resultList.setVisibility(0);
       this.activity.departAdapter.notifyDataSetChanged();
-      FindExpertActivity.showHospitalResult(this.activity);
+      FindExpertActivity.setDepartResultClick(this.activity);
       this.activity.searchButton.setClickable(true);
       if (this.activity.departModel.isLastPage())
       {

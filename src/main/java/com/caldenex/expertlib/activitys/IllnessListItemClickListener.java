@@ -20,18 +20,18 @@ final class IllnessListItemClickListener
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // position indexes doctorModel, the list that DiseaseSearchTask fills. The chosen disease is
-    // stored on the activity and sent with flag 3, plus the selected province and city.
+    // stored on the activity and sent with flag 3, plus the located province and city.
     StatService.onEvent(this.activity, "FindExpertActivity", "点击疾病列表搜专家次数");
-    this.activity.diseaseId = this.activity.doctorModel.getId(position);
-    this.activity.diseaseName = this.activity.doctorModel.getName(position);
-    // pageLoader is replaced on every tap.
-    this.activity.pageLoader = new ExpertPageLoader(this.activity);
+    this.activity.illId = this.activity.doctorModel.getId(position);
+    this.activity.keyword = this.activity.doctorModel.getName(position);
+    // searchModel is replaced on every tap.
+    this.activity.searchModel = new ExpertPageLoader(this.activity);
     Intent intent = new Intent(this.activity, ExpertActivity.class);
     intent.putExtra("flag", 3);
-    intent.putExtra("illName", this.activity.diseaseName);
-    intent.putExtra("illID", this.activity.diseaseId);
-    intent.putExtra("sProvince", this.activity.selectedProvince);
-    intent.putExtra("sCity", this.activity.selectedCity);
+    intent.putExtra("illName", this.activity.keyword);
+    intent.putExtra("illID", this.activity.illId);
+    intent.putExtra("sProvince", this.activity.userProvince);
+    intent.putExtra("sCity", this.activity.userCity);
     this.activity.startActivity(intent);
   }
 }

@@ -45,6 +45,7 @@ import com.caldenex.expertlib.doc.consult.ConsultDetailLoader;
 import com.caldenex.expertlib.doclist.ConsultDetailAdapter;
 import com.caldenex.expertlib.entity.ConsultAnswer;
 import com.caldenex.expertlib.search.model.QueryState;
+import com.caldenex.expertlib.util.PhotoProvider;
 import com.caldenex.expertlib.view.ActionSheet;
 
 import java.io.File;
@@ -122,7 +123,7 @@ public class MyConsultDetailActivity extends Activity implements
 	boolean isVisible = false;
 
 	// 拍照附件存储目录
-	File appendImageDir = new File("/sdcard/Ask/ConsultAppendImage/");
+	File appendImageDir = new File(Environment.getExternalStorageDirectory().getPath() + "/Ask/ConsultAppendImage/");
 	// 选取的图片是否来自file:// 地址
 	private boolean isFileSource;
 
@@ -141,7 +142,7 @@ public class MyConsultDetailActivity extends Activity implements
 	boolean pendingTextSend = false;
 	boolean pendingImageSend = false;
 
-	List replyList = new ArrayList();
+	List imagePaths = new ArrayList();
 
 	// 为true时保存sentTextAlt，否则保存sentText
 	boolean useAltText = false;
@@ -227,7 +228,7 @@ public class MyConsultDetailActivity extends Activity implements
 		listAdapter = new ConsultDetailAdapter(this);
 
 		messageList = new ConsultDetailLoader(this, consultId);
-		listAdapter.setLoader(messageList);
+		listAdapter.setData(messageList);
 
 		extraPanel = (LinearLayout) findViewById(ViewIds.extraPanel);
 
@@ -342,7 +343,7 @@ public class MyConsultDetailActivity extends Activity implements
 		ImageView image = (ImageView) findViewById(ViewIds.previewImage);
 		try {
 			image.setImageBitmap(BitmapFactory
-					.decodeFile("/sdcard/Ask/ConsultAppendImage/ConsultAppendImage.jpg"));
+					.decodeFile(Environment.getExternalStorageDirectory().getPath() + "/Ask/ConsultAppendImage/ConsultAppendImage.jpg"));
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}
@@ -401,7 +402,7 @@ public class MyConsultDetailActivity extends Activity implements
 						// showImagePreview decodes this same fixed path, so the file must be
 						// written before the preview is shown.
 						fos = new FileOutputStream(
-								"/sdcard/Ask/ConsultAppendImage/ConsultAppendImage.jpg");
+								Environment.getExternalStorageDirectory().getPath() + "/Ask/ConsultAppendImage/ConsultAppendImage.jpg");
 						// 压缩质量
 						currentBitmap.compress(
 								Bitmap.CompressFormat.JPEG, 70, fos);
@@ -455,7 +456,7 @@ public class MyConsultDetailActivity extends Activity implements
 
 						try {
 							fos = new FileOutputStream(
-									"/sdcard/Ask/ConsultAppendImage/ConsultAppendImage.jpg");
+									Environment.getExternalStorageDirectory().getPath() + "/Ask/ConsultAppendImage/ConsultAppendImage.jpg");
 							// 压缩质量
 							currentBitmap.compress(Bitmap.CompressFormat.JPEG,
 									70, fos);
@@ -561,9 +562,9 @@ public class MyConsultDetailActivity extends Activity implements
 
 				inputText.setText("");
 
-				listAdapter.setSendState(false, true);
+				listAdapter.setSendingState(false, true);
 
-				listAdapter.setItemCount(messageList.getAnswerCount());
+				listAdapter.setSendingPosition(messageList.getAnswerCount());
 			} else {
 				Toast.makeText(this, getString(ResStrings.inputEmpty),
 						Toast.LENGTH_SHORT).show();
@@ -591,7 +592,7 @@ public class MyConsultDetailActivity extends Activity implements
 				attachPopup = new ActionSheet(this, this);
 			}
 
-			attachPopup.showAtLocation(findViewById(ViewIds.rootLayout),
+			attachPopup.showAtLocation((View) findViewById(ViewIds.rootLayout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else if (v.getId() == ViewIds.pickPhotoButton) {
 			// 选择附件图片
@@ -623,14 +624,15 @@ public class MyConsultDetailActivity extends Activity implements
 				}
 				Intent intent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
-				// The file is named after the package name, so every capture reuses the same file.
-				cameraFile = new File(appendImageDir, getPackageName());
+				// The file is named after the package name, so every capture reuses the same file, in
+				// the app's own photo folder, passed to the camera as a content Uri.
+				cameraFile = new File(PhotoProvider.getDir(this), getPackageName());
 				try {
 					// The file is created before its Uri is passed to the camera, which then
 					// writes into it.
 					cameraFile.createNewFile();
 					intent.putExtra(MediaStore.EXTRA_OUTPUT,
-							Uri.fromFile(cameraFile));
+							PhotoProvider.getUri(cameraFile));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -650,12 +652,12 @@ public class MyConsultDetailActivity extends Activity implements
 			intent.setClass(this,
 					com.caldenex.expertlib.activitys.PlusListActivity.class);
 			intent.putExtra("docID", messageList.getExpertId());
-			intent.putExtra("docName", messageList.getDoctorTeach());
+			intent.putExtra("docName", messageList.getName());
 			// The doctor name is also stored in the "plus" preferences as well as passed in the
 			// Intent.
 			SharedPreferences prefs = getSharedPreferences("plus", 0);
 			SharedPreferences.Editor editor = prefs.edit();
-			editor.putString("docName", messageList.getDoctorTeach());
+			editor.putString("docName", messageList.getName());
 			editor.commit();
 			startActivity(intent);
 		}
@@ -702,7 +704,7 @@ public class MyConsultDetailActivity extends Activity implements
 		// the same second share one path, and the second overwrites the first.
 		lastImageStamp = new SimpleDateFormat("yyMMddHHmmss",
 				Locale.getDefault()).format(new Date(System.currentTimeMillis()));
-		String path = "/sdcard/Ask/MyQuestionCacheImage/" + lastImageStamp
+		String path = Environment.getExternalStorageDirectory().getPath() + "/Ask/MyQuestionCacheImage/" + lastImageStamp
 				+ "cache.jpg";
 		copyFile(new File(activity.imageRecord.getCity()), new File(path),
 				true);
@@ -720,9 +722,9 @@ public class MyConsultDetailActivity extends Activity implements
 				true);
 	}
 
-	// 查询该咨询是否有发送失败的记录
-	static boolean hasSendFailure(MyConsultDetailActivity activity) {
-		return SendFailureConsultDao.exists(activity.consultId,
+	// 删除该咨询中将要重发的那条发送失败记录
+	static boolean deleteSendFailure(MyConsultDetailActivity activity) {
+		return SendFailureConsultDao.deleteById(activity.consultId,
 				activity.docPosition);
 	}
 
@@ -760,7 +762,7 @@ public class MyConsultDetailActivity extends Activity implements
 		// 移除所有缓存图片
 		try {
 			// Every cached question image is deleted when the page is destroyed.
-			File imgfiles = new File("/sdcard/Ask/MyQuestionCacheImage/");
+			File imgfiles = new File(Environment.getExternalStorageDirectory().getPath() + "/Ask/MyQuestionCacheImage/");
 			// A missing directory makes listFiles return null. The exception that follows is
 			// caught below, and the task cancellation still runs.
 			File[] fs = imgfiles.listFiles();
@@ -768,7 +770,7 @@ public class MyConsultDetailActivity extends Activity implements
 				fs[i].delete();
 			}
 
-			File myimgfiles = new File("/sdcard/Ask/ConsultAppendImage/");
+			File myimgfiles = new File(Environment.getExternalStorageDirectory().getPath() + "/Ask/ConsultAppendImage/");
 			File[] myfs = myimgfiles.listFiles();
 			// 如果数量大于一百张，则删除前一半图片；否则保留图片
 			if (myfs.length > 100) {

@@ -36,7 +36,7 @@ public class MyPlusDetailActivity extends Activity implements
 	 */
 	private TextView typeView;
 	View progressView = null;
-	private boolean loaded;
+	boolean loaded;
 	private TextView countView;
 	private TextView infoView;
 	private TextView contentView;
@@ -134,7 +134,7 @@ public class MyPlusDetailActivity extends Activity implements
 	/**
 	 * Hides the progress view only if it has already been looked up.
 	 */
-	static void access$1400(MyPlusDetailActivity activity) {
+	static void hideLoading(MyPlusDetailActivity activity) {
 		if (activity.progressView != null) {
 			activity.progressView.setVisibility(View.GONE);
 		}
@@ -143,7 +143,7 @@ public class MyPlusDetailActivity extends Activity implements
 	/**
 	 * Looks up the progress view lazily, then shows it.
 	 */
-	static void access$1800(MyPlusDetailActivity activity) {
+	static void showLoading(MyPlusDetailActivity activity) {
 		if (activity.progressView == null) {
 			activity.progressView = activity.findViewById(ViewIds.bl);
 		}

@@ -575,7 +575,7 @@ public class PlusAskActivity extends Activity implements View.OnClickListener {
 				// The button is disabled before the task starts, so a second tap cannot submit
 				// twice.
 				submitButton.setEnabled(false);
-				new PlusAskSubmitTask(this, (byte) 0).execute("");
+				new PlusAskSubmitTask(this).execute("");
 			}
 
 		} else if (v.getId() == ViewIds.layout_add_photo) {
@@ -588,9 +588,9 @@ public class PlusAskActivity extends Activity implements View.OnClickListener {
 				// These listeners replace the activity listener set on both buttons in onCreate,
 				// and are set again each time the picker opens.
 				cameraButton
-						.setOnClickListener(new PlusAskPickImageClickListener(this));
-				galleryButton
 						.setOnClickListener(new PlusAskCaptureImageClickListener(this));
+				galleryButton
+						.setOnClickListener(new PlusAskPickImageClickListener(this));
 			}
 		} else if (v.getId() == ViewIds.iv_photo1) {
 			photo1View.setEnabled(false);
@@ -798,7 +798,8 @@ public class PlusAskActivity extends Activity implements View.OnClickListener {
 
 		SharedPreferences.Editor editor = prefs.edit();
 		// The form text is trimmed before saving, so restored fields lose any leading and trailing
-		// spaces. The patient name is not written back here.
+		// spaces.
+		editor.putString("patienttext", patientNameEdit.getText().toString().trim());
 		String temAddress = addressEdit.getText().toString().trim();
 		String temPhoneNum = phoneEdit.getText().toString().trim();
 		String temIDcard = idCardEdit.getText().toString().trim();

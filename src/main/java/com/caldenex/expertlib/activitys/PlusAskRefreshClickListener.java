@@ -3,7 +3,7 @@ package com.caldenex.expertlib.activitys;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that calls PlusAskActivity.refreshPage for the owning activity.
+ * Dialog button that removes photo 3 of the owning activity.
  */
 final class PlusAskRefreshClickListener implements DialogInterface.OnClickListener {
 	
@@ -15,7 +15,7 @@ final class PlusAskRefreshClickListener implements DialogInterface.OnClickListen
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		PlusAskActivity.refreshPage(activity);
+		PlusAskActivity.removePhoto3(activity);
 	}
 
 }

@@ -3,7 +3,7 @@ package com.caldenex.expertlib.activitys;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that calls PlusAskActivity.reloadPage for the owning activity.
+ * Dialog button that removes photo 2 of the owning activity.
  */
 final class PlusAskReloadClickListener implements DialogInterface.OnClickListener {
 	
@@ -15,7 +15,7 @@ final class PlusAskReloadClickListener implements DialogInterface.OnClickListene
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		PlusAskActivity.reloadPage(activity);
+		PlusAskActivity.removePhoto2(activity);
 	}
 
 }

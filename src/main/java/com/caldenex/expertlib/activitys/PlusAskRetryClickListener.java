@@ -3,7 +3,7 @@ package com.caldenex.expertlib.activitys;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that starts PlusAskActivity.retrySubmit for the owning activity.
+ * Dialog button that removes photo 1 of the owning activity.
  */
 final class PlusAskRetryClickListener implements DialogInterface.OnClickListener {
 	
@@ -15,7 +15,7 @@ final class PlusAskRetryClickListener implements DialogInterface.OnClickListener
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		PlusAskActivity.retrySubmit(activity);
+		PlusAskActivity.removePhoto1(activity);
 	}
 
 }

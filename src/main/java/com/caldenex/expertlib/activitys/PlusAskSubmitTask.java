@@ -37,7 +37,7 @@ final class PlusAskSubmitTask extends AsyncTask implements DialogInterface.OnDis
 	@Override
 	protected final Object doInBackground(Object...param) {
 		// This runs on the worker thread, and onPostExecute reads success afterwards.
-		success = requestHelper.insertPlus(activity.nameEdit.getText().toString(),
+		success = requestHelper.insertPlus(activity.patientNameEdit.getText().toString(),
 				activity.sex,
 				activity.token,
 				activity.idCardEdit.getText().toString(), 
@@ -82,7 +82,7 @@ final class PlusAskSubmitTask extends AsyncTask implements DialogInterface.OnDis
 			if(!obj.getClass().equals(JSONObject.class)){
 				requestHelper.setError(ErrorType.SERVER_REPLY_FORMAT_ERROR);
 			}
-			JSONObject json = (JSONObject) obj;
+			JSONObject json = obj instanceof JSONObject ? (JSONObject) obj : new JSONObject();
 			// optString gives an empty string when plusid is absent, so a local pending-review
 			// reply is stored only for a nonempty id.
 			String plusId = json.optString("plusid");
@@ -91,7 +91,7 @@ final class PlusAskSubmitTask extends AsyncTask implements DialogInterface.OnDis
 				 ConsultReply reply = new ConsultReply();
 		 		 reply.setId(plusId);
 		 		 reply.setTitle("");
-		 		 reply.setContent(activity.nameEdit.getText().toString()+"预约状态为 ： 待审核");
+		 		 reply.setContent(activity.patientNameEdit.getText().toString()+"预约状态为 ： 待审核");
 		 		 reply.setName("");
 		 		 // Local time in the default locale, as year-month-day hour:minute:second.
 		 		 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
@@ -101,7 +101,7 @@ final class PlusAskSubmitTask extends AsyncTask implements DialogInterface.OnDis
 		 		 PersonalCenterDao.insertReply(reply);
 			}
 			// This runs whether or not the success dialog was shown.
-			PlusAskActivity.onSubmitSuccess(activity);
+			PlusAskActivity.clearInput(activity);
 		} else {
 			if (activity.resumed) {
 				// Only OPERATION_FAILURE shows the server's own message and logs a stat event.

@@ -6,12 +6,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
@@ -92,7 +95,7 @@ public class PlusListActivity extends Activity implements AdapterView.OnItemClic
 			this.errorLayout.setVisibility(View.VISIBLE);
 			this.listLayout.setVisibility(View.GONE);
 		}else{
-			new PlusListLoadTask(this, (byte) 0)
+			new PlusListLoadTask(this)
 					.execute("");
 		}
 	}
@@ -129,6 +132,52 @@ public class PlusListActivity extends Activity implements AdapterView.OnItemClic
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);
+	}
+
+	/**
+	 * A row with title, date and detail text. getRootView is this unattached view, so the layout is
+	 * inflated into the row itself.
+	 */
+	public class PlusListView extends LinearLayout {
+
+		private TextView titleView;
+
+		private TextView dateView;
+
+		private TextView detailView;
+
+		public PlusListView(Context context, String title,
+				String date, String detail) {
+			super(context);
+			LayoutInflater inflater = (LayoutInflater) context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			View rootView = inflater.inflate(LayoutIds.j,
+					(ViewGroup) getRootView(), true);
+
+			this.titleView = (TextView) rootView
+					.findViewById(ViewIds.bO);
+			this.titleView.setText(title);
+
+			this.dateView = (TextView) rootView
+					.findViewById(ViewIds.bP);
+			this.dateView.setText(date);
+
+			this.detailView = (TextView) rootView
+					.findViewById(ViewIds.bN);
+			this.detailView.setText(detail);
+		}
+
+		public final void setTitle(String title) {
+			this.titleView.setText(title);
+		}
+
+		public final void setDetail(String detail) {
+			this.detailView.setText(detail);
+		}
+
+		public final void setNote(String note) {
+			this.dateView.setText(note);
+		}
 	}
 
 }

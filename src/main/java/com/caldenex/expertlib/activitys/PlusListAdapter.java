@@ -33,9 +33,9 @@ final class PlusListAdapter extends BaseAdapter {
 	
 	@Override
 	public final int getCount() {
-		// The row count follows timeList.items, so the adapter must be notified after that list
-		// changes.
-		return activity.timeList.items.size();
+		// The row count follows timeList.scheduleItems, so the adapter must be notified after that
+		// list changes.
+		return activity.timeList.scheduleItems.size();
 	}
 
 	@Override

@@ -30,7 +30,7 @@ final class PlusLoadTask extends AsyncTask {
 	    activity.retryView.setEnabled(true);
 	    if(!success)
 	    {
-	        if(activity.detail == null)
+	        if(!activity.loaded)
 	        {
 	            activity.retryView.setVisibility(0);
 	            activity.loadingView.setVisibility(8);

@@ -20,7 +20,7 @@ final class SearchButtonClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        // All search logic lives in startSearch. This listener only forwards the click.
-        activity.startSearch();
+        // All paging logic lives in loadMore. This listener only forwards the click.
+        activity.loadMore();
     }
 }

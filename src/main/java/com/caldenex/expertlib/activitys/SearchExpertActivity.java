@@ -67,7 +67,7 @@ public class SearchExpertActivity extends Activity implements
 		this.departmentList.setOnGroupClickListener(this);
 
 		this.resultList = (ListView) findViewById(ViewIds.ay);
-		this.hospitalAdapter = new SearchExpertListAdapter(this, (byte) 0);
+		this.hospitalAdapter = new SearchExpertListAdapter(this);
 		this.resultList.setAdapter(this.hospitalAdapter);
 		this.resultList.setOnItemClickListener(this);
 	}

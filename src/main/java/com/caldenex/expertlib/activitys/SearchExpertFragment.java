@@ -1,18 +1,24 @@
 package com.caldenex.expertlib.activitys;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
+import com.caldenex.expertlib.DrawableIds;
 import com.caldenex.expertlib.LayoutIds;
 import com.caldenex.expertlib.ViewIds;
 import com.caldenex.expertlib.doc.consult.HospitalDepartmentLoader;
+import com.caldenex.expertlib.doc.model.DepartmentGroup;
 
 /**
  * Shows the departments of the hospital named in the intent. Choosing a sub-department passes its
@@ -28,7 +34,7 @@ public class SearchExpertFragment extends Fragment implements
 
 	HospitalDepartmentLoader data = null;
 
-	SearchExpertFragment$DepartmentAdapter adapter;
+	DepartmentAdapter adapter;
 
 	private int selectedGroup = -1;// 用与进行判断是否同一分组
 
@@ -48,7 +54,7 @@ public class SearchExpertFragment extends Fragment implements
 	 * The adapter is attached only here, so the list stays empty until the department load calls
 	 * this.
 	 */
-	static void access$1500(SearchExpertFragment fragment) {
+	static void updateDepartments(SearchExpertFragment fragment) {
 		fragment.departmentList.setAdapter(fragment.adapter);
 		fragment.departmentList.setVisibility(View.VISIBLE);
 	}
@@ -74,11 +80,11 @@ public class SearchExpertFragment extends Fragment implements
 		// available here.
 		this.data = new HospitalDepartmentLoader(appContext);
 
-		this.adapter = new SearchExpertFragment$DepartmentAdapter(this);
+		this.adapter = new DepartmentAdapter();
 
 		this.progressLayout = (FrameLayout) this.rootView
 				.findViewById(ViewIds.aQ);
-		new SearchExpertDepartmentLoadTask(this, (byte) 0).execute("");
+		new SearchExpertDepartmentLoadTask(this).execute("");
 	}
 
 	@Override
@@ -131,6 +137,257 @@ public class SearchExpertFragment extends Fragment implements
 		StatService.onEvent(getActivity(), "SlidingExpertActivity",
 				"点击科室列表页搜索专家");
 		return false;
+	}
+
+	/**
+	 * Reads straight from the fragment's data: groups are departments and children are their
+	 * sub-departments.
+	 */
+	public final class DepartmentAdapter implements
+			ExpandableListAdapter, ExpandableListView.OnChildClickListener {
+
+		public DepartmentAdapter() {
+			this.fragment = SearchExpertFragment.this;
+		}
+
+		final SearchExpertFragment fragment;
+
+		@Override
+		public final boolean areAllItemsEnabled() {
+			return true;
+		}
+
+		@Override
+		public final Object getChild(int groupPosition, int childPosition) {
+			return fragment.data.getSubDepartmentName(groupPosition, childPosition);
+		}
+
+		@Override
+		public final long getChildId(int groupPosition, int childPosition) {
+			return fragment.data.getSubDepartmentId(groupPosition, childPosition);
+		}
+
+		@Override
+		public final View getChildView(int groupPosition, int childPosition,
+				boolean isLastChild, View convertView, ViewGroup parent) {
+			departmentChildView child;
+			if (convertView == null) {
+				// childPosition is passed as scheduleHeight, so only the first child of each group
+				// gets background e.
+				child = new departmentChildView(this, fragment.appContext,
+						fragment.data.getSubDepartmentName(groupPosition, childPosition), childPosition,
+						isLastChild);
+			} else {
+				// A recycled row may come from any position, so name, style and divider must all
+				// be reset.
+				child = (departmentChildView) convertView;
+				child.setName(fragment.data.getSubDepartmentName(groupPosition,
+						childPosition));
+				child.setStyle(childPosition);
+				departmentChildView.access$800(child, isLastChild);
+			}
+
+			return child;
+		}
+
+		@Override
+		public final int getChildrenCount(int groupPosition) {
+			// Needs the departments to be loaded, which holds once updateDepartments has attached this
+			// adapter.
+			return ((DepartmentGroup) fragment.data.departments.get(groupPosition)).subDepartments.size();
+
+		}
+
+		@Override
+		public final long getCombinedChildId(long groupId, long childId) {
+			return 0;
+		}
+
+		@Override
+		public final long getCombinedGroupId(long groupId) {
+			return 0;
+		}
+
+		@Override
+		public final Object getGroup(int groupPosition) {
+			return fragment.data.getDepartmentName(groupPosition);
+		}
+
+		@Override
+		public final int getGroupCount() {
+			return fragment.data.departments.size();
+		}
+
+		@Override
+		public final long getGroupId(int groupPosition) {
+			// The group id is just its position.
+			return groupPosition;
+		}
+
+		@Override
+		public final View getGroupView(int groupPosition, boolean isExpanded,
+				View convertView, ViewGroup parent) {
+			DepartmentView group;
+			if (convertView == null) {
+				group = new DepartmentView(this, fragment.appContext, fragment.data
+						.getDepartmentName(groupPosition));
+			} else {
+				group = (DepartmentView) convertView;
+				group.setName(fragment.data.getDepartmentName(groupPosition));
+			}
+
+			return group;
+		}
+
+		@Override
+		public final boolean hasStableIds() {
+			return true;
+		}
+
+		@Override
+		public final boolean isChildSelectable(int groupPosition,
+				int childPosition) {
+			return true;
+		}
+
+		@Override
+		public final boolean isEmpty() {
+			return false;
+		}
+
+		@Override
+		public final void onGroupCollapsed(int groupPosition) {
+		}
+
+		@Override
+		public final void onGroupExpanded(int groupPosition) {
+		}
+
+		/**
+		 * Observers are not kept, so data changes reach the list only by setting the adapter
+		 * again.
+		 */
+		@Override
+		public final void registerDataSetObserver(DataSetObserver observer) {
+		}
+
+		@Override
+		public final void unregisterDataSetObserver(DataSetObserver observer) {
+		}
+
+		@Override
+		public final boolean onChildClick(ExpandableListView parent, View v,
+				int groupPosition, int childPosition, long id) {
+			return false;
+		}
+
+		/**
+		 * Group header showing one department name, inflated into the view itself. dividerView is kept but
+		 * not changed here.
+		 */
+		public class DepartmentView extends
+				LinearLayout {
+
+			private TextView nameView;
+
+			View dividerView;
+
+			public DepartmentView(DepartmentAdapter adapter, Context context,
+					String name) {
+				super(context);
+				LayoutInflater inflater = (LayoutInflater) context
+						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				View rootView = inflater.inflate(LayoutIds.x,
+						(ViewGroup) getRootView(), true);
+				this.nameView = (TextView) rootView
+						.findViewById(ViewIds.az);
+				this.nameView.setText(name);
+				this.dividerView = rootView
+						.findViewById(ViewIds.aG);
+
+			}
+
+			/**
+			 * Used when a header is recycled for another group.
+			 */
+			public final void setName(String name) {
+				this.nameView.setText(name);
+			}
+		}
+
+		public class departmentChildView extends
+				LinearLayout {
+
+			private TextView nameView;
+
+			LinearLayout container;
+
+			View divider;
+
+			/**
+			 * scheduleHeight 0 selects background DrawableIds.e and any other value selects d. The last
+			 * child of a group hides its divider.
+			 */
+			public departmentChildView(DepartmentAdapter adapter,
+					Context context, String name, int scheduleHeight, boolean isLastChild) {
+				super(context);
+				LayoutInflater inflater = (LayoutInflater) context
+						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				View rootView = inflater.inflate(LayoutIds.y,
+						(ViewGroup) getRootView(), true);
+
+				// Inflating with attach set returns this view, so looking up on this or on rootView finds
+				// the same children.
+				this.container = (LinearLayout) this
+						.findViewById(ViewIds.aH);
+				this.divider = rootView
+						.findViewById(ViewIds.aF);
+				this.divider.setVisibility(View.VISIBLE);
+
+				if (scheduleHeight == 0) {
+					this.container
+							.setBackgroundResource(DrawableIds.e);
+				} else {
+					this.container
+							.setBackgroundResource(DrawableIds.d);
+				}
+				if (isLastChild) {
+					this.divider.setVisibility(View.GONE);
+				}
+				this.nameView = (TextView) rootView
+						.findViewById(ViewIds.aI);
+				this.nameView.setText(name);
+			}
+
+			/**
+			 * Sets the divider both ways, because a recycled row may have been a last or a middle child
+			 * before.
+			 */
+			static void access$800(departmentChildView view, boolean isLastChild) {
+				if (isLastChild) {
+					view.divider.setVisibility(View.GONE);
+				} else {
+					view.divider.setVisibility(View.VISIBLE);
+				}
+			}
+
+			/**
+			 * Applies the constructor's background rule again for recycled rows.
+			 */
+			public final void setStyle(int scheduleHeight) {
+				if (scheduleHeight == 0) {
+					this.container
+							.setBackgroundResource(DrawableIds.e);
+				} else {
+					this.container
+							.setBackgroundResource(DrawableIds.d);
+				}
+			}
+
+			public final void setName(String name) {
+				this.nameView.setText(name);
+			}
+		}
 	}
 
 }

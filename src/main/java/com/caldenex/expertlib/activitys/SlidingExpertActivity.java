@@ -43,23 +43,23 @@ public class SlidingExpertActivity extends FragmentActivity
     public final void showMenu()
     {
         // The menu is built in onCreate, so this must only be called after onCreate has run.
-        slidingMenu.a();
+        slidingMenu.toggle();
     }
 
     /**
      * 增加菜单开启监听事件
      */
-    public final void addOpenListener(com.caldenex.expertlib.slidingmenu.lib.a_2 openListener)
+    public final void addOpenListener(com.caldenex.expertlib.slidingmenu.lib.OpenListener openListener)
     {
-        slidingMenu.a(openListener);
+        slidingMenu.setOpenListener(openListener);
     }
 
     /**
      * 增加菜单关闭监听事件
      */
-    public final void addCloseListener(com.caldenex.expertlib.slidingmenu.lib.b closeListener)
+    public final void addCloseListener(com.caldenex.expertlib.slidingmenu.lib.CloseListener closeListener)
     {
-        slidingMenu.a(closeListener);
+        slidingMenu.setCloseListener(closeListener);
     }
 
     /**
@@ -67,7 +67,7 @@ public class SlidingExpertActivity extends FragmentActivity
      */
     public final void showContent()
     {
-        slidingMenu.b();
+        slidingMenu.showLeftMenu();
     }
 
     @Override
@@ -88,9 +88,9 @@ public class SlidingExpertActivity extends FragmentActivity
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         slidingMenu = (SlidingMenu) findViewById(ViewIds.slidingMenu);
-        slidingMenu.a(dm.widthPixels / 4 * 3);
-        slidingMenu.a(getLayoutInflater().inflate(LayoutIds.menuFrame, null));
-        slidingMenu.b(getLayoutInflater().inflate(LayoutIds.contentFrame, null));
+        slidingMenu.setMenuWidth(dm.widthPixels / 4 * 3);
+        slidingMenu.setRightMenu(getLayoutInflater().inflate(LayoutIds.menuFrame, null));
+        slidingMenu.setContent(getLayoutInflater().inflate(LayoutIds.contentFrame, null));
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
@@ -114,10 +114,10 @@ public class SlidingExpertActivity extends FragmentActivity
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             // Back first closes the overlay and consumes the key. The activity stays open.
-            if (expertListFragment.overlayView.getVisibility() == View.VISIBLE)
+            if (expertListFragment.loadingView.getVisibility() == View.VISIBLE)
             {
-                slidingMenu.b();
-                expertListFragment.overlayView.setVisibility(View.GONE);
+                slidingMenu.showLeftMenu();
+                expertListFragment.loadingView.setVisibility(View.GONE);
                 ret = true;
                 return ret;
             }

@@ -12,7 +12,7 @@ final class SlidingExpertSelectListener implements ExpertSelectListener {
 	public final void onSelect(long id, String name) {
 		// The content pane is shown before the selection is passed to expertListFragment.
 		activity.showContent();
-		activity.expertListFragment.onSelect(id, name);
+		activity.expertListFragment.loadByDepart(id, name);
 	}
 
 }

@@ -25,14 +25,14 @@ public final class PersonalCenterDao
   }
 
   /**
-   * Touches only the current user's channel "0" rows. Returns true only when exactly one row
+   * Touches only the current user's channel "1" (plus) rows. Returns true only when exactly one row
    * changed.
    */
   public static boolean clearUpdateFlag(String dataId)
   {
     ContentValues values = new ContentValues();
     values.put("updaflag", Integer.valueOf(0));
-    if (helper.getWritableDatabase().update(tableName, values, "dataid = ? AND userid = ? AND channel = ?", new String[] { dataId, String.valueOf(UserSession.getUserId()), "0" }) == 1L)
+    if (helper.getWritableDatabase().update(tableName, values, "dataid = ? AND userid = ? AND channel = ?", new String[] { dataId, String.valueOf(UserSession.getUserId()), "1" }) == 1L)
     {
       helper.close();
       return true;

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.caldenex.expertlib.activitys.ConsultAskActivity;
+import com.caldenex.expertlib.activitys.ConsultDoctorDetailActivity;
 
 /**
- * Opens ConsultAskActivity for one doctor. The id and name are captured when the row is bound.
+ * Opens the doctor's card (ConsultDoctorDetailActivity) for one doctor. The id and name are
+ * captured when the row is bound.
  */
 final class ConsultClickListener implements View.OnClickListener {
     final long docId;
@@ -23,7 +24,7 @@ final class ConsultClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent intent = new Intent();
         intent.setClass(this.owner.adapter.context,
-                ConsultAskActivity.class);
+                ConsultDoctorDetailActivity.class);
         // commit() writes synchronously, so the preference is already stored when startActivity
         // runs.
         intent.putExtra("docID", this.docId);

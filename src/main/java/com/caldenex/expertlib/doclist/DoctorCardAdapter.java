@@ -77,7 +77,7 @@ public final class DoctorCardAdapter extends BaseAdapter {
                 .append(this.data.getTeach(position).trim()).toString());
         card.setRequirement(this.data.getPlusRequirement(position).trim());
         // The name passed here is not trimmed, unlike the displayed one.
-        card.setConsultButton(this.data.isAvailable(position),
+        card.setConsultButton(this.data.isPlus(position),
                 this.data.getName(position), this.data.getDoctorId(position));
         card.loadAvatar(this.data.getPhoto(position));
         return card;

@@ -27,9 +27,9 @@ public final class ActionSheet extends PopupWindow {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				LayoutIds.actionSheet, null);
 		firstButton = (Button) contentView
-				.findViewById(ViewIds.firstButton);
+				.findViewById(ViewIds.pickPhotoButton);
 		secondButton = (Button) contentView
-				.findViewById(ViewIds.secondButton);
+				.findViewById(ViewIds.takePhotoButton);
 		cancelButton = (Button) contentView
 				.findViewById(ViewIds.cancelButton);
 		cancelButton.setOnClickListener(new DismissClickListener(this));

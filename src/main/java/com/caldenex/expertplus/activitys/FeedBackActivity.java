@@ -82,7 +82,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener{
 				NetworkChecker networkchecker = new NetworkChecker(this);
 				if (networkchecker.isNetworkAvailable())
 				{
-					(new FeedBackSubmitTask(this, (byte) 0)).execute(new String[] {
+					(new FeedBackSubmitTask(this)).execute(new String[] {
 							""
 					});
 				}
@@ -166,7 +166,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener{
 		// Every view and listener the load task can touch is set up before it starts below.
 		listView.setOnScrollListener(new FeedBackScrollListener(this));
 		
-		(new FeedBackLoadTask(this, (byte) 0)).execute(new String[] {
+		(new FeedBackLoadTask(this)).execute(new String[] {
 			""
 		});
 	}

@@ -72,7 +72,7 @@ final class FeedBackLoadTask extends AsyncTask<String, Void, String> {
             if (activity.hasNew) {
                 new FeedBackSyncTask(activity).execute("");
             }
-            activity.adapter.setData(activity.messages);
+            activity.adapter.setMessages(activity.messages);
             activity.adapter.notifyDataSetChanged();
             if (activity.messages.size() != 0) {
                 activity.successView.setVisibility(View.VISIBLE);

@@ -70,7 +70,7 @@ final class FeedBackSubmitTask extends
             // the new message appears.
             activity.refreshing = true;
             activity.contentEdit.setText("");
-            activity.hideSoftInput();
+            FeedBackActivity.hideSoftInput(activity);
 
             new FeedBackLoadTask(activity).execute("");
 

@@ -33,7 +33,7 @@ final class HomeBadgeTask extends AsyncTask<Long, Void, Boolean>{
 			try {
 				// Read only after a successful query; optInt gives 0 for missing keys, so absent
 				// counts hide the badge.
-				JSONObject jObject = new JSONObject(String.valueOf(dataService.getResult()));
+				JSONObject jObject = new JSONObject(String.valueOf(dataService.getResponse()));
 				int ask = jObject.optInt("ask_num");
 				int plus = jObject.optInt("plus_num");
 				activity.getSharedPreferences("ExpertPlus", 0).edit().putInt("ask", ask).commit();

@@ -225,7 +225,7 @@ public class MoreActivity extends Activity implements View.OnClickListener, Upda
 		super.onResume();
 		// The task runs on every resume. The icon below uses the "hasNew" value already stored in
 		// "FeedBack", not this run's result.
-		new FeedbackNewCheckTask(this).execute("");
+		new FeedbackNewCheckTask(this).execute();
 		SharedPreferences settings = getSharedPreferences("FeedBack", 0);
 		boolean hasNew = settings.getBoolean("hasNew", false);
 		if (hasNew) {

@@ -43,7 +43,7 @@ public class MoreAppActivity extends ListActivity implements AdapterView.OnItemC
 	 */
 	final void openOrDownloadApp(int position) {
 		Intent localIntent = this.packageManager
-				.getLaunchIntentForPackage(this.appList.getAppInfo(position));
+				.getLaunchIntentForPackage(this.appList.getPackageName(position));
 		if (localIntent != null) {
 			startActivity(localIntent);
 		} else {
@@ -108,7 +108,7 @@ public class MoreAppActivity extends ListActivity implements AdapterView.OnItemC
 		if (this.appList.loadCachedApps()) {
 			this.hasSuggestedApps = true;
 		}
-		new MoreAppLoadTask(this).execute("");
+		new MoreAppLoadTask(this).execute();
 	}
 
 	@Override

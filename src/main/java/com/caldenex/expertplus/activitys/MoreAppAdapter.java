@@ -40,9 +40,9 @@ final class MoreAppAdapter extends BaseAdapter{
 			// position don't carry over.
 			itemView =(MoreAppItemView) convertView;
 		}
-		itemView.setAppName(activity.appList.getName(position));
-		itemView.setIntro(activity.appList.getIntro(position));
-		itemView.loadIcon(activity.appList.getIconUrl(position));
+		itemView.setAppName(activity.appList.getAppName(position));
+		itemView.setIntro(activity.appList.getAppInfo(position));
+		itemView.loadIcon(activity.appList.getAppIcon(position));
 		itemView.bindPosition(position);
 		return itemView;
 	}

@@ -20,8 +20,8 @@ final class MoreAppClickListener implements DialogInterface.OnClickListener{
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		//统计点击
-		StatService.onEvent(activity, "MoreAppActivity", activity.appList.getName(position));
-		Uri uri = Uri.parse(activity.appList.getUrl(position));
+		StatService.onEvent(activity, "MoreAppActivity", activity.appList.getAppName(position));
+		Uri uri = Uri.parse(activity.appList.getAppUrl(position));
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		activity.startActivity(intent);
 	}

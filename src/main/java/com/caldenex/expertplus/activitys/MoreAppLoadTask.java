@@ -18,7 +18,7 @@ final class MoreAppLoadTask extends AsyncTask<Void, Void, Void>{
 	
 	@Override
 	protected final Void doInBackground(final Void... param) {
-		hasData = activity.appList.load();
+		hasData = activity.appList.fetchApps();
 		return null;
 	}
 	
@@ -27,7 +27,7 @@ final class MoreAppLoadTask extends AsyncTask<Void, Void, Void>{
 		// Loading is shown and hidden only when hasSuggestedApps is false; both hooks must test
 		// the same flag.
 		if(!activity.hasSuggestedApps)
-			activity.hideLoading();
+			MoreAppActivity.dismissLoadingDialog(activity);
 		if(hasData)
 			activity.adapter.notifyDataSetChanged();
 		else
@@ -42,6 +42,6 @@ final class MoreAppLoadTask extends AsyncTask<Void, Void, Void>{
 	@Override
 	protected final void onPreExecute() {
 		if(!activity.hasSuggestedApps)
-			activity.showLoading();
+			MoreAppActivity.showLoadingDialog(activity);
 	}
 }

@@ -13,14 +13,14 @@ final class MyConsultClearClickListener implements
 		this.activity = myConsultListActivity;
 	}
     /**
-     * Empties both the adapter and the shared static consultData, then rebinds so the list shows
-     * no rows.
+     * Deletes the checked consults, reloads the shared static consultData from the cache, then
+     * rebinds so the list shows the remaining rows.
      */
     @Override
     public final void onClick(DialogInterface arg0, int arg1) {
-        activity.consultAdapter.clear();
+        activity.consultAdapter.deleteChecked();
         MyConsultListActivity.consultData.loadCachedConsults();
-        activity.consultAdapter.setData(MyConsultListActivity.consultData);
+        activity.consultAdapter.setConsults(MyConsultListActivity.consultData);
         activity.consultAdapter.notifyDataSetChanged();
     }
 

@@ -26,9 +26,9 @@ final class MyConsultEditClickListener implements View.OnClickListener {
         } else {
             // Selected items are cleared only when at least one is selected, before edit mode is
             // turned off.
-            if (activity.consultAdapter.getSelectedItems()
+            if (activity.consultAdapter.getCheckedItems()
                     .size() > 0) {
-                activity.clearItems();
+                MyConsultListActivity.showDeleteDialog(activity);
             }
             ((TextView) v).setText(R.string.edit);
             activity.consultAdapter.setEditMode(false);

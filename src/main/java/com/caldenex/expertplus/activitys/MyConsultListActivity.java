@@ -40,9 +40,9 @@ public class MyConsultListActivity extends Activity implements View.OnClickListe
 	static void showDeleteDialog(MyConsultListActivity activity) {
 		new AlertDialog.Builder(activity).setMessage(R.string.Dialog_delete)
 				.setPositiveButton(R.string.Dialog_yes,
-						new MyConsultDeleteConfirmListener(activity))
+						new MyConsultClearClickListener(activity))
 				.setNegativeButton(R.string.Dialog_no,
-						new MyConsultDeleteCancelListener(activity)).show();
+						new MyConsultCancelClickListener(activity)).show();
 	}
 
 	// Shows the failure view with the "no consultations" message.
@@ -117,7 +117,7 @@ public class MyConsultListActivity extends Activity implements View.OnClickListe
 		consultAdapter = new MyConsultAdapter(MyConsultListActivity.this);
 
 		preferences = this.getSharedPreferences("ExpertPlusDataAbout", 0);
-		consultAdapter.setPreferences(preferences);
+		consultAdapter.setPrefs(preferences);
 		// Bound to the current session's user id at creation time.
 		consultData = new ConsultationList(this, UserSession.getUserId());
 		if (loadTask == null) {

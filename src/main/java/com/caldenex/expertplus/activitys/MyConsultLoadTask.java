@@ -37,14 +37,14 @@ final class MyConsultLoadTask extends
         // A successful but empty load shows the prompt instead of hiding the failure view.
         if (hasData) {
             activity.consultAdapter
-                    .setData(MyConsultListActivity.consultData);
+                    .setConsults(MyConsultListActivity.consultData);
             if (activity.consultAdapter.getCount() == 0) {
-                activity.showPrompt();
+                MyConsultListActivity.showNoConsultView(activity);
             } else {
                 activity.failView.setVisibility(View.GONE);
             }
         } else {
-            activity.failCache();
+            MyConsultListActivity.showNetworkErrorView(activity);
         }
         activity.consultList.setAdapter(activity.consultAdapter);
         activity.consultAdapter.notifyDataSetChanged();

@@ -14,7 +14,7 @@ final class MyPlusLoadMoreListener implements RefreshListener {
 		this.activity = activity;
 	}
     @Override
-    public final void onLoadMore() {
+    public final void onRefresh() {
         // Skips the request while a load is running. An AsyncTask can run only once, so each
         // request gets a new task.
         if (activity.loadTask.getStatus() != AsyncTask.Status.RUNNING) {

@@ -45,12 +45,12 @@ final class MyPlusLoadTask extends AsyncTask<String, Void, Void> {
 		if (hasData) {
 			activity.plusAdapter.setData(activity.plusData);
 			if (activity.plusAdapter.getCount() == 0) {
-				activity.showPrompt();
+				MyPlusListActivity.showNoPlusView(activity);
 			} else {
 				activity.loadFailView.setVisibility(View.GONE);
 			}
 		} else {
-			activity.failCache();
+			MyPlusListActivity.showNetworkErrorView(activity);
 		}
 
 		activity.plusList.setAdapter(activity.plusAdapter);

@@ -13,6 +13,7 @@ import com.caldenex.android.common.UserSession;
 import com.caldenex.expertlib.util.TextViewBinder;
 import com.caldenex.expertplus.R;
 import com.caldenex.expertplus.app.MyApplication;
+import com.caldenex.loginlib.activitys.ChangePasswordActivity;
 
 /**
  * Personal center: links to the user's questions and appointments, shows new-message counts and
@@ -65,6 +66,9 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
 					MyConsultListActivity.class);
 			startActivity(intent);
 			break;
+		case R.id.PersonalCenter_UserTextTv:
+			startActivity(new Intent(this, ChangePasswordActivity.class));
+			break;
 		case R.id.PersonalCenter_LogoutBtn:
 			// Logout happens only through the confirm listener; the neutral button just closes the
 			// dialog.
@@ -93,6 +97,7 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
 				.findViewById(R.id.PersionalCenter_newQuestion);
 		newPlusText = (TextView) this.findViewById(R.id.PersionalCenter_newPlus);
 		userText = (TextView) findViewById(R.id.PersonalCenter_UserTextTv);
+		userText.setOnClickListener(this);
 		String userName = UserSession.getUserName();
 		// An empty user name falls back to the nickname.
 		if (userName.equals(""))
@@ -127,8 +132,8 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
 		// Counts stored in "ExpertPlus" are shown at once, as 0 if absent. The stats task then
 		// fetches current counts for this user id.
 		this.showNewMessageCounts(
-                this.getSharedPreferences("ExpertPlus", 0).getInt("ask_num", 0),
-                this.getSharedPreferences("ExpertPlus", 0).getInt("plus_num", 0));
+                this.getSharedPreferences("ExpertPlus", 0).getInt("ask", 0),
+                this.getSharedPreferences("ExpertPlus", 0).getInt("plus", 0));
 		new PersonalCenterStatsTask(this).execute(Long.valueOf(UserSession.getUserId()));
 		StatService.onResume(this);
 	}

@@ -3,7 +3,7 @@ package com.caldenex.expertplus.activitys;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.caldenex.expertplus.stats.PlusCountStore;
+import com.caldenex.expertplus.data.PlusCountStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ final class PersonalCenterStatsTask extends
     protected final Boolean doInBackground(Long... param) {
         service = new PlusCountStore(activity);
         // param[0] is required. Calling execute with no arguments throws.
-        return service.fetchCounts(param[0]);
+        return service.query(param[0]);
     }
 
     @Override
@@ -34,7 +34,7 @@ final class PersonalCenterStatsTask extends
         if (result) {
             JSONObject object;
             try {
-                object = new JSONObject(service.getResult() + "");
+                object = new JSONObject(service.getResponse() + "");
                 // optInt gives 0 for missing or non-numeric fields, so absent counts show as zero.
                 int ask_num=object.optInt("ask_num");
                 int plus_num=object.optInt("plus_num");

@@ -62,9 +62,9 @@ public final class MessageListAdapter extends BaseAdapter {
 	public final android.view.View getView(int id, View view, ViewGroup viewGroup) {
 
 		int itemLayoutId = 0;
-		// An id value of 2 selects the "me" bubble layout. Every other value, including unknown
-		// ones, gets the "he" layout.
-		if (messages.getId(id) == 2) {
+		// A type of 2 (the user's own message) selects the "me" bubble layout. Every other type
+		// gets the "he" layout.
+		if (messages.getItem(id).getType() == 2) {
 			itemLayoutId = R.layout.list_say_me_item;
 		} else {
 			itemLayoutId = R.layout.list_say_he_item;

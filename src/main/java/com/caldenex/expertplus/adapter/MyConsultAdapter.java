@@ -140,14 +140,14 @@ public final class MyConsultAdapter extends BaseAdapter
 			holder.titleView = (TextView) convertView.findViewById(R.id.myconsult_title_tv);
 			holder.timeView = (TextView) convertView.findViewById(R.id.myconsult_time_tv);
 			holder.statusView = (TextView) convertView.findViewById(R.id.myconsult_status_tv);
-			// The listener keeps the position of the row it was created for.
-			holder.checkBox.setOnCheckedChangeListener(new ConsultCheckListener(this, position));
 			convertView.setTag(holder);
 		}
 		else
 		{
 			holder = (ConsultViewHolder) convertView.getTag();
 		}
+		// Set on every bind, so a recycled row's checkbox acts on the position it now shows.
+		holder.checkBox.setOnCheckedChangeListener(new ConsultCheckListener(this, position));
 
 		// The item id selects the status: 0 is no reply, 1 is replied, 2 is checked. Any other
 		// value leaves the status text and background unchanged.

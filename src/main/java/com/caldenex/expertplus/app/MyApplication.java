@@ -73,6 +73,7 @@ public class MyApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		copyInitIntentFile();
 		// Set before AppContext.init() runs, so init sees the application context.
 		AppContext.context = getApplicationContext();

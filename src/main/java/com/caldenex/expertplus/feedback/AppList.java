@@ -142,6 +142,15 @@ public final class AppList extends RemindAppsRequest {
         return result;
     }
 
+    public final String getPackageName(int row) {
+        String result = "";
+        if (row >= 0 && row < apps.size()) {
+            AppItem item = (AppItem) apps.get(row);
+            result = item.getPackageName();
+        }
+        return result;
+    }
+
     public final boolean fetchApps() {
         boolean result = false;
         this.addParam("app", "expertplus");

@@ -1,10 +1,16 @@
 package com.caldenex.expertlib.illness.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.caldenex.expertlib.DrawableIds;
+import com.caldenex.expertlib.LayoutIds;
+import com.caldenex.expertlib.ViewIds;
 import com.caldenex.expertlib.doc.catalog.CityDirectory;
 
 /**
@@ -38,11 +44,11 @@ public final class CityAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final View getChildView(int groupPosition,  int childPosition,  boolean isLastChild,  View convertView,  ViewGroup parent) {
-        CityAdapter$CityView cityView;
+        CityView cityView;
         if (convertView == null) {
-            cityView = new CityAdapter$CityView(this, this.context, CityDirectory.getCity(groupPosition, childPosition), childPosition, isLastChild);
+            cityView = new CityView(this.context, CityDirectory.getCity(groupPosition, childPosition), childPosition, isLastChild);
         }else {
-            cityView = (CityAdapter$CityView)convertView;
+            cityView = (CityView)convertView;
             cityView.setText(CityDirectory.getCity(groupPosition, childPosition));
             cityView.setLevelBackground(childPosition);
             if(isLastChild) {
@@ -91,11 +97,11 @@ public final class CityAdapter extends BaseExpandableListAdapter {
      */
     @Override
     public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        CityAdapter$ProvinceView provinceView;
+        ProvinceView provinceView;
         if (convertView == null) {
-            provinceView = new CityAdapter$ProvinceView(this, this.context, CityDirectory.getProvince(groupPosition));
+            provinceView = new ProvinceView(this.context, CityDirectory.getProvince(groupPosition));
         }else {
-            provinceView = (CityAdapter$ProvinceView)convertView;
+            provinceView = (ProvinceView)convertView;
             provinceView.setText(CityDirectory.getProvince(groupPosition));
         }
         return provinceView;
@@ -128,4 +134,70 @@ public final class CityAdapter extends BaseExpandableListAdapter {
     public final void onGroupExpanded(int groupPosition) {
     }
 
+    /**
+     * One city row, inflated into this layout. The first city gets its own background, and the last
+     * one hides its divider.
+     */
+    public class CityView extends LinearLayout {
+        private TextView textView;
+        View divider;
+        LinearLayout container;
+
+        public CityView(Context context, String city, int cityPosition, boolean isLastChild) {
+            super(context);
+            // With attachToRoot true, inflate returns the root. An unattached view is its own root
+            // view, so view is this layout.
+            View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(LayoutIds.cityItem, ((ViewGroup)this.getRootView()), true);
+            this.container = (LinearLayout)this.findViewById(ViewIds.cityItemLayout);
+            this.divider = view.findViewById(ViewIds.cityItemDivider);
+            this.divider.setVisibility(0);
+            if (cityPosition == 0) {
+                this.container.setBackgroundResource(DrawableIds.cityItemFirstBackground);
+            }else {
+                this.container.setBackgroundResource(DrawableIds.cityItemBackground);
+            }
+            if(isLastChild) {
+                this.divider.setVisibility(8);
+            }
+            this.textView = (TextView)view.findViewById(ViewIds.cityItemName);
+            this.textView.setText(city);
+        }
+
+        /**
+         * Applies the same first-row rule as the constructor to recycled rows.
+         */
+        public final void setLevelBackground(int cityPosition) {
+            if (cityPosition == 0) {
+                this.container.setBackgroundResource(DrawableIds.cityItemFirstBackground);
+            }else {
+                this.container.setBackgroundResource(DrawableIds.cityItemBackground);
+            }
+        }
+
+        public final void setText(String city) {
+            textView.setText(city);
+        }
+    }
+
+    /**
+     * Province header inflated into this layout. The divider is looked up but left in its layout
+     * state.
+     */
+    public class ProvinceView extends LinearLayout {
+        private TextView textView;
+        View divider;
+
+        public ProvinceView(Context context, String province) {
+            super(context);
+            // Inflate returns this unattached layout itself, so lookups on view search this header.
+            View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(LayoutIds.provinceItem, ((ViewGroup)this.getRootView()), true);
+            this.textView = (TextView)view.findViewById(ViewIds.provinceName);
+            this.textView.setText(province);
+            this.divider = view.findViewById(ViewIds.provinceDivider);
+        }
+
+        public final void setText(String province) {
+            textView.setText(province);
+        }
+    }
 }

@@ -9,6 +9,7 @@ import com.a.a.b.d_2;
 import com.a.a.b.e_2;
 import com.a.a.b.f;
 import com.caldenex.expertlib.doc.consult.ExpertPageLoader;
+import com.caldenex.expertlib.doc.model.ExpertInfo;
 
 /**
  * Binds ExpertPageLoader entries to DoctorItemView rows by position. doctorList is null until
@@ -25,7 +26,7 @@ public final class DoctorListAdapter extends BaseAdapter {
         super();
         this.doctorList = null;
         this.imageLoader = f.a();
-        this.listener = new AvatarLoadListener();
+        this.listener = new ImageFadeListener();
         this.context = context;
         // The loader, options and listener are created once per adapter and shared by every row
         // through DoctorItemView.
@@ -67,13 +68,13 @@ public final class DoctorListAdapter extends BaseAdapter {
         // Every field is rebound on each call so a recycled row keeps nothing from the previous
         // doctor.
         itemView.setName(this.doctorList.getName(index));
-        itemView.setTitle(this.doctorList.getDepartment(index));
-        itemView.setHospital(this.doctorList.getTitle(index));
+        itemView.setTitle(this.doctorList.getTitle(index));
+        itemView.setHospital(this.doctorList.getDepartment(index));
         // String concatenation turns a null synopsis or teach value into the text "null".
         itemView.setSummary(this.doctorList.getSynopsis(index) + " " + this.doctorList.getTeach(index));
-        itemView.setRequirement(this.doctorList.getPhoto(index));
+        itemView.setRequirement(((ExpertInfo) this.doctorList.getItem(index)).getPlusRequire());
         itemView.setBooking(this.doctorList.isPlus(index), this.doctorList.getName(index), this.doctorList.getId(index));
-        itemView.setAvatar(this.doctorList.getAskCount(index));
+        itemView.setAvatar(((ExpertInfo) this.doctorList.getItem(index)).getPhoto());
         return itemView;
     }
 }

@@ -1,0 +1,73 @@
+package com.caldenex.expertlib.doclist;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+import com.caldenex.expertlib.DrawableIds;
+import com.caldenex.expertlib.doc.consult.ExpertListLoader;
+import com.caldenex.expertlib.doc.model.ExpertInfo;
+
+/**
+ * 可咨询专家列表：每行一个 DoctorItemView
+ */
+public final class ConsultDoctorAdapter extends BaseAdapter {
+    Context context;
+    ExpertListLoader data;
+    protected com.a.a.b.f imageLoader;
+    d_2 displayOptions;
+    com.a.a.b.a.d loadListener;
+
+    public ConsultDoctorAdapter(Context context, ExpertListLoader data) {
+        this.imageLoader = com.a.a.b.f.a();
+        this.loadListener = new FadeInImageListener((byte) 0);
+        this.context = context;
+        this.data = data;
+        this.displayOptions = (new e_2())
+                .a(DrawableIds.defaultAvatar)
+                .b(DrawableIds.defaultAvatar)
+                .c(DrawableIds.defaultAvatar).a()
+                .b()
+                .a(new com.a.a.b.c.d())
+                .c();
+    }
+
+    public final void setData(ExpertListLoader data) {
+        this.data = data;
+        this.notifyDataSetChanged();
+    }
+
+    public final int getCount() {
+        return this.data.getCount();
+    }
+
+    public final Object getItem(int position) {
+        return Integer.valueOf(position);
+    }
+
+    public final long getItemId(int position) {
+        return this.data.getId(position);
+    }
+
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        DoctorItemView item;
+        if (convertView == null) {
+            item = new DoctorItemView(this, this.context);
+        } else {
+            item = (DoctorItemView) convertView;
+        }
+        ExpertInfo info = (ExpertInfo) this.data.getExpert(position);
+        item.setName(info.getName());
+        item.setHospital(this.data.getHospital(position));
+        item.setDepartment(this.data.getDepartment(position));
+        item.setTitle(info.getTitle());
+        item.setSpecialty(this.data.getExpertName(position));
+        item.setReplyCount(this.data.getReplyNum(position));
+        item.setConsultButton(info.getIsConsult() == 1, info.getName(), info.getId());
+        item.loadAvatar(this.data.getPhoto(position));
+        return item;
+    }
+}
