@@ -87,18 +87,6 @@ public final class SendFailureConsultDao
     return true;
   }
 
-  /**
-   * Whether the question has any row with the given status (0 = failed to send).
-   */
-  public static boolean exists(String questionId, int status)
-  {
-    Cursor cursor = helper.getReadableDatabase().query(tableName, new String[] { "id" }, "qid = ? AND status = ?", new String[] { questionId, String.valueOf(status) }, null, null, null);
-    boolean found = cursor.getCount() > 0;
-    cursor.close();
-    helper.close();
-    return found;
-  }
-
   public static List queryConsults(String questionId, String userId)
   {
 

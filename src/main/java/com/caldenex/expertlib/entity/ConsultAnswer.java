@@ -10,7 +10,7 @@ public final class ConsultAnswer {
 	private String content = "";
 	private String createTime = "";
 	private List images = new ArrayList();
-	private int status;// 0: 发送失败
+	private int status;// 1: 发送失败
 	private boolean replyFlag;
 
 	public final String getId() {

@@ -10,6 +10,7 @@ import android.os.Environment;
 import com.caldenex.expertlib.doc.catalog.CityDirectory;
 import com.caldenex.expertlib.doc.catalog.HospitalDirectory;
 import com.caldenex.expertlib.doc.model.HospitalInfo;
+import com.caldenex.expertlib.entity.ConsultAnswer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,14 +43,18 @@ public class LocalDataTest {
 	}
 
 	@Test
-	public void failedSendsAreFoundByQuestionAndStatusUntilCleared() {
+	public void failedSendsAreKeptPerQuestionUntilResentOrCleared() {
 		new SendFailureConsultDao();
-		assertTrue(SendFailureConsultDao.insertFailure("q1", "7", "user", "2024-05-01 10:00:00", "hello", 0, ""));
-		assertTrue(SendFailureConsultDao.insertFailure("q1", "7", "user", "2024-05-01 10:01:00", "sent", 1, ""));
-		assertTrue(SendFailureConsultDao.exists("q1", 0));
-		assertFalse(SendFailureConsultDao.exists("q2", 0));
+		assertTrue(SendFailureConsultDao.insertFailure("q1", "7", "user", "2024-05-01 10:00:00", "unsent", 0, ""));
+		assertTrue(SendFailureConsultDao.insertFailure("q1", "7", "user", "2024-05-01 10:01:00", "failed", 1, "a.jpg"));
+		List rows = SendFailureConsultDao.queryConsults("q1", "7");
+		assertEquals(2, rows.size());
+		ConsultAnswer failed = (ConsultAnswer) rows.get(((ConsultAnswer) rows.get(0)).getContent().equals("failed") ? 0 : 1);
+		assertEquals("a.jpg", failed.getImages().get(0));
+		int id = Integer.parseInt(failed.getId());
+		assertFalse(SendFailureConsultDao.deleteById("q2", id));	// another question's row is not touched
+		assertTrue(SendFailureConsultDao.deleteById("q1", id));
 		assertTrue(SendFailureConsultDao.deleteUnsent("q1"));
-		assertFalse(SendFailureConsultDao.exists("q1", 0));
-		assertTrue(SendFailureConsultDao.exists("q1", 1));
+		assertEquals(0, SendFailureConsultDao.queryConsults("q1", "7").size());
 	}
 }
