@@ -221,7 +221,7 @@ public final class ExpertPageLoader extends IllDoctorRequest {
 	public final String getTeach(int i)
 	{
 		if(i >= 0 && i < items.size())
-			return ((ExpertInfo)items.get(i)).getPlusRequire();
+			return ((ExpertInfo)items.get(i)).getTeach();
 		else
 			return "";
 	}
@@ -229,7 +229,7 @@ public final class ExpertPageLoader extends IllDoctorRequest {
 	public final String getSynopsis(int i)
 	{
 		if(i >= 0 && i < items.size())
-			return ((ExpertInfo)items.get(i)).getTeach();
+			return ((ExpertInfo)items.get(i)).getSynopsis();
 		else
 			return "";
 	}
@@ -253,7 +253,7 @@ public final class ExpertPageLoader extends IllDoctorRequest {
 	public final String getPhoto(int i)
 	{
 		if(i >= 0 && i < items.size())
-			return ((ExpertInfo)items.get(i)).getSynopsis();
+			return ((ExpertInfo)items.get(i)).getPhoto();
 		else
 			return "";
 	}

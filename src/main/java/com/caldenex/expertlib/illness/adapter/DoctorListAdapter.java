@@ -74,7 +74,7 @@ public final class DoctorListAdapter extends BaseAdapter {
         itemView.setSummary(this.doctorList.getSynopsis(index) + " " + this.doctorList.getTeach(index));
         itemView.setRequirement(((ExpertInfo) this.doctorList.getItem(index)).getPlusRequire());
         itemView.setBooking(this.doctorList.isPlus(index), this.doctorList.getName(index), this.doctorList.getId(index));
-        itemView.setAvatar(((ExpertInfo) this.doctorList.getItem(index)).getPhoto());
+        itemView.setAvatar(this.doctorList.getPhoto(index));
         return itemView;
     }
 }
