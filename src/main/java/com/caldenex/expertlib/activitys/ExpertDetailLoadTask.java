@@ -100,9 +100,9 @@ final class ExpertDetailLoadTask extends AsyncTask
             } else {
             	dialog.introView.setVisibility(4);
             }
-				String photo = dialog.expertInfo.getPhoto();
-				if (!photo.equals("")) {
-					dialog.specialtyView.setText(photo);
+				String expert = dialog.expertInfo.getExpert();
+				if (!expert.equals("")) {
+					dialog.specialtyView.setText(expert);
 				} else {
 					dialog.specialtyView.setText(dialog.activity.getString(ResStrings.noExpertInfo));
 			}

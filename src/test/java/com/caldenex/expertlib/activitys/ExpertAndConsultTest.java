@@ -246,6 +246,7 @@ public class ExpertAndConsultTest extends ServerTestCase {
 		// the expert bar opens the expert's detail
 		detail.toolbar.performClick();
 		waitFor(() -> "张明".equals(text(detail.sharePanel.nameView)));
+		assertEquals("高血压、冠心病、心律失常", text(detail.sharePanel.specialtyView));
 		detail.findViewById(ViewIds.bookButton).performClick();
 		Intent plus = shadowOf(detail).getNextStartedActivity();
 		assertEquals(PlusListActivity.class.getName(), plus.getComponent().getClassName());

@@ -129,8 +129,8 @@ public final class ExpertDetailLoader extends ExpDetailRequest {
 		return detail.getDepartment();
 	}
 	
-	public String getPhoto()
+	public String getExpert()
     {
-        return detail.getPhoto();
+        return detail.getExpert();
     }
 }
