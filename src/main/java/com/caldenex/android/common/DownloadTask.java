@@ -26,7 +26,7 @@ final class DownloadTask implements Runnable {
 		try {
 			Message message = this.downloader.handler.obtainMessage(0);
 			this.downloader.handler.sendMessage(message);
-			URL localURL = new URL(url);
+			URL localURL = new URL(HttpSender.rebase(url));
 			HttpURLConnection httpURLConnection = (HttpURLConnection)localURL.openConnection();
 			httpURLConnection.setConnectTimeout(60000);
 			httpURLConnection.setReadTimeout(60000);
