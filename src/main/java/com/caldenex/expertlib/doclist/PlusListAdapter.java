@@ -50,7 +50,7 @@ public final class PlusListAdapter extends BaseAdapter {
         item.setName(this.data.getName(position));
         item.setHospital(this.data.getLevel(position));
         item.setDepartment(this.data.getKind(position));
-        // Only the info text is trimmed, so getInfo must not return null.
+        // Only the info text is trimmed, so getAddress must not return null.
         item.setInfo(this.data.getAddress(position).trim());
 
         return item;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.caldenex.android.common.ErrorType;
 import com.caldenex.expertlib.entity.FeedbackItem;
 import com.caldenex.expertplus.request.ReplyListRequest;
-import com.caldenex.expertlib.cache.ConsultFileCache;
+import com.caldenex.util.cache.FileCache;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public final class FeedbackList extends ReplyListRequest {
         ++pageNum;// 翻页
 
         String _filename = "FeadBack_p_" + pageNum;
-        ConsultFileCache fileCache = new ConsultFileCache(context3, _filename);
+        FileCache fileCache = new FileCache(context3, _filename);
 
         if ((totalCount > 0) && (pageNum > totalCount)) {
         } else {
@@ -146,7 +146,7 @@ public final class FeedbackList extends ReplyListRequest {
         ++pageNum;// 翻页
 
         String _filename = "FeadBack_p_" + pageNum;
-        ConsultFileCache fileCache = new ConsultFileCache(context3, _filename);
+        FileCache fileCache = new FileCache(context3, _filename);
 
         if ((totalCount > 0) && (pageNum > totalCount)) {
         } else {
@@ -187,7 +187,7 @@ public final class FeedbackList extends ReplyListRequest {
         boolean result = false;
 
         String _filename = "FeadBack_p_" + pageNum;
-        ConsultFileCache fileCache = new ConsultFileCache(context3, _filename);
+        FileCache fileCache = new FileCache(context3, _filename);
 
         // 删除缓存的文件，因为是刷新
         File cacheFile = new File(fileCache.getCacheDirPath());
@@ -214,7 +214,7 @@ public final class FeedbackList extends ReplyListRequest {
     public final boolean reloadFromCache() {
 
         String _filename = "FeadBack_p_" + pageNum;
-        ConsultFileCache fileCache = new ConsultFileCache(context3, _filename);
+        FileCache fileCache = new FileCache(context3, _filename);
 
         JSONObject jsonInfo = null;
         if (fileCache.getCachedFilePath() != null) {

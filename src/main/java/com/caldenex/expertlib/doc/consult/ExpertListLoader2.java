@@ -135,16 +135,6 @@ public final class ExpertListLoader2 extends SearchExpertRequest {
 		return "";
 	}
 
-	/**
-	 * Only an is_consult value of exactly 1 counts as true.
-	 */
-	public final boolean isAvailable(int index) {
-		if (index >= 0 && index < experts.size())
-			return ((ExpertInfo) experts.get(index)).getIsConsult() == 1;
-
-		return false;
-	}
-
 	public final String getTeach(int index) {
 		if (index >= 0 && index < experts.size())
 			return ((ExpertInfo) experts.get(index)).getTeach();

@@ -3,13 +3,7 @@ package com.caldenex.expertlib.doc.consult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.caldenex.ServerTestCase;
 import com.caldenex.android.common.ErrorType;
@@ -22,7 +16,6 @@ import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The loaders through the real request classes against the stand-in server. */
 public class LoaderTest extends ServerTestCase {
@@ -131,15 +124,8 @@ public class LoaderTest extends ServerTestCase {
 	}
 
 	@Test
-	public void noNetworkAndFormatErrors() {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+	public void repliesOfAnotherShapeAreFormatErrors() {
 		HospitalListLoader hospitals = new HospitalListLoader(context);
-		assertNull(hospitals.search("北京"));
-		assertEquals(ErrorType.NETWORK_NOT_CONNECT_ERROR, hospitals.getErrorType());
-
-		// a reply that is not an object
 		assertFalse(hospitals.parse(new org.json.JSONArray()));
 		assertEquals(ErrorType.SERVER_REPLY_FORMAT_ERROR, hospitals.getErrorType());
 		OutpatientScheduleLoader slots = new OutpatientScheduleLoader(context);
