@@ -51,7 +51,7 @@ public final class ExpertListAdapter extends BaseAdapter {
             // The views are found once per inflated row and cached in the tag, so a recycled row
             // skips findViewById.
             convertView = inflater.inflate(LayoutIds.appointmentItem, null);
-            // The holder field names do not match their contents: nameView shows the subtitle,
+            // The holder field names do not match their contents: nameView shows the expert name,
             // hospitalView the date, departmentView the patient and titleView the state.
             holder.nameView = (TextView) convertView.findViewById(ViewIds.appointmentSubtitle);
             holder.hospitalView = (TextView) convertView

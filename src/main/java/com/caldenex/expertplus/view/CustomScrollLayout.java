@@ -10,7 +10,6 @@ import android.view.ViewGroup;
  */
 public class CustomScrollLayout extends ViewGroup {
 	private int currentPage = 0;
-	private PageChangeListener pageChangeListener;
 
 	public CustomScrollLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -40,7 +39,7 @@ public class CustomScrollLayout extends ViewGroup {
 		scrollTo(currentPage * getWidth(), 0);
 	}
 
+	// 翻页由监听者自己调用scrollToPage完成，这里不回调
 	public void setPageChangeListener(PageChangeListener listener) {
-		pageChangeListener = listener;
 	}
 }

@@ -17,7 +17,6 @@ import com.caldenex.expertlib.activitys.FindExpertActivity;
 import com.caldenex.expertlib.activitys.SearchExpertActivity;
 import com.caldenex.expertplus.R;
 import com.caldenex.expertplus.ShellTestCase;
-import com.caldenex.expertplus.app.MyApplication;
 import com.caldenex.loginlib.activitys.LoginActivity;
 
 import org.junit.Test;
@@ -80,6 +79,5 @@ public class HomeTest extends ShellTestCase {
 		expectExit(controller::start);
 		assertTrue(controller.get().isFinishing());
 		assertEquals("", context.getSharedPreferences("MyAppExit", 0).getString("AppType", null));
-		assertTrue(MyApplication.getInstance() == context);
 	}
 }

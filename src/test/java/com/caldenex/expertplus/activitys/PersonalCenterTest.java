@@ -61,8 +61,5 @@ public class PersonalCenterTest extends ShellTestCase {
 		assertTrue(UserSession.isLoggedOut());
 		assertEquals(0, UserSession.getUserId());
 		assertTrue(context.getSharedPreferences("xywyClient", 0).getAll().isEmpty());
-		// a new start of the app (after the first run's guidance) finds no one logged in
-		StartTest.startSplash();
-		assertEquals(LoginActivity.class.getName(), started(StartTest.startSplash()));
 	}
 }

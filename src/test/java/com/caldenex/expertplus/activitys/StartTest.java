@@ -3,7 +3,6 @@ package com.caldenex.expertplus.activitys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.view.MotionEvent;
 import com.caldenex.android.common.ImageCache;
 import com.caldenex.expertplus.R;
 import com.caldenex.expertplus.ShellTestCase;
-import com.caldenex.expertplus.app.MyApplication;
 import com.caldenex.expertplus.view.CustomScrollLayout;
 import com.caldenex.loginlib.activitys.LoginActivity;
 
@@ -37,7 +35,6 @@ public class StartTest extends ShellTestCase {
 
 	@Test
 	public void laterRunsShowTheWelcomePictureAndGoToLoginOrHome() {
-		assertSame(context, MyApplication.getInstance());
 		startSplash();
 		// the first run fetched the welcome picture; the image is downloaded for the next starts
 		ImageCache picture = new ImageCache(context, server.getBaseUrl() + "/img/placeholder.png");

@@ -77,7 +77,7 @@ public final class DoctorCardAdapter extends BaseAdapter {
         itemView.setHospitalName(this.doctorData.getDepartment(position));
         itemView.setDoctorTitle(this.doctorData.getTitle(position));
         // Joined with a space. A null part appears as "null".
-        itemView.setDepartmentName(doctorData.getTeach(position) + " " + this.doctorData.getPlusRequirement(position));
+        itemView.setDepartmentName(doctorData.getTeach(position) + " " + this.doctorData.getSynopsis(position));
         itemView.setRegisterRequirement(doctorData.getPlusRequirement(position));
         itemView.setRegisterButton(this.doctorData.isPlus(position), this.doctorData.getName(position), this.doctorData.getId(position));
         itemView.loadPhoto(this.doctorData.getItem(position).getPhoto());
