@@ -18,7 +18,6 @@ public final class ResStrings
     public final static int citySuffix = com.caldenex.expertplus.R.string.citySuffix;
     public final static int confirm = com.caldenex.expertplus.R.string.confirm;
     public final static int consultAskTitle = com.caldenex.expertplus.R.string.consultAskTitle;
-    public final static int consultSubmitFailed = com.caldenex.expertplus.R.string.consultSubmitFailed;
     public final static int consultSubmitSuccess = com.caldenex.expertplus.R.string.consultSubmitSuccess;
     public final static int consult_expert_title = com.caldenex.expertplus.R.string.consult_expert_title;
     public final static int deletePhotoConfirm = com.caldenex.expertplus.R.string.deletePhotoConfirm;

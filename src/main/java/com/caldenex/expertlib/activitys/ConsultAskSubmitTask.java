@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.baidu.mobstat.StatService;
 import com.caldenex.android.common.ErrorType;
 import com.caldenex.android.common.UserSession;
 import com.caldenex.expertlib.ResStrings;
@@ -45,14 +44,13 @@ final class ConsultAskSubmitTask extends AsyncTask {
 		activity.submitButton.setEnabled(true);
 		String message;
 		if (success) {
-			StatService.onEvent(activity, "ConsultAskActivity", "咨询提交成功");
 			activity.clearForm();
 			message = activity.getString(ResStrings.consultSubmitSuccess);
 		} else if (request.getErrorType() == ErrorType.OPERATION_FAILURE) {
 			// 服务器给出的提示
 			message = request.getErrorType().getMessage();
 		} else {
-			message = activity.getString(ResStrings.consultSubmitFailed);
+			message = activity.getString(ResStrings.submitFailed);
 		}
 		activity.alertDialog = new AlertDialog.Builder(activity).setTitle(ResStrings.promptTitle)
 				.setMessage(message).setPositiveButton(ResStrings.ok, null).show();

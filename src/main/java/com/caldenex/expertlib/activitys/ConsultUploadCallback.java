@@ -19,8 +19,8 @@ final class ConsultUploadCallback
 
   public final void onResend(String text, int docPosition, boolean isImage, int itemPosition, String imagePath)
   {
-    // The text and doc position are stored, and useAltText is set, before the messages are
-    // refreshed.
+    // The text and doc position are stored, and useAltText is set, before the failed record is
+    // deleted.
     this.activity.sentTextAlt = text;
     this.activity.docPosition = docPosition;
     this.activity.useAltText = true;

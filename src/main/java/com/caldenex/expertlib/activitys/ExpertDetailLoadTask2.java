@@ -48,10 +48,11 @@ final class ExpertDetailLoadTask2 extends AsyncTask
     if (this.success)
     {
       this.activity.commentsLoaded = true;
-      // The table is filled first. Each label text below is followed by its value with no separator.
+      // The table is filled first. The label texts below are joined with no separator: label, then
+      // hospital, then department.
       ExpertDetailActivity.fillScheduleTable(this.activity, this.activity.scheduleAdapter.getSchedule());
-      ((TextView)this.activity.findViewById(ViewIds.doctorInfoView)).setText(this.activity.getString(ResStrings.labelHospitalDepart) + this.activity.scheduleAdapter.getAddress());
-      ((TextView)this.activity.findViewById(ViewIds.doctorTitleView)).setText(this.activity.getString(ResStrings.labelTitle) + this.activity.scheduleAdapter.getTelephone());
+      ((TextView)this.activity.findViewById(ViewIds.doctorInfoView)).setText(this.activity.getString(ResStrings.labelHospitalDepart) + this.activity.expertInfo.getHospital() + this.activity.expertInfo.getDepartment());
+      ((TextView)this.activity.findViewById(ViewIds.doctorTitleView)).setText(this.activity.getString(ResStrings.labelTitle) + this.activity.expertInfo.getTitle());
       // Visibility is switched only in the info view (viewMode 1). In the record view the layouts
       // keep their current state (0 is VISIBLE, 8 is GONE).
       if (this.activity.viewMode == 1)

@@ -9,7 +9,6 @@ import android.os.ParcelFileDescriptor;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 
 /**
  * 拍照文件的 content:// 地址: 相机把照片写入应用自己的照片目录, 应用之后按文件路径读取
@@ -33,16 +32,7 @@ public final class PhotoProvider extends ContentProvider {
 
 	@Override
 	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-		File dir = getDir(getContext());
-		File file = new File(dir, uri.getLastPathSegment());
-		try {
-			// 只给照片目录里的文件
-			if (!dir.getCanonicalFile().equals(file.getCanonicalFile().getParentFile())) {
-				throw new FileNotFoundException(uri.toString());
-			}
-		} catch (IOException e) {
-			throw new FileNotFoundException(uri.toString());
-		}
+		File file = new File(getDir(getContext()), uri.getLastPathSegment());
 		return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
 	}
 

@@ -68,6 +68,8 @@ public class ExpertAndConsultTest extends ServerTestCase {
 		info.setName("张明");
 		info.setTitle("主任医师");
 		info.setTeach("教授");
+		info.setHospital("北京仁和医院");
+		info.setDepartment("心血管内科");
 		info.setExpert("高血压、冠心病");
 		info.setIsPlus(1);
 		info.setIsConsult(1);
@@ -106,7 +108,7 @@ public class ExpertAndConsultTest extends ServerTestCase {
 		waitFor(() -> page.commentsLoaded);
 		assertEquals("专家门诊", text(((TableRow)table.getChildAt(1)).getChildAt(1)));
 		assertEquals("特需门诊", text(((TableRow)table.getChildAt(2)).getChildAt(3)));
-		assertTrue(text(page.findViewById(ViewIds.doctorInfoView)).startsWith("出诊地点：北京仁和医院"));
+		assertEquals("医院科室：北京仁和医院心血管内科", text(page.findViewById(ViewIds.doctorInfoView)));
 		assertEquals("张明", text(page.findViewById(ViewIds.name_text)));
 		assertEquals("主任医师教授", text(page.findViewById(ViewIds.doctor_title_text)));
 		assertEquals("挂号:8", text(page.findViewById(ViewIds.register_count_text)));
@@ -213,7 +215,7 @@ public class ExpertAndConsultTest extends ServerTestCase {
 		waitFor(() -> ask.submitButton.isEnabled());
 		assertEquals("咨询已提交，专家回复后可在“我的咨询”中查看", lastMessage());
 		assertEquals("", ask.descriptionEdit.getText().toString());
-		// in My consultations (Get_myconsult) and the expert's records, with its picture
+		// the new consult opens as the user's own, titled by its illness
 		MyConsultDetailActivity mine = openMyConsult(String.valueOf(server.getExpertApi().consultIds(1001).get(before.size())), 0);
 		assertEquals("偏头痛", text(mine.findViewById(ViewIds.titleText)));
 	}
