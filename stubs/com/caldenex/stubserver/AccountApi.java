@@ -14,7 +14,8 @@ import org.json.JSONObject;
 
 /**
  * Account actions: {@code /mobile_app.php} (act UserLogin, MbReg, AgainregCode, ActivateUser, ResetCode,
- * ResetPasswd, UpdPassword), {@code /web_oauth/login.php} and Weibo's {@code /2/users/show.json}.
+ * ResetPasswd, UpdPassword), {@code /web_oauth/login.php} and Weibo's {@code /2/users/show.json} and
+ * {@code /oauth2/authorize} (signs in the seeded Weibo account, redirecting to {@code /oauth2/default.html}).
  * Users live in memory, seeded (active) from the "users" of stubs/seed.json (test / 123456, phone 13800138000,
  * id 1001), or that user when the file has none.
  */
@@ -23,6 +24,8 @@ public final class AccountApi implements Api {
 	static final int FAIL = 1;
 	/** A picture the server itself serves; stored URLs relative to the server get its base URL in replies. */
 	static final String PLACEHOLDER = "/img/placeholder.png";
+	/** The seeded Weibo account that the Weibo sign-in signs in. */
+	static final String WEIBO_UID = "5000000001";
 
 	static final class User {
 		long id;
@@ -61,7 +64,7 @@ public final class AccountApi implements Api {
 			test.photo = PLACEHOLDER;
 			test.active = true;
 		}
-		weiboProfiles.put("5000000001", new WeiboProfile("微博测试用户", PLACEHOLDER, "m"));
+		weiboProfiles.put(WEIBO_UID, new WeiboProfile("微博测试用户", PLACEHOLDER, "m"));
 	}
 
 	@Override
@@ -79,6 +82,10 @@ public final class AccountApi implements Api {
 		}
 		if ("/web_oauth/login.php".equals(path)) return oauthLogin(params);
 		if ("/2/users/show.json".equals(path)) return weiboShow(p(params, "uid"), p(params, "access_token"));
+		if ("/oauth2/authorize".equals(path)) return weiboAuthorize();
+		if ("/oauth2/default.html".equals(path))
+			return new ApiServer.Raw("<html><head><title>Redirect to callback</title></head></html>".getBytes(StandardCharsets.UTF_8),
+					"text/html; charset=utf-8");
 		return ApiServer.UNHANDLED;
 	}
 
@@ -175,6 +182,13 @@ public final class AccountApi implements Api {
 		if (!p(params, "photo").isEmpty()) u.photo = p(params, "photo");
 		if (!p(params, "sex").isEmpty()) u.sex = p(params, "sex");
 		return userReply(u);
+	}
+
+	/** Weibo's authorization, granted at once to the seeded Weibo account: the callback's address carries its token. */
+	private Object weiboAuthorize() {
+		String token = "2.00" + Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+		return new ApiServer.Redirect(server.url("/oauth2/default.html") + "?access_token=" + token
+				+ "&expires_in=86400&uid=" + WEIBO_UID);
 	}
 
 	private Object weiboShow(String uid, String token) {

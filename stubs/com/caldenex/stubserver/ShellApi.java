@@ -1,6 +1,7 @@
 // Stand-in for the app's HTTP API servers (not rebuilt here): the app shell's actions (welcome picture, recommended apps, feedback).
 package com.caldenex.stubserver;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -15,7 +16,8 @@ import org.json.JSONObject;
 
 /**
  * App-shell actions: {@code /app/} (module welcomepicture, checkupdate), {@code /service/} (act remindapps),
- * {@code /feedback/index.php} (act FeedbackReply, IsNewreply, Scan) and {@code /feedback/post.php}.
+ * {@code /feedback/index.php} (act FeedbackReply, IsNewreply, Scan), {@code /feedback/post.php} and the app's web
+ * pages ({@code /app/faq/}, {@code /app/about/}, {@code /medsite/expertplus/mzsm/}, from the "pages" of stubs/seed.json).
  * Feedback conversations are kept per device id; a device's conversation starts with one welcome reply
  * from the service, unread.
  */
@@ -55,6 +57,8 @@ public final class ShellApi implements Api {
 				if ("Scan".equals(act)) return scan(p(params, "devid"));
 			}
 			if ("/feedback/post.php".equals(path)) return submit(params);
+			JSONObject pages = server.getSeed().optJSONObject("pages");
+			if (pages != null && pages.optJSONObject(dir) != null) return page(pages.getJSONObject(dir));
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
@@ -127,6 +131,16 @@ public final class ShellApi implements Api {
 					.put("addtime", m.time).put("type", m.type));
 		}
 		return new JSONObject().put("total", pages).put("pagenum", page).put("list", list);
+	}
+
+	/** A web page of the app (FAQ, about, statement) as plain html, from its title and paragraphs in the seed. */
+	private Object page(JSONObject page) throws JSONException {
+		StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(page.getString("title"))
+				.append("</title></head><body><h3>").append(page.getString("title")).append("</h3>");
+		JSONArray text = page.getJSONArray("text");
+		for (int i = 0; i < text.length(); i++) html.append("<p>").append(text.getString(i)).append("</p>");
+		html.append("</body></html>");
+		return new ApiServer.Raw(html.toString().getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
 	}
 
 	private Object scan(String devid) {

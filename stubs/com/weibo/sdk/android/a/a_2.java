@@ -1,12 +1,13 @@
 // Stands in for the obfuscated name of the Sina Weibo SDK's SsoHandler (com.weibo.sdk.android.sso): sign-in SDK,
 // not rebuilt here. No Weibo client is installed here, so authorize always takes the SDK's web path: it hands the
 // listener to the app's SessionState and opens the app's own web authorization screen (OAuth2WebViewSina) on the
-// OAuth2 authorize URL, which reports back to that listener.
+// OAuth2 authorize URL (through the app's host setting, HttpSender.rebase), which reports back to that listener.
 package com.weibo.sdk.android.a;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.caldenex.android.common.HttpSender;
 import com.caldenex.loginlib.session.SessionState;
 import com.weibo.sdk.android.b_2;
 import com.weibo.sdk.android.d;
@@ -29,7 +30,7 @@ public class a_2 {
     /** authorize(listener). */
     public void a(d listener) {
         SessionState.setSinaAuth(listener);
-        String url = AUTHORIZE_URL + "?client_id=" + encode(weibo.appKey)
+        String url = HttpSender.rebase(AUTHORIZE_URL) + "?client_id=" + encode(weibo.appKey)
                 + "&response_type=token&redirect_uri=" + encode(weibo.redirectUrl)
                 + "&display=mobile";
         Intent intent = new Intent();

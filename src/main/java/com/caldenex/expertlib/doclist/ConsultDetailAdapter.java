@@ -100,7 +100,7 @@ public final class ConsultDetailAdapter extends BaseAdapter {
 		final int index = position - 1;
 		boolean doctor = position > 0 && loader.isDoctorAnswer(index);
 		final String text = position == 0 ? loader.getContent() : loader.getAnswerDetail(index);
-		List pictures = position == 0 ? null : loader.getPictures(index);
+		List pictures = position == 0 ? loader.getQuestionPictures() : loader.getPictures(index);
 
 		((LinearLayout) row).setGravity(doctor ? Gravity.LEFT : Gravity.RIGHT);
 		TextView contentView = (TextView) row.findViewById(ViewIds.answerContent);

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
+import com.caldenex.android.common.HttpSender;
 import com.caldenex.android.common.NetworkChecker;
 import com.caldenex.expertlib.util.BackButtonBinder;
 import com.caldenex.expertlib.util.TextViewBinder;
@@ -50,7 +51,7 @@ public class AboutUsActivity extends Activity{
 		}
 		else
 		{
-			webView.loadUrl("http://api.m.medsite.example/app/about/");
+			webView.loadUrl(HttpSender.rebase("http://api.m.medsite.example/app/about/"));
 		}
 		
 		// The label is the localized prefix followed by the versionName, or the prefix alone when

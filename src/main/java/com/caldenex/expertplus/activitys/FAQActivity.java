@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.baidu.mobstat.StatService;
+import com.caldenex.android.common.HttpSender;
 import com.caldenex.expertlib.util.BackButtonBinder;
 import com.caldenex.expertlib.util.TextViewBinder;
 import com.caldenex.expertplus.R;
@@ -54,7 +55,7 @@ public class FAQActivity extends Activity {
 		webView.setWebViewClient(webClient);
 		// Always loads the remote page; unlike the about screen, there is no offline asset
 		// fallback.
-		webView.loadUrl("http://api.m.medsite.example/app/faq/");
+		webView.loadUrl(HttpSender.rebase("http://api.m.medsite.example/app/faq/"));
 	}
 
 	protected void onPause() {

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.baidu.mobstat.StatService;
+import com.caldenex.android.common.HttpSender;
 import com.caldenex.android.common.NetworkChecker;
 import com.caldenex.expertlib.util.BackButtonBinder;
 import com.caldenex.expertlib.util.TextViewBinder;
@@ -44,7 +45,7 @@ public class StatementActivity extends Activity {
         if (!isNetConnected) {
             webView.loadUrl("file:///android_asset/html/mzsm.html");
         } else {
-            webView.loadUrl("http://api.m.medsite.example/medsite/expertplus/mzsm/");
+            webView.loadUrl(HttpSender.rebase("http://api.m.medsite.example/medsite/expertplus/mzsm/"));
         }
         MyApplication.getInstance().addActivity(this);
 

@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TableLayout;
@@ -162,7 +163,10 @@ public class ExpertAndConsultTest extends ServerTestCase {
 		ConsultdetailActivity detail = Robolectric.buildActivity(ConsultdetailActivity.class, intent).setup().get();
 		waitFor(() -> detail.adapter.getCount() == 4);
 		ListView list = detail.answerList;
-		assertEquals("活动后偶尔胸闷，休息几分钟缓解。", text(detail.adapter.getView(0, null, list).findViewById(ViewIds.answerContent)));
+		View question = detail.adapter.getView(0, null, list);
+		assertEquals("活动后偶尔胸闷，休息几分钟缓解。", text(question.findViewById(ViewIds.answerContent)));
+		// the question's own picture
+		assertEquals(1, ((ViewGroup) question.findViewById(ViewIds.answerImages)).getChildCount());
 		assertEquals(View.GONE, detail.findViewById(ViewIds.plus_button).getVisibility());
 		assertEquals(View.VISIBLE, detail.findViewById(ViewIds.consult_button).getVisibility());
 

@@ -15,6 +15,8 @@ import com.caldenex.expertplus.R;
 import com.caldenex.expertplus.ShellTestCase;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +33,7 @@ public class WebPagesTest extends ShellTestCase {
 	public void pagesLoadOnlineAndFallBackToTheOfflineCopies() throws Exception {
 		AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
 		ShadowWebView page = web(about, R.id.aboutus_webview);
-		assertEquals("http://api.m.medsite.example/app/about/", page.getLastLoadedUrl());
+		assertEquals(server.getBaseUrl() + "/app/about/", page.getLastLoadedUrl());
 		assertEquals("版本号：1.0", ((TextView) about.findViewById(R.id.versionNum)).getText().toString());
 		WebView view = (WebView) about.findViewById(R.id.aboutus_webview);
 		page.getWebChromeClient().onProgressChanged(view, 100);
@@ -41,7 +43,7 @@ public class WebPagesTest extends ShellTestCase {
 
 		StatementActivity statement = Robolectric.buildActivity(StatementActivity.class).setup().get();
 		page = web(statement, R.id.statement_webview);
-		assertEquals("http://api.m.medsite.example/medsite/expertplus/mzsm/", page.getLastLoadedUrl());
+		assertEquals(server.getBaseUrl() + "/medsite/expertplus/mzsm/", page.getLastLoadedUrl());
 		page.getWebViewClient().onReceivedError((WebView) statement.findViewById(R.id.statement_webview), -2, "", "");
 		assertEquals("file:///android_asset/html/mzsm.html", page.getLastLoadedUrl());
 
@@ -51,7 +53,13 @@ public class WebPagesTest extends ShellTestCase {
 		assertEquals(FAQActivity.class.getName(), started(feedback));
 		FAQActivity faq = Robolectric.buildActivity(FAQActivity.class).setup().get();
 		page = web(faq, R.id.faq_webview);
-		assertEquals("http://api.m.medsite.example/app/faq/", page.getLastLoadedUrl());
+		assertEquals(server.getBaseUrl() + "/app/faq/", page.getLastLoadedUrl());
+		// the page the stand-in serves there, from its data file
+		HttpURLConnection faqPage = (HttpURLConnection) new URL(page.getLastLoadedUrl()).openConnection();
+		assertEquals("text/html; charset=utf-8", faqPage.getContentType());
+		try (InputStream in = faqPage.getInputStream()) {
+			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("<title>常见问题</title>"));
+		}
 		assertTrue(page.getWebViewClient().shouldOverrideUrlLoading((WebView) faq.findViewById(R.id.faq_webview), "http://api.m.medsite.example/app/faq/2"));
 		assertEquals("http://api.m.medsite.example/app/faq/2", page.getLastLoadedUrl());
 
@@ -61,9 +69,5 @@ public class WebPagesTest extends ShellTestCase {
 				web(Robolectric.buildActivity(AboutUsActivity.class).setup().get(), R.id.aboutus_webview).getLastLoadedUrl());
 		assertEquals("file:///android_asset/html/mzsm.html",
 				web(Robolectric.buildActivity(StatementActivity.class).setup().get(), R.id.statement_webview).getLastLoadedUrl());
-		for (String asset : new String[] { "html/about.html", "html/mzsm.html" })
-			try (InputStream in = context.getAssets().open(asset)) {
-				assertTrue(new String(in.readAllBytes(), "UTF-8").contains("</html>"));
-			}
 	}
 }

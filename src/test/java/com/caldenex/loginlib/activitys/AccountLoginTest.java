@@ -16,6 +16,9 @@ import com.caldenex.ServerTestCase;
 import com.caldenex.android.common.UserSession;
 import com.caldenex.loginlib.ViewIds;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -71,7 +74,7 @@ public class AccountLoginTest extends ServerTestCase {
 	}
 
 	@Test
-	public void weiboSignInGoesThroughTheWebAuthorizationScreen() {
+	public void weiboSignInGoesThroughTheWebAuthorizationScreen() throws Exception {
 		LoginActivity login = open(new Intent());
 		login.findViewById(ViewIds.sinaLoginButton).performClick();
 		Intent auth = shadowOf(login).getNextStartedActivity();
@@ -79,16 +82,19 @@ public class AccountLoginTest extends ServerTestCase {
 
 		OAuth2WebViewSina web = Robolectric.buildActivity(OAuth2WebViewSina.class, auth).setup().get();
 		WebView view = (WebView)web.findViewById(ViewIds.webView);
-		assertEquals(auth.getStringExtra("URL"), shadowOf(view).getLastLoadedUrl());
-		// the authorization page redirects to the app's callback with the token of the seeded Weibo account
+		String authorize = shadowOf(view).getLastLoadedUrl();
+		assertEquals(auth.getStringExtra("URL"), authorize);
+		assertTrue(authorize.startsWith(server.getBaseUrl() + "/oauth2/authorize?"));
+		// the stand-in's authorization redirects to its callback page, whose address carries the Weibo account's token
+		HttpURLConnection page = (HttpURLConnection) new URL(authorize).openConnection();
+		String html = new String(page.getInputStream().readAllBytes(), "UTF-8");
 		WebView redirected = new WebView(web) {
 			@Override
 			public String getTitle() {
-				return "Redirect to callback";
+				return html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>"));
 			}
 		};
-		shadowOf(view).getWebViewClient().onPageFinished(redirected,
-				"http://open.weibo.com/apps/YOUR_WEIBO_APP_KEY/info/advanced#access_token=2.00tok&expires_in=86400&uid=5000000001");
+		shadowOf(view).getWebViewClient().onPageFinished(redirected, page.getURL().toString());
 		assertTrue(web.isFinishing());
 		assertWentHome(login);
 		assertEquals("微博测试用户", UserSession.getNickName());

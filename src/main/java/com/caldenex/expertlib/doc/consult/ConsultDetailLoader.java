@@ -14,6 +14,7 @@ import com.caldenex.expertlib.doc.request.ConsDetailRequest;
 import com.caldenex.expertlib.entity.ConsultAnswer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -276,6 +277,14 @@ public final class ConsultDetailLoader extends ConsDetailRequest {
 			pics = ((ConsultAnswer) answers.get(type)).getImages();
 		}
 		return pics;
+	}
+
+
+	/**
+	 * Returns the question's pictures.
+	 */
+	public List getQuestionPictures() {
+		return Arrays.asList(detail.getPictures());
 	}
 
 

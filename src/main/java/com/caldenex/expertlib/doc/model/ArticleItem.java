@@ -54,6 +54,10 @@ public final class ArticleItem {
 		this.createTime = createTime;
 	}
 
+	public final String[] getPictures() {
+		return pictures;
+	}
+
 	public final void setPictures(String[] pictures) {
 		this.pictures = pictures;
 	}
