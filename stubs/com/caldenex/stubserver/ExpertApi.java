@@ -568,7 +568,7 @@ public final class ExpertApi implements Api {
 		JSONObject e = experts.get(c.expid);
 		JSONObject doctor = new JSONObject();
 		if (e != null) {
-			// the app reads the doctor's id from "departmentid" (ConsultDetailLoader.getDoctorId)
+			// the app reads the doctor's id from "departmentid" (ConsultDetailLoader.getExpertId)
 			doctor.put("id", String.valueOf(c.expid)).put("departmentid", String.valueOf(c.expid))
 					.put("realname", e.optString("name")).put("title", e.optString("title"))
 					.put("teach", e.optString("teach")).put("hospital", hospitalName(e))

@@ -48,7 +48,7 @@ final class ExpertFilterLoadTask extends AsyncTask
 
         if (as[0] == "province")
         {
-            // as[1] and as[2] are passed to loadByKeyword.
+            // as[1] and as[2] are passed to loadByArea.
             result = activity.dataSource.loadByArea(as[1], as[2]);
             return null;
         }

@@ -45,7 +45,6 @@ import com.caldenex.expertlib.doc.consult.ConsultDetailLoader;
 import com.caldenex.expertlib.doclist.ConsultDetailAdapter;
 import com.caldenex.expertlib.entity.ConsultAnswer;
 import com.caldenex.expertlib.search.model.QueryState;
-import com.caldenex.expertlib.util.PhotoProvider;
 import com.caldenex.expertlib.view.ActionSheet;
 
 import java.io.File;
@@ -624,15 +623,14 @@ public class MyConsultDetailActivity extends Activity implements
 				}
 				Intent intent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
-				// The file is named after the package name, so every capture reuses the same file, in
-				// the app's own photo folder, passed to the camera as a content Uri.
-				cameraFile = new File(PhotoProvider.getDir(this), getPackageName());
+				// The file is named after the package name, so every capture reuses the same file.
+				cameraFile = new File(appendImageDir, getPackageName());
 				try {
 					// The file is created before its Uri is passed to the camera, which then
 					// writes into it.
 					cameraFile.createNewFile();
 					intent.putExtra(MediaStore.EXTRA_OUTPUT,
-							PhotoProvider.getUri(cameraFile));
+							Uri.fromFile(cameraFile));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

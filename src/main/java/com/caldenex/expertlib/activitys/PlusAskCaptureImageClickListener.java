@@ -1,11 +1,10 @@
 package com.caldenex.expertlib.activitys;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-
-import com.caldenex.expertlib.util.PhotoProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,12 +25,12 @@ final class PlusAskCaptureImageClickListener implements View.OnClickListener {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			if (!activity.imageDir.exists()) {activity.imageDir.mkdirs();}
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			// Named after the package, so every capture reuses one file, in the app's own photo
-			// folder. If creating it fails, the camera still opens with code 1010 but no output URI.
-			activity.cameraFile = new File(PhotoProvider.getDir(activity), activity.getPackageName());
+			// Named after the package, so every capture reuses one file. If creating it fails, the
+			// camera still opens with code 1010 but no output URI.
+			activity.cameraFile = new File(activity.imageDir, activity.getPackageName());
 			try {
 			    activity.cameraFile.createNewFile();
-			    intent.putExtra(MediaStore.EXTRA_OUTPUT, PhotoProvider.getUri(activity.cameraFile));
+			    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(activity.cameraFile));
 			} catch (IOException e) {e.printStackTrace();}
 			activity.startActivityForResult(intent, 1010);
 		}

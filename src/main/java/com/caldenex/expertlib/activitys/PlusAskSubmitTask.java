@@ -82,7 +82,7 @@ final class PlusAskSubmitTask extends AsyncTask implements DialogInterface.OnDis
 			if(!obj.getClass().equals(JSONObject.class)){
 				requestHelper.setError(ErrorType.SERVER_REPLY_FORMAT_ERROR);
 			}
-			JSONObject json = obj instanceof JSONObject ? (JSONObject) obj : new JSONObject();
+			JSONObject json = (JSONObject) obj;
 			// optString gives an empty string when plusid is absent, so a local pending-review
 			// reply is stored only for a nonempty id.
 			String plusId = json.optString("plusid");

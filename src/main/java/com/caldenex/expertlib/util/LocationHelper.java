@@ -60,7 +60,7 @@ public final class LocationHelper implements LocationListener, MKSearchListener 
             LocationHelper.appContext = context;
             this.mapManager = mapManager;
             this.location = new LocationInfo();
-            this.prefs = LocationHelper.appContext.getSharedPreferences("location", Context.MODE_PRIVATE);
+            this.prefs = LocationHelper.appContext.getSharedPreferences("location", 1);
             this.hasLocation = this.prefs.getBoolean("bHaveGetLocation", false);
             System.out.println("bHaveGetLocation--------------" + this.hasLocation);
             if (hasLocation) {

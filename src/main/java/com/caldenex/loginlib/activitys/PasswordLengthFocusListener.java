@@ -31,11 +31,8 @@ final class PasswordLengthFocusListener implements View.OnFocusChangeListener {
                         this.activity.getString(StringIds.passwordTooShort),
                         Toast.LENGTH_SHORT).show();
             
-            if (!x.equals("") && !x.equals(y)) {
-                Toast.makeText(
-                        this.activity,
-                        this.activity.getString(StringIds.newPasswordMismatch),
-                        Toast.LENGTH_SHORT).show();
+            if (!x.equals("")) {
+                x.equals(y);
             }
         }
     }

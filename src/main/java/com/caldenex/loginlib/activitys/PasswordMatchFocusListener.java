@@ -1,9 +1,6 @@
 package com.caldenex.loginlib.activitys;
 
 import android.view.View;
-import android.widget.Toast;
-
-import com.caldenex.loginlib.StringIds;
 
 final class PasswordMatchFocusListener implements View.OnFocusChangeListener {
     final ChangePasswordActivity activity;
@@ -18,11 +15,8 @@ final class PasswordMatchFocusListener implements View.OnFocusChangeListener {
             String x = this.activity.newPasswordField.getText().toString();
             String y = this.activity.confirmPasswordField.getText().toString();
 
-            if (x.length() >= 6 && !x.equals(y)) {
-                Toast.makeText(
-                        this.activity,
-                        this.activity.getString(StringIds.newPasswordMismatch),
-                        Toast.LENGTH_SHORT).show();
+            if (x.length() >= 6) {
+                x.equals(y);
             }
         }
     }

@@ -27,7 +27,6 @@ import com.caldenex.android.common.UserSession;
 import com.caldenex.expertlib.ViewIds;
 import com.caldenex.expertlib.doc.model.ExpertInfo;
 import com.caldenex.expertlib.doc.request.InsertConsultRequest;
-import com.caldenex.expertlib.util.PhotoProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,16 +78,13 @@ public class ExpertAndConsultTest extends ServerTestCase {
 		return Robolectric.buildActivity(ExpertDetailActivity.class, intent).setup().get();
 	}
 
-	/** The "camera" writes a picture through the content Uri of the capture intent and returns. */
+	/** The "camera" writes a picture to the file of the capture intent's output Uri and returns. */
 	private void takePhoto(Activity activity) throws Exception {
 		Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		assertEquals("content", output.getScheme());
-		// the file behind the content Uri, in the app's own photo folder
-		File file = new File(PhotoProvider.getDir(context), context.getPackageName());
-		assertEquals(PhotoProvider.getUri(file), output);
-		try (OutputStream out = new FileOutputStream(file)) {
+		assertEquals("file", output.getScheme());
+		try (OutputStream out = new FileOutputStream(output.getPath())) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
 		}
 		shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);

@@ -171,9 +171,9 @@ public class FindExpertsTest extends ServerTestCase {
 		waitFor(() -> rows(hospital.getListView()) == 2);
 		assertEquals("北京东方医院-中医科", ((TextView) hospital.findViewById(ViewIds.expert_list_title)).getText());
 
-		// the first start has no location yet: the whole country
+		// the first start has no location yet (an empty province and city, as the finder sends them): the whole country
 		ExpertActivity ill = open(ExpertActivity.class, new Intent().putExtra("flag", 3)
-				.putExtra("illID", 6L).putExtra("illName", "骨折"));
+				.putExtra("illID", 6L).putExtra("illName", "骨折").putExtra("sProvince", "").putExtra("sCity", ""));
 		waitFor(() -> rows(ill.getListView()) == 3);
 		tap(ill.getListView(), 0);
 		assertEquals("黄磊", ((ExpertInfo) next(ill, ExpertDetailActivity.class).getParcelableExtra(EXPERT)).getName());

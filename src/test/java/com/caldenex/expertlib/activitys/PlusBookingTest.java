@@ -90,16 +90,15 @@ public class PlusBookingTest extends ServerTestCase {
 		ask.conditionEdit.setText("反复头痛两年");
 	}
 
-	/** Camera button → the capture intent; the "camera" writes through the content Uri and returns. */
+	/** Camera button → the capture intent; the "camera" writes the file of its output Uri and returns. */
 	private void takePhoto(PlusAskActivity ask) throws Exception {
 		ask.findViewById(ViewIds.layout_add_photo).performClick();
 		ask.pickerView.findViewById(ViewIds.btn_camera).performClick();
 		Intent capture = shadowOf(ask).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		assertEquals("content", output.getScheme());
-		// written through the provider's descriptor (closing the ParcelFileDescriptor needs java.io opened on JDK 17)
-		try (OutputStream out = new FileOutputStream(context.getContentResolver().openFileDescriptor(output, "w").getFileDescriptor())) {
+		assertEquals("file", output.getScheme());
+		try (OutputStream out = new FileOutputStream(output.getPath())) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
 		}
 		shadowOf(ask).receiveResult(capture, Activity.RESULT_OK, null);

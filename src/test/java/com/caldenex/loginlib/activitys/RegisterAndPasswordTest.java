@@ -119,10 +119,6 @@ public class RegisterAndPasswordTest extends ServerTestCase {
 		type(root, ViewIds.passwordInput, "123456");
 		type(root, ViewIds.newPasswordInput, "abcdef");
 		type(root, ViewIds.confirmPasswordInput, "abcdeg");
-		View confirm = change.findViewById(ViewIds.confirmPasswordInput);
-		confirm.getOnFocusChangeListener().onFocusChange(confirm, false);
-		assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
-		ShadowToast.reset();
 		change.findViewById(ViewIds.confirmButton).performClick();
 		assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
 

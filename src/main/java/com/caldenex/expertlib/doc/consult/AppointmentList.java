@@ -206,7 +206,7 @@ public final class AppointmentList extends ExpPlusInfoRequest {
 		// 预约挂号列表
 		dbHelper = new MyPlusDao();
 		// cachedItems is reloaded from the database, so the getters show the merged result only
-		// after syncRecords.
+		// after saveToCache.
 		cachedItems = dbHelper.queryByUser(userId);
 	}
 

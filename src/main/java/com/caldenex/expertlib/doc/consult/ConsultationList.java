@@ -119,7 +119,7 @@ public final class ConsultationList {
 	}
 
 	/**
-	 * Returns the timestamp field. For items built by fetchConsults this holds the state code 0, 1
+	 * Returns the timestamp field. For items built by loadFromNetwork this holds the state code 0, 1
 	 * or 2, not a time.
 	 */
 	public final long getItemId(int pos) {
@@ -220,7 +220,7 @@ public final class ConsultationList {
 
 	/**
 	 * The first pass walks the stored rows. A row also present in fetchedConsults is updated, or
-	 * sent for server removal when isFavorite is set. A row not fetched is deleted. The second
+	 * sent for server removal when isDeleted is set. A row not fetched is deleted. The second
 	 * pass inserts fetched items not yet stored. Both passes match on title plus level.
 	 */
 	public final void saveToCache() {

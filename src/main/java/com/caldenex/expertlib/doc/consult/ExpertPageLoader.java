@@ -92,9 +92,8 @@ public final class ExpertPageLoader extends IllDoctorRequest {
     	JSONObject json = null;
     	
     	this.docId = docId;
-    	// 首次启动时还没有定位结果：按全国查询
-    	this.department = department == null ? "" : department;
-    	this.region = region == null ? "" : region;
+    	this.department = department;
+    	this.region = region;
     	
 		ExpertListCache cache = new ExpertListCache( context, "ill_" + docId + "_" + currentPage );
 		String value = cache.readCache();
@@ -105,7 +104,7 @@ public final class ExpertPageLoader extends IllDoctorRequest {
 				e.printStackTrace();
 			}
 		} else {
-	    	if (fetchIllDoctors(docId, currentPage, this.department, this.region)) {
+	    	if (fetchIllDoctors(docId, currentPage, department, region)) {
 	    		Object obj = getResponse();
 	    		if (!obj.getClass().equals(JSONObject.class)) {
 	    			setError( ErrorType.SERVER_REPLY_FORMAT_ERROR );
