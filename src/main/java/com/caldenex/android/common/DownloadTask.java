@@ -41,19 +41,19 @@ final class DownloadTask implements Runnable {
 			}
 
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(path, true);
-			byte[] arrayOfByte = new byte[1024];
-			int i = 0;
+			try (inputStream; FileOutputStream fos = new FileOutputStream(path, true)) {
+				byte[] arrayOfByte = new byte[1024];
+				int i = 0;
 
-			while (i != -1) {
-				i = inputStream.read(arrayOfByte);
+				while (i != -1) {
+					i = inputStream.read(arrayOfByte);
 
-				if (i >= 0) {
-					fos.write(arrayOfByte, 0, i);
+					if (i >= 0) {
+						fos.write(arrayOfByte, 0, i);
+					}
 				}
 			}
 
-			fos.close();
 			message = this.downloader.handler.obtainMessage(2, path);
 			this.downloader.handler.sendMessage(message);
 		}

@@ -15,7 +15,7 @@ public final class ImageCache extends BaseCache implements CacheInvalidator {
 		super(context);
 		this.context2 = context;
 		this.url = url;
-		this.setInvalidator(invalidator);
+		this.setInvalidator(this);
 	}
 
 	@Override

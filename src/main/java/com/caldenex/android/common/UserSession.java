@@ -137,7 +137,7 @@ public final class UserSession {
 	public static void save() {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("userName", userName);
-		editor.putString("userPassWord", userPassword);
+		editor.putString("userPassWord", savePassword ? userPassword : "");
 		editor.putLong("userID", userId);
 		editor.putBoolean("savePassword", savePassword);
 		editor.putBoolean("autoLogin", autoLogin);

@@ -78,12 +78,10 @@ public final class ConsultFileCache
   {
     File file = new File(getCacheDirPath(), this.fileName);
     file.getAbsolutePath();
-    try
+    try (FileOutputStream outputStream = new FileOutputStream(file))
     {
       // The stream is opened without append, so each save replaces the earlier content.
-      FileOutputStream outputStream = new FileOutputStream(file);
       outputStream.write(data.getBytes());
-      outputStream.close();
       return;
     }
     catch (IOException e)

@@ -101,7 +101,7 @@ public final class MyPlusDao
     return records;
   }
 
-  // Always reports success, whatever number of rows was updated.
+  // Reports success only when a row for this pid and user was updated.
   public static boolean updateRecord(AppointmentRecord record, String userId)
   {
  
@@ -111,8 +111,8 @@ public final class MyPlusDao
     values.put("appointment", record.getDate());
     values.put("state", record.getState());
     // Rows match on pid and userid, and pid itself is not rewritten.
-    helper.getWritableDatabase().update(tableName, values, "pid = ? AND userid = ? ", new String[] { String.valueOf(record.getPid()), userId });
+    int rows = helper.getWritableDatabase().update(tableName, values, "pid = ? AND userid = ? ", new String[] { String.valueOf(record.getPid()), userId });
     helper.close();
-    return true;
+    return rows > 0;
   }
 }

@@ -60,7 +60,7 @@ public final class LocationHelper implements LocationListener, MKSearchListener 
             LocationHelper.appContext = context;
             this.mapManager = mapManager;
             this.location = new LocationInfo();
-            this.prefs = LocationHelper.appContext.getSharedPreferences("location", 1);
+            this.prefs = LocationHelper.appContext.getSharedPreferences("location", Context.MODE_PRIVATE);
             this.hasLocation = this.prefs.getBoolean("bHaveGetLocation", false);
             System.out.println("bHaveGetLocation--------------" + this.hasLocation);
             if (hasLocation) {
@@ -212,8 +212,8 @@ public final class LocationHelper implements LocationListener, MKSearchListener 
             this.mapManager.getLocationManager().removeUpdates(this);
             double newLatitude = newLocation.getLatitude();
             double newLongitude = newLocation.getLongitude();
-            boolean latitudeChanged = newLatitude != this.location.getLatitude();
-            boolean longitudeChanged = newLongitude != this.location.getLongitude();
+            boolean latitudeChanged = (int) (newLatitude * 1000000) != this.location.getLatitude();
+            boolean longitudeChanged = (int) (newLongitude * 1000000) != this.location.getLongitude();
             if (!latitudeChanged && !longitudeChanged) {
             } else {
                 int latitude = (int) (newLocation.getLatitude() * 1000000);

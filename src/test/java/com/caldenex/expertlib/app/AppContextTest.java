@@ -1,10 +1,13 @@
 package com.caldenex.expertlib.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Build;
 
 import com.caldenex.android.common.UserSession;
 
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppContextTest {
@@ -43,5 +47,21 @@ public class AppContextTest {
 		assertEquals("patient", UserSession.getUserName());
 		assertTrue(UserSession.isAutoLoginState());
 		assertEquals("广州", AppContext.locationManager.getLocationInfo().getCity());
+	}
+
+	@Test
+	@Config(application = Application.class)
+	public void theStartKeepsItsPreferencesPrivateAndAnUnsavedPasswordOutOfThem() {
+		// an app that targets Android 7 or later is refused world-readable preferences
+		Context app = RuntimeEnvironment.getApplication();
+		app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+		AppContext.init(app);
+		assertNotNull(AppContext.locationManager.getLocationInfo());
+
+		UserSession.setUserName("patient");
+		UserSession.setUserPassword("secret1");
+		UserSession.setSavePassword(false);
+		UserSession.save();
+		assertEquals("", app.getSharedPreferences("xywyClient", Context.MODE_PRIVATE).getString("userPassWord", ""));
 	}
 }

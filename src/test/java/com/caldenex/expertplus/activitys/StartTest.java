@@ -17,6 +17,8 @@ import com.caldenex.expertplus.ShellTestCase;
 import com.caldenex.expertplus.view.CustomScrollLayout;
 import com.caldenex.loginlib.activitys.LoginActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -46,6 +48,16 @@ public class StartTest extends ShellTestCase {
 
 		login();
 		assertEquals(HomeActivity.class.getName(), started(startSplash()));
+	}
+
+	@Test
+	public void aFailedPictureDownloadDropsTheCachedFile() throws Exception {
+		// a file left by an earlier, broken download of a picture the stand-in does not have
+		ImageCache picture = new ImageCache(context, server.getBaseUrl() + "/files/gone.jpg");
+		File file = new File(picture.getCacheDirPath(), picture.getFileName());
+		Files.write(file.toPath(), new byte[] { 1, 2, 3 });
+		picture.refresh();
+		waitFor(() -> !file.exists());
 	}
 
 	@Test
