@@ -1,14 +1,20 @@
 package com.caldenex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -27,6 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -49,9 +60,37 @@ public abstract class ServerTestCase {
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 	}
 
+	/** The media store's image rows: id, name, file path, orientation. */
+	private static final List<Object[]> images = new ArrayList<>();
+
+	/** A 40x30 JPEG in the device's picture folder. */
+	protected static File galleryPicture(String name) throws IOException {
+		File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+		file.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		}
+		return file;
+	}
+
+	/** The picture saved at path is width x height. */
+	protected static void assertSize(int width, int height, String path) {
+		Bitmap saved = BitmapFactory.decodeFile(path);
+		assertEquals(width + "x" + height, saved.getWidth() + "x" + saved.getHeight());
+	}
+
+	/** The gallery the activity opened returns the media store's row of the image at path. */
+	protected static void pickFromGallery(Activity activity, String path, int orientation) {
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		images.add(new Object[] { images.size() + 1, new File(path).getName(), path, orientation });
+		Uri image = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, images.size());
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+	}
+
 	/**
 	 * The device's media store, which the camera intent asks to scan its file:// output (an app
-	 * that targets SDK 23): it answers with the file's own address, so the intent keeps it.
+	 * that targets SDK 23): it answers with the file's own address, so the intent keeps it. A query
+	 * answers an image's row, whose file path is in the data column, not the second one.
 	 */
 	public static final class MediaScanner extends ContentProvider {
 		@Override
@@ -68,7 +107,9 @@ public abstract class ServerTestCase {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
+			MatrixCursor row = new MatrixCursor(new String[] { "_id", "_display_name", "_data", "orientation" });
+			row.addRow(images.get((int) ContentUris.parseId(uri) - 1));
+			return row;
 		}
 
 		@Override

@@ -380,9 +380,13 @@ public class ConsultAskActivity extends Activity implements View.OnClickListener
                                     break;
                                 }
                                 c.moveToFirst();
-                                // Column 1 of the query row is opened as a file path.
-                                selectedImage = decodeSampledBitmap(new File(c.getString(1)));
+                                // The data column of the query row is opened as a file path.
+                                selectedImage = decodeSampledBitmap(new File(c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.DATA))));
                             } else {
+                                break;
+                            }
+                            // An image that cannot be read fills no slot.
+                            if (selectedImage == null) {
                                 break;
                             }
 
@@ -391,7 +395,6 @@ public class ConsultAskActivity extends Activity implements View.OnClickListener
                                 slot1Empty = false;
                                 try {
                                     fileOutputStream = new FileOutputStream(image1Path);
-                                    selectedImage.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
                                     if (!isFileUri) {
                                         // The MediaStore orientation is stored as a degree string.
                                         // Null or empty is treated as 0.
@@ -412,7 +415,9 @@ public class ConsultAskActivity extends Activity implements View.OnClickListener
                                         }
                                         c.close();
                                     }
-                                } catch (FileNotFoundException e) {
+                                    selectedImage.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
+                                    fileOutputStream.close();
+                                } catch (IOException e) {
                                     e.printStackTrace();
                                 }
                                 photoView1.setImageBitmap(selectedImage);
@@ -426,7 +431,6 @@ public class ConsultAskActivity extends Activity implements View.OnClickListener
                                     slot2Empty = false;
                                     try {
                                         fileOutputStream = new FileOutputStream(image2Path);
-                                        selectedImage.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
                                         if (!isFileUri) {
                                             String rotateStr = c.getString(c.
                                                     getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION));
@@ -445,7 +449,9 @@ public class ConsultAskActivity extends Activity implements View.OnClickListener
                                             }
                                             c.close();
                                         }
-                                    } catch (FileNotFoundException e) {
+                                        selectedImage.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
+                                        fileOutputStream.close();
+                                    } catch (IOException e) {
                                         e.printStackTrace();
                                     }
                                     photoView2.setImageBitmap(selectedImage);
@@ -455,7 +461,6 @@ public class ConsultAskActivity extends Activity implements View.OnClickListener
                                         photoContainer3.setVisibility(View.VISIBLE);
                                         try {
                                             fileOutputStream = new FileOutputStream(image3Path);
-                                            selectedImage.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
                                             if (!isFileUri) {
                                                 String rotateStr = c.getString(c.
                                                         getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION));
@@ -474,7 +479,9 @@ public class ConsultAskActivity extends Activity implements View.OnClickListener
                                                 }
                                                 c.close();
                                             }
-                                        } catch (FileNotFoundException e) {
+                                            selectedImage.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
+                                            fileOutputStream.close();
+                                        } catch (IOException e) {
                                             e.printStackTrace();
                                         }
                                         slot3Empty = false;

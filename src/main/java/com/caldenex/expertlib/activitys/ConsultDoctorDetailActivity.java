@@ -88,6 +88,9 @@ public class ConsultDoctorDetailActivity extends Activity implements View.OnClic
         		errorText.setText(text);
         		errorText = (TextView)(layout.findViewById(ViewIds.toast_hint_text));
         		errorText.setText(ResStrings.login_hint);
+        		Toast toast = new Toast(getApplicationContext());
+        		toast.setView(layout);
+        		toast.show();
 				ActivityRouter.launchActivity(this, "Login_jump");
 				return;
 			}

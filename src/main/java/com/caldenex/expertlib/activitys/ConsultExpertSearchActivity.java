@@ -175,8 +175,7 @@ public class ConsultExpertSearchActivity extends Activity implements TextWatcher
                 resultFrame.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
                 retryLayout.setVisibility(View.VISIBLE);
-            }
-            if (searchInput != null && !searchInput.getText().toString().equals("")) {
+            } else if (searchInput != null && !searchInput.getText().toString().equals("")) {
                 searchModel = new PagedList(this);
                 searchAdapter = new IllnessListAdapter(this, searchModel);
                 searchAdapter.setData(searchModel);

@@ -32,9 +32,8 @@ final class ConsultdetailLoadTask extends AsyncTask
     protected final Object doInBackground(Object aobj[])
     {
         // A new loader is created on every run, so data parsed earlier is replaced. The adapter is
-        // pointed at the new loader before the detail is fetched.
+        // pointed at the new loader on the main thread, once its detail has parsed.
         activity.doctorModel = new ConsultDetailLoader(activity, String.valueOf(activity.consultId));
-        activity.adapter.setData(activity.doctorModel);
         // Returns the raw response string. Parsing happens in onPostExecute.
         return activity.doctorModel.loadConsultDetail(String.valueOf(activity.consultId));
     }
@@ -55,6 +54,7 @@ final class ConsultdetailLoadTask extends AsyncTask
         if (s != null && !s.equals("") && activity.doctorModel.parseDetail(s))
         {
             StatService.onEvent(activity, "ConsultdetailActivity", "咨询详情页显示成功");
+            activity.adapter.setData(activity.doctorModel);
             activity.answerList.setAdapter(activity.adapter);
             activity.adapter.notifyDataSetChanged();
             activity.reloadLayout.setVisibility(View.GONE);

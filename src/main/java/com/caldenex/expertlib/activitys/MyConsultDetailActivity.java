@@ -441,24 +441,25 @@ public class MyConsultDetailActivity extends Activity implements
 							 if (imageCursor == null) {
 							 break readImage;
 							 }
-							 // Reads the second column of the first row as a file path.
+							 // Reads the file path from the data column of the first row.
 							 imageCursor.moveToFirst();
 							 currentBitmap = decodeSampledBitmap(new File(imageCursor
-							 .getString(1)));
+							 .getString(imageCursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA))));
 						}else{
 							currentBitmap = null;
 							break readImage;
 						}
 						
+						// An image that cannot be read leaves the switch: no preview shows.
+						if (currentBitmap == null) {
+							break;
+						}
 						
 						FileOutputStream fos = null;
 
 						try {
 							fos = new FileOutputStream(
 									Environment.getExternalStorageDirectory().getPath() + "/Ask/ConsultAppendImage/ConsultAppendImage.jpg");
-							// 压缩质量
-							currentBitmap.compress(Bitmap.CompressFormat.JPEG,
-									70, fos);
 
 							// 读取图片方向标识
 							String orientation = "";
@@ -485,12 +486,16 @@ public class MyConsultDetailActivity extends Activity implements
 								
 								currentBitmap = pic;
 							}
+							// 压缩质量
+							currentBitmap.compress(Bitmap.CompressFormat.JPEG,
+									70, fos);
+							fos.close();
 
 							if (!isFileSource) {
 								imageCursor.close();
 							}
 
-						} catch (FileNotFoundException e) {
+						} catch (IOException e) {
 							e.printStackTrace();
 						}
 					}

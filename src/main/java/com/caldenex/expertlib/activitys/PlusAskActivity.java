@@ -372,13 +372,17 @@ public class PlusAskActivity extends Activity implements View.OnClickListener {
 									break;
 								}
 								
-								// Column index 1 of the first row is read as the image file path.
+								// The data column of the first row is read as the image file path.
 								cursor.moveToFirst();
-								int columnIndex = 1;
+								int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
 								File imageFile = new File(
 										cursor.getString(columnIndex));
 								
 								bitmap = decodeSampledBitmap(imageFile);
+							}
+							// An image that cannot be read fills no slot.
+							if (bitmap == null) {
+								break;
 							}
 							
 							if (photo1Empty == true) {
@@ -388,7 +392,6 @@ public class PlusAskActivity extends Activity implements View.OnClickListener {
 								try {
 
 									fileOutputStream = new FileOutputStream(image1Path);
-									bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
 									
 
 									// Orientation comes from the MediaStore ORIENTATION column. A
@@ -405,13 +408,15 @@ public class PlusAskActivity extends Activity implements View.OnClickListener {
 											int width = bitmap.getWidth();
 											int height = bitmap.getHeight();
 											m.setRotate(degree);
-											// This rotation happens after compress, so it changes
-											// the bitmap shown in the view.
+											// This rotation happens before compress, so the saved
+											// file is upright like the bitmap shown in the view.
 											bitmap = Bitmap.createBitmap(bitmap, 0, 0, width,height, m, true);
 										}
 										cursor.close();
 									}
-								} catch (FileNotFoundException e) {
+									bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
+									fileOutputStream.close();
+								} catch (IOException e) {
 									e.printStackTrace();
 								}
 								photo1View.setImageBitmap(bitmap);
@@ -426,7 +431,6 @@ public class PlusAskActivity extends Activity implements View.OnClickListener {
 
 								try {
 									fileOutputStream = new FileOutputStream(image2Path);
-									bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
 
 									if(fromFileUri == false){
 										String orientation = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION));
@@ -443,7 +447,9 @@ public class PlusAskActivity extends Activity implements View.OnClickListener {
 										}
 										cursor.close();
 									}
-								} catch (FileNotFoundException e) {
+									bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
+									fileOutputStream.close();
+								} catch (IOException e) {
 									e.printStackTrace();
 								}
 								photo2View.setImageBitmap(bitmap);
@@ -453,7 +459,6 @@ public class PlusAskActivity extends Activity implements View.OnClickListener {
 
 								try {
 									fileOutputStream = new FileOutputStream(image3Path);
-									bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
 
 									if(fromFileUri == false){
 										String orientation = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION));
@@ -470,7 +475,9 @@ public class PlusAskActivity extends Activity implements View.OnClickListener {
 										}
 										cursor.close();
 									}
-								} catch (FileNotFoundException e) {
+									bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
+									fileOutputStream.close();
+								} catch (IOException e) {
 									e.printStackTrace();
 								}
 								// Slot 3 is marked full only after its save attempt, while slots 1

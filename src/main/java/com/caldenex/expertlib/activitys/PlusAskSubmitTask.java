@@ -81,6 +81,7 @@ final class PlusAskSubmitTask extends AsyncTask implements DialogInterface.OnDis
 			Object obj = requestHelper.getResponse();
 			if(!obj.getClass().equals(JSONObject.class)){
 				requestHelper.setError(ErrorType.SERVER_REPLY_FORMAT_ERROR);
+				obj = new JSONObject();
 			}
 			JSONObject json = (JSONObject) obj;
 			// optString gives an empty string when plusid is absent, so a local pending-review

@@ -127,6 +127,7 @@ public class SearchExpertFragment extends Fragment implements
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
 		this.departmentList.collapseGroup(this.selectedGroup);
+		this.selectedGroup = -1;
 		this.selectedChildId = this.data.getSubDepartmentId(groupPosition,
 				childPosition);
 		this.department = this.data.getSubDepartmentName(groupPosition,

@@ -32,6 +32,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,6 +91,14 @@ public class ExpertAndConsultTest extends ServerTestCase {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
 		}
 		shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+	}
+
+	/** The attach button's action sheet, then one of its buttons. */
+	private static void attach(MyConsultDetailActivity detail, int button) throws Exception {
+		detail.btnAttach.performClick();
+		Field popup = MyConsultDetailActivity.class.getDeclaredField("attachPopup");
+		popup.setAccessible(true);
+		((PopupWindow)popup.get(detail)).getContentView().findViewById(button).performClick();
 	}
 
 	private MyConsultDetailActivity openMyConsult(String id, long status) {
@@ -153,7 +164,7 @@ public class ExpertAndConsultTest extends ServerTestCase {
 	}
 
 	@Test
-	public void consultDetailShowsTheQuestionAndAnswers() {
+	public void consultDetailShowsTheQuestionAndAnswers() throws Exception {
 		Intent intent = new Intent().putExtra("consultID", 3002L).putExtra("docID", 101L).putExtra("docName", "张明")
 				.putExtra("is_consult", 1).putExtra("is_plus", 0);
 		ConsultdetailActivity detail = Robolectric.buildActivity(ConsultdetailActivity.class, intent).setup().get();
@@ -165,6 +176,19 @@ public class ExpertAndConsultTest extends ServerTestCase {
 		assertEquals(1, ((ViewGroup) question.findViewById(ViewIds.answerImages)).getChildCount());
 		assertEquals(View.GONE, detail.findViewById(ViewIds.plus_button).getVisibility());
 		assertEquals(View.VISIBLE, detail.findViewById(ViewIds.consult_button).getVisibility());
+
+		// a refresh keeps the answers shown while its request waits for the server
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			System.setProperty("caldenex.api.base", "http://127.0.0.1:" + silent.getLocalPort());
+			detail.findViewById(ViewIds.refresh_button).performClick();
+			silent.setSoTimeout(10000);
+			try (Socket request = silent.accept()) {
+				assertEquals(4, detail.adapter.getCount());
+			}
+		}
+		System.setProperty("caldenex.api.base", server.getBaseUrl());
+		waitFor(() -> detail.refreshButton.isEnabled());
+		assertEquals(4, detail.adapter.getCount());
 
 		// an answer given meanwhile shows after a refresh
 		server.getExpertApi().answerConsult(3002, "建议做运动平板试验");
@@ -233,10 +257,7 @@ public class ExpertAndConsultTest extends ServerTestCase {
 		waitFor(() -> server.getExpertApi().conversation(3001).contains("user:需要复查吗"));
 		waitFor(() -> detail.btnSend.isEnabled());
 
-		detail.btnAttach.performClick();
-		Field popup = MyConsultDetailActivity.class.getDeclaredField("attachPopup");
-		popup.setAccessible(true);
-		((PopupWindow)popup.get(detail)).getContentView().findViewById(ViewIds.takePhotoButton).performClick();
+		attach(detail, ViewIds.takePhotoButton);
 		takePhoto(detail);
 		assertEquals(View.VISIBLE, detail.imagePanel.getVisibility());
 		detail.findViewById(ViewIds.previewConfirm).performClick();
@@ -254,6 +275,32 @@ public class ExpertAndConsultTest extends ServerTestCase {
 		assertEquals(PlusListActivity.class.getName(), plus.getComponent().getClassName());
 		assertEquals(101L, plus.getLongExtra("docID", 0));
 		assertEquals("张明", plus.getStringExtra("docName"));
+	}
+
+	@Test
+	public void galleryPicturesAreSavedUprightAndAnUnreadableOneIsSkipped() throws Exception {
+		String gone = new File(galleryPicture("taken.jpg").getParent(), "gone.jpg").getPath();
+		context.getSharedPreferences("consult", 0).edit().putLong("docID", 101).commit();
+		ConsultAskActivity ask = Robolectric.buildActivity(ConsultAskActivity.class).setup().get();
+		ask.findViewById(ViewIds.addPhotoButton).performClick();
+		ask.pickImageDialogView.findViewById(ViewIds.pickImageButton).performClick();
+		pickFromGallery(ask, gone, 0);
+		assertTrue(ask.slot1Empty);
+		ask.findViewById(ViewIds.addPhotoButton).performClick();
+		ask.pickImageDialogView.findViewById(ViewIds.pickImageButton).performClick();
+		pickFromGallery(ask, galleryPicture("sideways.jpg").getPath(), 90);
+		assertEquals(1, ask.patientPhotos.size());
+		assertSize(30, 40, ConsultAskActivity.image1Path);
+
+		// the follow-up picture's preview, which is also the file sent
+		MyConsultDetailActivity detail = openMyConsult("3001", 1);
+		attach(detail, ViewIds.pickPhotoButton);
+		pickFromGallery(detail, gone, 0);
+		assertEquals(View.GONE, detail.imagePanel.getVisibility());
+		attach(detail, ViewIds.pickPhotoButton);
+		pickFromGallery(detail, galleryPicture("sideways.jpg").getPath(), 90);
+		assertEquals(View.VISIBLE, detail.imagePanel.getVisibility());
+		assertSize(30, 40, Environment.getExternalStorageDirectory() + "/Ask/ConsultAppendImage/ConsultAppendImage.jpg");
 	}
 
 	@Test

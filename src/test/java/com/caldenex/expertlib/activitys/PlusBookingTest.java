@@ -182,6 +182,33 @@ public class PlusBookingTest extends ServerTestCase {
 	}
 
 	@Test
+	public void galleryPhotoIsSavedUprightAndAnUnreadableOneIsSkipped() throws Exception {
+		String gone = new File(galleryPicture("taken.jpg").getParent(), "gone.jpg").getPath();
+		PlusAskActivity ask = openForm().get();
+		ask.findViewById(ViewIds.layout_add_photo).performClick();
+		ask.pickerView.findViewById(ViewIds.btn_gallery).performClick();
+		pickFromGallery(ask, gone, 0);
+		assertTrue(ask.photo1Empty);
+		ask.findViewById(ViewIds.layout_add_photo).performClick();
+		ask.pickerView.findViewById(ViewIds.btn_gallery).performClick();
+		pickFromGallery(ask, galleryPicture("sideways.jpg").getPath(), 90);
+		assertEquals(1, ask.photoPaths.size());
+		assertSize(30, 40, PlusAskActivity.image1Path);
+	}
+
+	@Test
+	public void aBookingAcceptedWithAReplyWithoutDataEndsAsSubmitted() {
+		PlusAskActivity ask = openForm().get();
+		fill(ask, ID_CARD);
+		// the server's success reply carried no data (the request's response stays "")
+		PlusAskSubmitTask submit = new PlusAskSubmitTask(ask);
+		submit.success = true;
+		submit.onPostExecute(null);
+		assertEquals("预约申请已提交，可在“我的预约”中查看", message(lastDialog()));
+		assertEquals("", ask.patientNameEdit.getText().toString());
+	}
+
+	@Test
 	public void formRefusesAnInvalidIdCardAndAnEmptyAddressAndKeepsItsDraft() {
 		ActivityController<PlusAskActivity> form = openForm();
 		PlusAskActivity ask = form.get();
