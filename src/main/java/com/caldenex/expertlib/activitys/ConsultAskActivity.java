@@ -387,6 +387,9 @@ public class ConsultAskActivity extends Activity implements View.OnClickListener
                             }
                             // An image that cannot be read fills no slot.
                             if (selectedImage == null) {
+                                if (!isFileUri) {
+                                    c.close();
+                                }
                                 break;
                             }
 

@@ -452,6 +452,9 @@ public class MyConsultDetailActivity extends Activity implements
 						
 						// An image that cannot be read leaves the switch: no preview shows.
 						if (currentBitmap == null) {
+							if (!isFileSource) {
+								imageCursor.close();
+							}
 							break;
 						}
 						

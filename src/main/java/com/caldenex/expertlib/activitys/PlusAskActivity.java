@@ -382,6 +382,9 @@ public class PlusAskActivity extends Activity implements View.OnClickListener {
 							}
 							// An image that cannot be read fills no slot.
 							if (bitmap == null) {
+								if(fromFileUri == false){
+									cursor.close();
+								}
 								break;
 							}
 							
