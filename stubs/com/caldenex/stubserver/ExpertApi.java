@@ -568,8 +568,8 @@ public final class ExpertApi implements Api {
 		JSONObject e = experts.get(c.expid);
 		JSONObject doctor = new JSONObject();
 		if (e != null) {
-			// the app reads the doctor's id from "departmentid" (ConsultDetailLoader.getExpertId)
-			doctor.put("id", String.valueOf(c.expid)).put("departmentid", String.valueOf(c.expid))
+			// "id" is the doctor's own (ConsultDetailLoader.getExpertId), "departmentid" the department's
+			doctor.put("id", String.valueOf(c.expid)).put("departmentid", String.valueOf(e.optLong("depid")))
 					.put("realname", e.optString("name")).put("title", e.optString("title"))
 					.put("teach", e.optString("teach")).put("hospital", hospitalName(e))
 					.put("department", subName.getOrDefault(e.optLong("depid"), ""))

@@ -2,6 +2,7 @@ package com.caldenex.expertlib.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,15 @@ public class LocalDataTest {
 		Cursor found = HospitalDirectory.searchHospitalNames("儿童");
 		assertEquals(1, found.getCount());
 		found.close();
+	}
+
+	@Test
+	public void aNameSearchFindsNothingWhenTheDatabaseCannotBeCopied() throws Exception {
+		// no free space registered: nothing to reuse and no room for the copy
+		Field handle = HospitalDirectory.class.getDeclaredField("database");
+		handle.setAccessible(true);
+		handle.set(null, null);
+		assertNull(HospitalDirectory.searchHospitalNames("儿童"));
 	}
 
 	@Test

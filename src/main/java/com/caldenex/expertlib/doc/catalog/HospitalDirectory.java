@@ -155,6 +155,9 @@ public final class HospitalDirectory {
         String datacolumns[] = {"name", "id as _id"};
         if (database == null) {
             HospitalDirectory.openDatabase();
+            if (database == null) {
+                return null;
+            }
         }
 
         // Matches the text anywhere in the name. Because the input is not escaped, % and _ inside

@@ -145,10 +145,9 @@ public final class AppointmentList extends ExpPlusInfoRequest {
 					String patientName = jsonItem.optString("patientname");
 					String state = jsonItem.optString("state");
 					// Keeps the first 10 characters. A datetime shorter than 10, or missing
-					// (optString gives ""), throws StringIndexOutOfBoundsException, which is not
-					// caught here.
-					String date = jsonItem.optString("datetime").substring(0,
-							10);
+					// (optString gives ""), is kept as it is.
+					String date = jsonItem.optString("datetime");
+					date = date.substring(0, Math.min(date.length(), 10));
 					String expertName = jsonItem.optString("expertname");
 
 					item = new AppointmentRecord();

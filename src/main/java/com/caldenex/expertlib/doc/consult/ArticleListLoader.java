@@ -152,7 +152,8 @@ public final class ArticleListLoader extends ExpConsultRequest {
 	 */
 	public JSONObject loadMore() {
 		JSONObject result = null;
-		// Advanced before the check and kept even when no request is sent.
+		// Advanced before the check and moved back when no page comes, so a retry asks for the
+		// same page again.
 		++this.pageNum;
 
 		if (this.total <= 0 || this.pageNum <= this.total) {
@@ -165,6 +166,8 @@ public final class ArticleListLoader extends ExpConsultRequest {
 			}
 		}
 
+		if (result == null)
+			--this.pageNum;
 		return result;
 	}
 }

@@ -48,7 +48,6 @@ public final class ClinicScheduleLoader extends ScheduleRequest {
 			
 		    Object obj = getResponse();
 	    	
-	    	cache.saveToFile( obj.toString() );
 	    	obj.toString();
 	    	
 		    if (!obj.getClass().equals(JSONObject.class)) {
@@ -56,6 +55,7 @@ public final class ClinicScheduleLoader extends ScheduleRequest {
 				return false;
 		    }
 		    
+		    cache.saveToFile( obj.toString() );
 		    json = (JSONObject)obj;
 	    }
 	    

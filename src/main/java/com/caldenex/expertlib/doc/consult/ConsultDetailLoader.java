@@ -162,8 +162,8 @@ public final class ConsultDetailLoader extends ConsDetailRequest {
 					String department = doctorObject.optString("department");
 					String name = doctorObject.optString("realname");
 					String doctorTitle = doctorObject.optString("title");
-					long departmentid = doctorObject.optLong("departmentid");
-					doctorInfo.setId(departmentid);
+					long doctorId = doctorObject.optLong("id");
+					doctorInfo.setId(doctorId);
 					doctorInfo.setName(name);
 					doctorInfo.setDepartment(department);
 					doctorInfo.setTitle(doctorTitle);

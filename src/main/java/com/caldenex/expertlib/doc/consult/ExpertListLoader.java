@@ -263,8 +263,8 @@ public final class ExpertListLoader extends IllAskDoctorRequest {
 	public JSONObject loadMore() {
 		JSONObject jsonObject = null;
 
-		// The counter is advanced before the range check and stays advanced even when nothing is
-		// loaded.
+		// The counter is advanced before the range check and moved back below when nothing is
+		// loaded, so a retry asks for the same page.
 		++this.pageNum;
 
 		// With total unknown (0 or less) a request is always tried. With total 3 and pageNum now
@@ -293,6 +293,8 @@ public final class ExpertListLoader extends IllAskDoctorRequest {
 			}
 		}
 
+		if (jsonObject == null)
+			--this.pageNum;
 		return jsonObject;
 	}
 }

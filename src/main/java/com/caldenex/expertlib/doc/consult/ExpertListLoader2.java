@@ -157,8 +157,10 @@ public final class ExpertListLoader2 extends SearchExpertRequest {
 	 */
 	public final JSONObject search(String key) {
 		keyword = key;
+		currentPage = 1;
+		experts.clear();
 
-		// Uses currentPage as it stands; it is not reset to 1 here. The keyword is kept for
+		// Starts again from the first page with an empty list. The keyword is kept for
 		// loadMore. The caller passes the returned object to parse.
 		if (!searchExperts(key, currentPage)) {
 			return null;

@@ -16,7 +16,8 @@ import org.json.JSONObject;
 
 /**
  * Pages through experts for one docId, optionally narrowed by department and region. Each page is
- * cached under "ill_" + docId + "_" + page, e.g. docId 42 and page 2 give "ill_42_2".
+ * cached under "ill_" + docId + "_" + department + "_" + region + "_" + page, e.g. docId 42, 北京,
+ * 北京 and page 2 give "ill_42_北京_北京_2".
  */
 public final class ExpertPageLoader extends IllDoctorRequest {
 	private Context context;
@@ -52,13 +53,13 @@ public final class ExpertPageLoader extends IllDoctorRequest {
     public JSONObject loadMore() {
     	JSONObject json = null;
     	
-    	// The counter moves forward before the bound check and is not moved back on failure, so
-    	// each call requests the page after the previous call's page.
+    	// The counter moves forward before the bound check and is moved back when no page comes,
+    	// so a retry requests the same page again.
     	currentPage += 1;
     	
     	if (totalCount < 0 || currentPage <= totalCount) {
     		// A cached page is returned without a request and without touching the error state.
-    		ExpertListCache cache = new ExpertListCache( context, "ill_" + docId + "_" + currentPage );
+    		ExpertListCache cache = new ExpertListCache( context, "ill_" + docId + "_" + department + "_" + region + "_" + currentPage );
     		String value = cache.readCache();
     		if ( value != null ) {
     			try {
@@ -81,6 +82,8 @@ public final class ExpertPageLoader extends IllDoctorRequest {
     		}
     	}
     	
+    	if (json == null)
+    		currentPage -= 1;
     	return json;
     }
     
@@ -95,7 +98,7 @@ public final class ExpertPageLoader extends IllDoctorRequest {
     	this.department = department;
     	this.region = region;
     	
-		ExpertListCache cache = new ExpertListCache( context, "ill_" + docId + "_" + currentPage );
+		ExpertListCache cache = new ExpertListCache( context, "ill_" + docId + "_" + department + "_" + region + "_" + currentPage );
 		String value = cache.readCache();
 		if ( value != null ) {
 			try {

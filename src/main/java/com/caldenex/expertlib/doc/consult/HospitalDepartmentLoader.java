@@ -120,7 +120,7 @@ public final class HospitalDepartmentLoader extends HosDepartRequest {
 				context, hspitalId);
 
 		// A valid cache avoids the request. Only the network path sends hosid and caches the raw
-		// reply text.
+		// reply text, when it is an array.
 		if (hospitaDepartmentCache.getCachedFilePath() != null) {
 			replyObj = hospitaDepartmentCache.readCache();
 
@@ -130,7 +130,8 @@ public final class HospitalDepartmentLoader extends HosDepartRequest {
 
 			if (sendRequest()) {
 				replyObj = getResponse();
-				hospitaDepartmentCache.saveToFile(replyObj.toString());
+				if (replyObj.getClass().equals(JSONArray.class))
+					hospitaDepartmentCache.saveToFile(replyObj.toString());
 			} else {
 				// On request failure departments is left as it was.
 				return false;

@@ -127,8 +127,10 @@ public final class HospitalListLoader extends SearchHospitalRequest {
 	 */
 	public final JSONObject search(String key) {
 		keyword = key;
+		currentPage = 1;
+		hospitals.clear();
 
-		// Keeps currentPage as it is and stores the keyword for loadMore.
+		// Starts again from the first page with an empty list and stores the keyword for loadMore.
 		if (!searchHospitals(key, currentPage)) {
 			return null;
 		}

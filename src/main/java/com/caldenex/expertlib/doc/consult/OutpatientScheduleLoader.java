@@ -61,7 +61,7 @@ public final class OutpatientScheduleLoader extends ExpPlusRequest {
 	 */
 	public boolean load(long docId) {
 		this.docId = docId;
-		if (mode != "test") {
+		if (!"test".equals(mode)) {
 			addParam("docid", String.valueOf(docId));
 			setCacheKey(String.valueOf(docId));
 			if (sendRequest() == false) {

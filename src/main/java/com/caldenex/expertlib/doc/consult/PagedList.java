@@ -97,9 +97,11 @@ public final class PagedList extends SearchIllInfoRequest {
 	public JSONObject search(String searkey) {
 		Object retobj = null;
 		keyword = searkey;
+		currentPage = 1L;
+		items.clear();
 		JSONObject jobj = null;
-		// This requests currentPage, not the next page. The keyword is stored so that loadMore
-		// repeats the same search.
+		// A new search starts again from the first page with an empty list. The keyword is stored
+		// so that loadMore repeats the same search.
 		boolean bFlag = super.searchIllInfos(keyword, currentPage);
 		if (!bFlag) {
 			jobj = null;

@@ -2,6 +2,7 @@ package com.caldenex.expertlib.doc.consult;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.caldenex.ServerTestCase;
@@ -55,6 +56,36 @@ public class LoaderTest extends ServerTestCase {
 			}
 		}
 		assertTrue(ids.contains("9001") && ids.size() == 3);
+	}
+
+	@Test
+	public void aNextPageThatFailedIsAskedForAgain() {
+		ExpertListLoader askers = new ExpertListLoader(context);
+		assertTrue(askers.appendData(askers.loadByIll("1")));	// 20 experts take questions on 高血压: two pages
+		ExpertPageLoader treaters = new ExpertPageLoader(context);
+		assertTrue(treaters.appendData(treaters.load(1, "", "")));	// 22 treat it: two pages
+		server.stop();
+		assertNull(askers.loadMore());
+		assertNull(treaters.loadMore());
+		server.start();
+		System.setProperty("caldenex.api.base", server.getBaseUrl());
+		assertEquals(2, askers.loadMore().optLong("pagenum"));
+		assertEquals(2, treaters.loadMore().optLong("pagenum"));
+	}
+
+	@Test
+	public void aNewQueryGetsItsOwnResults() {
+		HospitalListLoader hospitals = new HospitalListLoader(context);
+		assertTrue(hospitals.parse(hospitals.search("北京")));
+		assertTrue(hospitals.parse(hospitals.search("广州")));
+		assertEquals(1, hospitals.getCount());
+		assertEquals("广州中山医院", hospitals.getName(0));
+
+		new ExpertPageLoader(context).load(1, "北京", "北京");
+		ExpertPageLoader guangzhou = new ExpertPageLoader(context);
+		assertTrue(guangzhou.appendData(guangzhou.load(1, "广东", "广州")));
+		assertEquals(2, guangzhou.getCount());
+		assertEquals("谢斌", guangzhou.getName(0));
 	}
 
 	@Test
