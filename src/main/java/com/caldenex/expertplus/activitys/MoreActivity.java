@@ -223,6 +223,7 @@ public class MoreActivity extends Activity implements View.OnClickListener, Upda
 	@Override
 	protected void onResume() {
 		super.onResume();
+		isStarted = true;
 		// The task runs on every resume. The icon below uses the "hasNew" value already stored in
 		// "FeedBack", not this run's result.
 		new FeedbackNewCheckTask(this).execute();

@@ -57,13 +57,13 @@ public class MoreAppActivity extends ListActivity implements AdapterView.OnItemC
 		}
 	}
 
-	// Dismisses the loading dialog only while the activity is resumed, then drops it.
+	// Dismisses the loading dialog unless the activity is finishing, then drops it.
 	static void dismissLoadingDialog(MoreAppActivity activity) {
 		if (activity.loadingDialog != null) {
-			if (activity.isResumed && activity.loadingDialog.isShowing()) {
+			if (!activity.isFinishing() && activity.loadingDialog.isShowing()) {
 				activity.loadingDialog.dismiss();
 			}
-			// The reference is dropped even when the dialog was not dismissed (paused), so the
+			// The reference is dropped even when the dialog was not dismissed (finishing), so the
 			// next showLoadingDialog creates a new one.
 			activity.loadingDialog = null;
 		}

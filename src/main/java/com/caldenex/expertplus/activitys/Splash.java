@@ -20,6 +20,7 @@ import com.caldenex.expertplus.R;
 public class Splash extends Activity {
 	
 	private WelcomePictureManager welcomePictureManager;
+	private Handler handler = new Handler();
 	public View progressBar = null;
 	
 	/**
@@ -47,11 +48,11 @@ public class Splash extends Activity {
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putBoolean("haveupdate", false);
 			editor.commit();
-			new Handler().postDelayed(
+			handler.postDelayed(
 					new SplashGuidanceRunnable(
 							Splash.this), 2000L);
 		} else {
-			new Handler().postDelayed(
+			handler.postDelayed(
 					new SplashNavigateRunnable(
 							Splash.this), 1000L);
 		}
@@ -93,14 +94,14 @@ public class Splash extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		
+		handler.removeCallbacksAndMessages(null);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
 		// Posted on every resume, so each return to this screen schedules the init step again
-		// after 1000 ms.
-		new Handler().postDelayed(new SplashInitRunnable(this), 1000L);
+		// after 1000 ms; onPause removes what is still pending.
+		handler.postDelayed(new SplashInitRunnable(this), 1000L);
 	}
 }

@@ -75,7 +75,7 @@ public final class MessageListAdapter extends BaseAdapter {
 		// Inflating with attach set to true puts the row inside the new container, so the
 		// findViewById calls below search the inflated layout.
 		inflater.inflate(itemLayoutId, container, true);
-		container.setBackgroundColor(0xf3f3f3);
+		container.setBackgroundColor(0xfff3f3f3);
 
 		contentLayout = (LinearLayout) container.findViewById(R.id.layout_bj);
 

@@ -146,8 +146,9 @@ public final class MyConsultAdapter extends BaseAdapter
 		{
 			holder = (ConsultViewHolder) convertView.getTag();
 		}
-		// Set on every bind, so a recycled row's checkbox acts on the position it now shows.
+		// Set on every bind, so a recycled row's checkbox acts on the row it now shows and shows that row's tick.
 		holder.checkBox.setOnCheckedChangeListener(new ConsultCheckListener(this, position));
+		holder.checkBox.setChecked(getCheckedItems().contains(findConsultById(consults.getName(position))));
 
 		// The item id selects the status: 0 is no reply, 1 is replied, 2 is checked. Any other
 		// value leaves the status text and background unchanged.

@@ -120,14 +120,14 @@ public final class FeedbackList extends ReplyListRequest {
     public final boolean loadNextPage() {
         boolean result = false;
 
-        ++pageNum;// 翻页
+        long page = pageNum + 1;// 翻页; pageNum follows the page only once it is parsed
 
-        String _filename = "FeadBack_p_" + pageNum;
+        String _filename = "FeadBack_p_" + page;
         FileCache fileCache = new FileCache(context3, _filename);
 
-        if ((totalCount > 0) && (pageNum > totalCount)) {
+        if ((totalCount > 0) && (page > totalCount)) {
         } else {
-            if (requestPage(pageNum)) {
+            if (requestPage(page)) {
                 Object replyObj = getResult();
                 // 将json存进文件
                 fileCache.saveToFile(replyObj.toString());
@@ -143,12 +143,12 @@ public final class FeedbackList extends ReplyListRequest {
     public final boolean loadNextPageFromCache() {
         boolean result = false;
 
-        ++pageNum;// 翻页
+        long page = pageNum + 1;// 翻页; pageNum follows the page only once it is parsed
 
-        String _filename = "FeadBack_p_" + pageNum;
+        String _filename = "FeadBack_p_" + page;
         FileCache fileCache = new FileCache(context3, _filename);
 
-        if ((totalCount > 0) && (pageNum > totalCount)) {
+        if ((totalCount > 0) && (page > totalCount)) {
         } else {
             JSONObject jsonInfo = null;
             if (fileCache.getCachedFilePath() != null) {
@@ -157,8 +157,9 @@ public final class FeedbackList extends ReplyListRequest {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else {
-                if (requestPage(pageNum)) {
+            }
+            if (jsonInfo == null) {// no cached page, or one that is not JSON
+                if (requestPage(page)) {
                     Object replyObj = getResult();
                     // 将json存进文件
                     fileCache.saveToFile(replyObj.toString());
@@ -186,7 +187,7 @@ public final class FeedbackList extends ReplyListRequest {
     public final boolean refresh() {
         boolean result = false;
 
-        String _filename = "FeadBack_p_" + pageNum;
+        String _filename = "FeadBack_p_1";
         FileCache fileCache = new FileCache(context3, _filename);
 
         // 删除缓存的文件，因为是刷新
@@ -198,7 +199,7 @@ public final class FeedbackList extends ReplyListRequest {
             }
         }
 
-        if (requestPage(pageNum)) {
+        if (requestPage(1)) {
             Object replyObj = getResult();
             // 将json存进文件
             fileCache.saveToFile(replyObj.toString());
@@ -213,7 +214,7 @@ public final class FeedbackList extends ReplyListRequest {
 
     public final boolean reloadFromCache() {
 
-        String _filename = "FeadBack_p_" + pageNum;
+        String _filename = "FeadBack_p_1";
         FileCache fileCache = new FileCache(context3, _filename);
 
         JSONObject jsonInfo = null;
@@ -223,8 +224,9 @@ public final class FeedbackList extends ReplyListRequest {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else {
-            if (requestPage(pageNum)) {
+        }
+        if (jsonInfo == null) {// no cached page, or one that is not JSON
+            if (requestPage(1)) {
                 Object replyObj = getResult();
                 // 将json存进文件
                 fileCache.saveToFile(replyObj.toString());

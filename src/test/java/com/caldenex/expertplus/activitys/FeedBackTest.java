@@ -1,6 +1,8 @@
 package com.caldenex.expertplus.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,7 +17,10 @@ import android.widget.TextView;
 import com.caldenex.android.common.DeviceId;
 import com.caldenex.expertplus.R;
 import com.caldenex.expertplus.ShellTestCase;
+import com.caldenex.expertplus.feedback.FeedbackList;
+import com.caldenex.stubserver.ApiServer;
 import com.caldenex.stubserver.ShellApi;
+import com.caldenex.util.cache.FileCache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,5 +68,51 @@ public class FeedBackTest extends ShellTestCase {
 		assertEquals("he 回复8", bubble(open(10), 9));
 		server.stop();
 		assertEquals("he 回复8", bubble(open(10), 9));
+	}
+
+	/** The device's conversation on the stand-in: the welcome reply and 15 more, two pages of 10. */
+	void twoPages() {
+		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+		String device = new DeviceId(context).getDeviceId();
+		for (int i = 0; i < 15; i++)
+			server.getApi(ShellApi.class).addServiceReply(device, "回复" + i);
+	}
+
+	@Test
+	public void theNextPageFailedIsTheOneRetriedAndARefreshStartsAtTheNewest() {
+		twoPages();
+		FeedbackList messages = new FeedbackList(context);
+		assertTrue(messages.refresh());
+		assertEquals(10, messages.size());
+
+		int port = server.getPort();
+		server.stop();
+		assertFalse(messages.loadNextPage());
+		server = new ApiServer(port);
+		server.start();
+		twoPages();
+		assertTrue(messages.loadNextPage());
+		assertEquals(16, messages.size());
+		assertEquals("回复0", messages.getContent(1));   // the older page goes before the newer
+
+		assertTrue(messages.refresh());
+		assertEquals(10, messages.size());
+		assertTrue(messages.loadNextPage());
+		assertTrue(messages.reloadFromCache());
+		assertEquals(10, messages.size());
+		assertEquals("回复5", messages.getContent(0));
+	}
+
+	@Test
+	public void cachedPagesThatAreNotJsonAreFetchedAgain() {
+		twoPages();
+		// what a reply without data leaves in the page files
+		new FileCache(context, "FeadBack_p_1").saveToFile("");
+		new FileCache(context, "FeadBack_p_2").saveToFile("");
+		context.getSharedPreferences("FeedBack", 0).edit().putBoolean("hasNew", false).commit();
+		FeedBackActivity feedback = open(10);
+		assertEquals("he 回复14", bubble(feedback, 9));
+		assertTrue(feedback.messages.loadNextPageFromCache());
+		assertEquals(16, feedback.messages.size());
 	}
 }

@@ -1,20 +1,27 @@
 package com.caldenex.expertplus.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
+import com.caldenex.expertlib.util.LoadingDialog;
 import com.caldenex.expertplus.R;
 import com.caldenex.expertplus.ShellTestCase;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,5 +62,28 @@ public class MoreAppTest extends ShellTestCase {
 		MoreAppActivity again = Robolectric.buildActivity(MoreAppActivity.class).setup().get();
 		assertEquals(2, again.appList.getCount());
 		waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void theLoadingDialogGoesWhenTheListComesWhileTheScreenIsPaused() throws Exception {
+		// the list's load waits behind this task until the screen is paused
+		CountDownLatch paused = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				paused.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		ActivityController<MoreAppActivity> controller = Robolectric.buildActivity(MoreAppActivity.class).setup();
+		MoreAppActivity apps = controller.get();
+		LoadingDialog loading = apps.loadingDialog;
+		assertTrue(loading.isShowing());
+		controller.pause();
+		paused.countDown();
+		waitFor(() -> apps.loadingDialog == null);
+		controller.resume();
+		assertEquals(2, apps.appList.getCount());
+		assertFalse(loading.isShowing());
 	}
 }

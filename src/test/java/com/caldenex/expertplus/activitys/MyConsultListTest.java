@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -96,6 +97,11 @@ public class MyConsultListTest extends ShellTestCase {
 		CheckBox box = (CheckBox) row.findViewById(R.id.myconsult_delete_checkbox);
 		assertEquals(View.VISIBLE, box.getVisibility());
 		box.setChecked(true);
+		// reused for the first row the box shows that row unticked, and back on the third ticked
+		list.consultAdapter.getView(0, row, list.consultList);
+		assertFalse(box.isChecked());
+		list.consultAdapter.getView(2, row, list.consultList);
+		assertTrue(box.isChecked());
 		long checked = Long.parseLong(MyConsultListActivity.consultData.getName(2));
 
 		edit.performClick();
