@@ -272,13 +272,16 @@ public class ForgetPasswordActivity extends Activity implements OnClickListener 
 	protected void onResume() {
 		super.onResume();
 		resumed = true;
+		if (progressDialog != null)
+			progressDialog.show();
 		StatService.onResume(this);
 	}
 
 	@Override
 	public void onStop() {
+		if (progressDialog != null)
+			progressDialog.dismiss();
 		resumed = false;
-		dismissProgressDialog();
 		super.onStop();
 	}
 }

@@ -249,7 +249,7 @@ public class PhoneRegisterActivity extends Activity implements View.OnClickListe
             }
         }
 
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
     
     @Override
@@ -262,14 +262,19 @@ public class PhoneRegisterActivity extends Activity implements View.OnClickListe
     public void onResume() {
         this.resumed = true;
         super.onResume();
+        if(progressDialog != null) {
+            progressDialog.show();
+        }
         StatService.onResume(this);
         initView();
     }
     
     @Override
     public void onStop() {
+        if(progressDialog != null) {
+            progressDialog.dismiss();
+        }
         this.resumed = false;
-        this.dismissProgress();
         super.onStop();
     }
 

@@ -42,7 +42,11 @@ final class SendCodeTask extends AsyncTask {
             this.activity.countDownTimer.start();
         } else {
             if(this.request.getErrorType() == ErrorType.OPERATION_FAILURE) {
-                // do nothing
+                Toast toast = Toast.makeText(this.activity.getApplicationContext(),
+                        this.request.getErrorType().getMessage(),
+                        Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             } else {
                 Toast toast = Toast.makeText(this.activity.getApplicationContext(),
                         StringIds.requestFailed,

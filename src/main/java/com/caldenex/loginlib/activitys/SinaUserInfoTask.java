@@ -2,10 +2,12 @@ package com.caldenex.loginlib.activitys;
 
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.caldenex.loginlib.StringIds;
 import com.caldenex.loginlib.request.WeiboUserShowRequest;
 import com.caldenex.loginlib.ui.LoginDialog;
 
@@ -47,7 +49,7 @@ import com.caldenex.loginlib.ui.LoginDialog;
 				// 先获取user json
 				jsonArray = new JSONObject(sinaClient.getResult().toString());
 				// optString defaults to "", so missing fields give empty values. Only an
-				// unparsable result skips the login.
+				// unparsable result (a failed request gives "") skips the login, with a toast.
 				activity.pendingToken=jsonArray.optString("screen_name", "");
 				activity.pendingOpenId = jsonArray.optString("profile_image_url", "");
 				activity.pendingNickname = jsonArray.optString("gender", "");
@@ -68,6 +70,7 @@ import com.caldenex.loginlib.ui.LoginDialog;
 				(new ThirdPartyLoginTask(activity)).execute(new String[] { "" });
 			} catch (final JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(activity, StringIds.loginFailed, Toast.LENGTH_SHORT).show();
 			}
 
 		}

@@ -70,8 +70,11 @@ public final class LoginNavigator {
 	 */
 	public static void startActivityFromConfig(Context context, String key) {
 		// The config is JSON keyed by name, each entry holding PackageName and ActivityName. A
-		// missing key or field throws JSONException, which is only logged, so nothing starts.
+		// missing key or field throws JSONException, which is only logged, so nothing starts; nor
+		// does anything start when the file is missing or unreadable.
 		cachedInit = readInitCache(context);
+		if (cachedInit == null)
+			return;
 		try {
 			JSONObject js = new JSONObject(cachedInit);
 			JSONObject account_login;

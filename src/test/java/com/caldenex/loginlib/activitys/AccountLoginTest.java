@@ -16,6 +16,7 @@ import com.caldenex.ServerTestCase;
 import com.caldenex.android.common.UserSession;
 import com.caldenex.loginlib.ViewIds;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -63,6 +64,17 @@ public class AccountLoginTest extends ServerTestCase {
 		// logging out (personal centre) clears the saved and the in-memory session
 		UserSession.clear2();
 		assertFalse(UserSession.isLoggedIn());
+	}
+
+	@Test
+	public void loginWithoutTheHomeConfigClosesTheScreen() {
+		// the cache file naming Home is gone (the system may clear the cache while the app runs)
+		assertTrue(new File(context.getCacheDir(), "initIntent").delete());
+		LoginActivity login = open(new Intent().putExtra("username", "test").putExtra("password", "123456"));
+		login.findViewById(ViewIds.loginButton).performClick();
+		waitFor(login::isFinishing);
+		assertTrue(UserSession.isLoggedIn());
+		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -19,10 +20,12 @@ import com.caldenex.stubserver.AccountApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** Jobs 2, 3, 4: register with a phone, reset a forgotten password, change the password. */
 public class RegisterAndPasswordTest extends ServerTestCase {
@@ -108,6 +111,33 @@ public class RegisterAndPasswordTest extends ServerTestCase {
 		assertEquals(AccountLoginTest.HOME, shadowOf(forget).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(new UserLoginRequest(context).userLogin("13800138000", "new123", true, true));
 		assertFalse(new UserLoginRequest(context).userLogin("13800138000", "123456", true, true));
+	}
+
+	/** The loading dialog closes when the screen stops, shows again on its return, and closes when the request ends. */
+	private static void stopAndReturnWhileLoading(ActivityController<?> screen, Dialog progress, BooleanSupplier ended) {
+		assertTrue(progress.isShowing());
+		screen.pause().stop();
+		assertFalse(progress.isShowing());
+		screen.restart().start().resume();
+		assertTrue(progress.isShowing());
+		waitFor(ended);
+		assertFalse(progress.isShowing());
+	}
+
+	@Test
+	public void progressDialogClosesWhenTheScreenStopsAndComesBackWithIt() {
+		ActivityController<ForgetPasswordActivity> forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
+		type(forget.get().getWindow().getDecorView(), ViewIds.phoneInput, "13800138000");
+		forget.get().findViewById(ViewIds.getCodeButton).performClick();
+		stopAndReturnWhileLoading(forget, forget.get().progressDialog,
+				() -> forget.get().stepTwoView.getVisibility() == View.VISIBLE);
+
+		ActivityController<PhoneRegisterActivity> reg = Robolectric.buildActivity(PhoneRegisterActivity.class).setup();
+		type(reg.get().getWindow().getDecorView(), ViewIds.phoneInput, "13912345679");
+		type(reg.get().getWindow().getDecorView(), ViewIds.passwordInput, "abc123");
+		reg.get().findViewById(ViewIds.registerButton).performClick();
+		stopAndReturnWhileLoading(reg, reg.get().progressDialog,
+				() -> reg.get().codeLayout.getVisibility() == View.VISIBLE);
 	}
 
 	@Test
