@@ -94,14 +94,20 @@ public class Splash extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		
+	}
+	
+	@Override
+	protected void onDestroy() {
 		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
 		// Posted on every resume, so each return to this screen schedules the init step again
-		// after 1000 ms; onPause removes what is still pending.
+		// after 1000 ms; onDestroy removes what is still pending.
 		handler.postDelayed(new SplashInitRunnable(this), 1000L);
 	}
 }
