@@ -29,7 +29,7 @@ public class MoreAppActivity extends ListActivity implements AdapterView.OnItemC
 	MoreAppAdapter adapter;
 	private ListView listView;
 	String openText, downloadText;
-	boolean isResumed, hasSuggestedApps;
+	boolean hasSuggestedApps;
 
 	LoadingDialog loadingDialog = null;
 
@@ -119,14 +119,12 @@ public class MoreAppActivity extends ListActivity implements AdapterView.OnItemC
 	@Override
 	protected void onPause() {
 		super.onPause();
-		isResumed = false;
 		StatService.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		isResumed = true;
 		StatService.onResume(this);
 		if (this.adapter != null) {
 			this.adapter.notifyDataSetChanged();
