@@ -22,7 +22,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
 import com.baidu.mobstat.StatService;
 import com.caldenex.android.common.NetworkChecker;
 import com.caldenex.android.common.UserSession;
@@ -37,6 +36,10 @@ import com.caldenex.expertlib.doc.consult.ClinicScheduleLoader;
 import com.caldenex.expertlib.doc.model.ExpertInfo;
 import com.caldenex.expertlib.util.BackButtonBinder;
 import com.caldenex.expertlib.util.TextViewBinder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Shows one expert from the ExpertInfo parcel. showingBooking switches between the info view and
@@ -46,7 +49,7 @@ import com.caldenex.expertlib.util.TextViewBinder;
 public class ExpertDetailActivity extends Activity implements View.OnClickListener {
 	ExpertInfo expertInfo;
 	long docId;
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	LinearLayout consultLayout, infoLayout, bookingLayout;
 	RelativeLayout moreLayout;
 	TableLayout scheduleTable;
@@ -80,10 +83,9 @@ public class ExpertDetailActivity extends Activity implements View.OnClickListen
 		StatService.onResume(this);
 	}
 
-	protected com.a.a.b.f imageLoader = com.a.a.b.f
-			.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
-	private com.a.a.b.a.d imageListener = new FirstDisplayImageListener();
+	private ImageLoadingListener imageListener = new FirstDisplayImageListener();
 
 	/** Writes the non-empty cells of a schedule into the table, skipping its header row and column. */
 	static void fillScheduleTable(ExpertDetailActivity activity, String[][] schedule) {
@@ -106,11 +108,11 @@ public class ExpertDetailActivity extends Activity implements View.OnClickListen
 		setContentView(LayoutIds.expert_detail);
 		AppContext.init(this);
 
-		displayOptions = new com.a.a.b.e_2()
-				.a(DrawableIds.default_avatar)
-				.b(DrawableIds.default_avatar)
-				.c(DrawableIds.default_avatar).a().b()
-				.a(new com.a.a.b.c.d()).c();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(DrawableIds.default_avatar)
+				.showImageForEmptyUri(DrawableIds.default_avatar)
+				.showImageOnFail(DrawableIds.default_avatar).cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new SimpleBitmapDisplayer()).build();
 		// The parcel is required: its fields are read below without a null check.
 		expertInfo = (ExpertInfo) getIntent().getParcelableExtra(
 				"com.caldenex.expertlib.doc.model.expertinfo");
@@ -137,7 +139,7 @@ public class ExpertDetailActivity extends Activity implements View.OnClickListen
 		tv_it.setText("挂号:" + expertInfo.getPlusNum());
 		tv_ac.setText("咨询:" + expertInfo.getAskCount());
 
-		imageLoader.a(expertInfo.getPhoto(),
+		imageLoader.displayImage(expertInfo.getPhoto(),
 				avatarView,
 				displayOptions, imageListener);
 

@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -13,7 +16,7 @@ import java.util.List;
  * 
  * 
  */
-final class FirstDisplayImageListener extends com.a.a.b.a.j
+final class FirstDisplayImageListener extends SimpleImageLoadingListener
 {
     /**
      * Static and synchronized, so all instances share one record of shown addresses across
@@ -22,7 +25,7 @@ final class FirstDisplayImageListener extends com.a.a.b.a.j
     static final List displayedImages = Collections.synchronizedList(new LinkedList());
 
     @Override
-    public final void a(String s, View view, Bitmap bitmap)
+    public final void onLoadingComplete(String s, View view, Bitmap bitmap)
     {
         // Null bitmaps are skipped, so an address is recorded only after a successful load.
         if (bitmap != null)
@@ -33,7 +36,7 @@ final class FirstDisplayImageListener extends com.a.a.b.a.j
             boolean flag = displayedImages.contains(s);
             if (!flag)
             {
-                com.a.a.b.c.b.a(imageview, 500);
+                FadeInBitmapDisplayer.animate(imageview, 500);
                 displayedImages.add(s);
                 return;
             }

@@ -46,6 +46,7 @@ import com.caldenex.expertlib.doclist.ConsultDetailAdapter;
 import com.caldenex.expertlib.entity.ConsultAnswer;
 import com.caldenex.expertlib.search.model.QueryState;
 import com.caldenex.expertlib.view.ActionSheet;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -723,7 +724,7 @@ public class MyConsultDetailActivity extends Activity implements
 		lastImageStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(new Date(System.currentTimeMillis()));
 		String path = activity.imageCachePath
-				+ new com.a.a.a.a.b.c().a(key);
+				+ new Md5FileNameGenerator().generate(key);
 		copyFile(new File(activity.imageRecord.getCity()), new File(path),
 				true);
 	}

@@ -16,6 +16,7 @@ import com.caldenex.expertlib.LayoutIds;
 import com.caldenex.expertlib.ViewIds;
 import com.caldenex.expertlib.adapter.OnResendListener;
 import com.caldenex.expertlib.doc.consult.ConsultDetailLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -114,7 +115,7 @@ public final class ConsultDetailAdapter extends BaseAdapter {
 			String path = (String) pictures.get(i);
 			ImageView image = new ImageView(context);
 			image.setLayoutParams(new LinearLayout.LayoutParams(160, 160));
-			com.a.a.b.f.a().a(path.startsWith("/") ? "file://" + path : path, image, null, null);
+			ImageLoader.getInstance().displayImage(path.startsWith("/") ? "file://" + path : path, image, null, null);
 			imagesLayout.addView(image);
 		}
 		final String imagePath = pictures != null && pictures.size() > 0 ? (String) pictures.get(0) : "";

@@ -5,11 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
 import com.caldenex.expertlib.DrawableIds;
 import com.caldenex.expertlib.doc.consult.ExpertListLoader;
 import com.caldenex.expertlib.doc.model.ExpertInfo;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * 可咨询专家列表：每行一个 DoctorItemView
@@ -17,22 +19,22 @@ import com.caldenex.expertlib.doc.model.ExpertInfo;
 public final class ConsultDoctorAdapter extends BaseAdapter {
     Context context;
     ExpertListLoader data;
-    protected com.a.a.b.f imageLoader;
-    d_2 displayOptions;
-    com.a.a.b.a.d loadListener;
+    protected ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
+    ImageLoadingListener loadListener;
 
     public ConsultDoctorAdapter(Context context, ExpertListLoader data) {
-        this.imageLoader = com.a.a.b.f.a();
+        this.imageLoader = ImageLoader.getInstance();
         this.loadListener = new FadeInImageListener((byte) 0);
         this.context = context;
         this.data = data;
-        this.displayOptions = (new e_2())
-                .a(DrawableIds.defaultAvatar)
-                .b(DrawableIds.defaultAvatar)
-                .c(DrawableIds.defaultAvatar).a()
-                .b()
-                .a(new com.a.a.b.c.d())
-                .c();
+        this.displayOptions = (new DisplayImageOptions.Builder())
+                .showImageOnLoading(DrawableIds.defaultAvatar)
+                .showImageForEmptyUri(DrawableIds.defaultAvatar)
+                .showImageOnFail(DrawableIds.defaultAvatar).cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new SimpleBitmapDisplayer())
+                .build();
     }
 
     public final void setData(ExpertListLoader data) {

@@ -5,10 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
 import com.caldenex.expertlib.DrawableIds;
 import com.caldenex.expertlib.doc.consult.ExpertListLoader2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Builds PlusCardView cards. data must be non-null and its string getters must not return null,
@@ -18,27 +20,27 @@ public final class DoctorCardAdapter extends BaseAdapter {
     public ExpertListLoader2 data;
 
     Context context;
-    protected com.a.a.b.f imageLoader;
-    d_2 displayOptions;
-    com.a.a.b.a.d loadListener;
+    protected ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
+    ImageLoadingListener loadListener;
 
     public DoctorCardAdapter(Context context, ExpertListLoader2 data) {
         this.data = null;
-        this.imageLoader = com.a.a.b.f.a();
+        this.imageLoader = ImageLoader.getInstance();
         this.loadListener = new FadeInImageListener((byte) 0);
 
         this.context = context;
         this.data = data;
 
         // The options are built once and shared by every card, and so is loadListener. The same
-        // defaultAvatar drawable is passed to a, b and c.
-        this.displayOptions = (new e_2())
-                .a(DrawableIds.defaultAvatar)
-                .b(DrawableIds.defaultAvatar)
-                .c(DrawableIds.defaultAvatar).a()
-                .b()
-                .a(new com.a.a.b.c.d())
-                .c();
+        // defaultAvatar drawable is passed to showImageOnLoading, showImageForEmptyUri and showImageOnFail.
+        this.displayOptions = (new DisplayImageOptions.Builder())
+                .showImageOnLoading(DrawableIds.defaultAvatar)
+                .showImageForEmptyUri(DrawableIds.defaultAvatar)
+                .showImageOnFail(DrawableIds.defaultAvatar).cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new SimpleBitmapDisplayer())
+                .build();
     }
 
     public final void setData(ExpertListLoader2 data) {

@@ -49,7 +49,7 @@ final class DoctorItemView extends LinearLayout {
     }
 
     public final void loadAvatar(String url) {
-        adapter.imageLoader.a(url, avatarView, adapter.displayOptions, adapter.loadListener);
+        adapter.imageLoader.displayImage(url, avatarView, adapter.displayOptions, adapter.loadListener);
     }
 
     /**

@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -11,7 +14,7 @@ import java.util.List;
 /**
  * Fades an image in only the first time its URL is shown.
  */
-final class FadeInImageListener extends com.a.a.b.a.j {
+final class FadeInImageListener extends SimpleImageLoadingListener {
     /**
      * Static, so it is shared by all listeners and adapters. URLs are only ever added, so each URL
      * is acted on at most once per process.
@@ -21,14 +24,14 @@ final class FadeInImageListener extends com.a.a.b.a.j {
     private FadeInImageListener() {
     }
 
-    public final void a(String imageUri, View view,
+    public final void onLoadingComplete(String imageUri, View view,
                         Bitmap bitmap) {
         // A null bitmap records nothing, so a later successful load of the same URL still reaches
         // the call.
         if (bitmap != null) {
             ImageView imageView = (ImageView) view;
             if (!shownUrls.contains(imageUri)) {
-                com.a.a.b.c.b.a(imageView, 500);
+                FadeInBitmapDisplayer.animate(imageView, 500);
                 shownUrls.add(imageUri);
             }
         }

@@ -52,7 +52,7 @@ final class PlusCardView extends LinearLayout {
     }
 
     public final void loadAvatar(String url) {
-        adapter.imageLoader.a(url, avatarView, adapter.displayOptions, adapter.loadListener);
+        adapter.imageLoader.displayImage(url, avatarView, adapter.displayOptions, adapter.loadListener);
     }
 
     /**

@@ -4,12 +4,15 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
 //图片加载监听
-final class AppIconLoadListener extends com.a.a.b.a.j{
+final class AppIconLoadListener extends SimpleImageLoadingListener{
 	final List loadedUris = Collections.synchronizedList(new LinkedList());
 	final MoreAppItemView itemView;
 	
@@ -18,17 +21,17 @@ final class AppIconLoadListener extends com.a.a.b.a.j{
 	}
 	
 	@Override
-	public final void a(final String arg0, final View arg1,
+	public final void onLoadingComplete(final String arg0, final View arg1,
 			final Bitmap arg2) {
 		boolean filterResult = true;
 		if(arg2!=null)
 		{
 			ImageView imgView = (ImageView) arg1;
-			// For each uri, com.a.a.b.c.b.a runs only on its first load in this row; null bitmaps
+			// For each uri, FadeInBitmapDisplayer.animate runs only on its first load in this row; null bitmaps
 			// are ignored.
 			filterResult = !loadedUris.contains(arg0) ? true : false;
 			if(filterResult){
-				com.a.a.b.c.b.a(imgView, 500);
+				FadeInBitmapDisplayer.animate(imgView, 500);
 				loadedUris.add(arg0);
 			}
 		}

@@ -18,6 +18,7 @@ import com.caldenex.expertlib.util.TextViewBinder;
 import com.caldenex.expertplus.R;
 import com.caldenex.expertplus.app.MyApplication;
 import com.caldenex.expertplus.feedback.AppList;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * List of suggested apps. Tapping a row opens the app if it is installed, otherwise it offers the
@@ -35,7 +36,7 @@ public class MoreAppActivity extends ListActivity implements AdapterView.OnItemC
 
 	PackageManager packageManager;
 	
-	protected com.a.a.b.f imageLoader = com.a.a.b.f.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	/**
 	 * getLaunchIntentForPackage returns null when the package is not installed or has no launcher

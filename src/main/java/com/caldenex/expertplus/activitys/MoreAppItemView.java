@@ -7,9 +7,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
 import com.caldenex.expertplus.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * One row of the app list; it keeps its bound position so its button acts on the current app after
@@ -27,8 +28,8 @@ final class MoreAppItemView extends LinearLayout
 	
 	int position;//item对应的行数
 	
-	private com.a.a.b.a.d loadListener=new AppIconLoadListener(this);//图片加载监听器
-	d_2 displayOptions;
+	private ImageLoadingListener loadListener=new AppIconLoadListener(this);//图片加载监听器
+	DisplayImageOptions displayOptions;
 	
 	
 	public MoreAppItemView(MoreAppActivity paramTask, Context context){
@@ -42,14 +43,14 @@ final class MoreAppItemView extends LinearLayout
 		actionButton = (TextView) view.findViewById(R.id.appBtn);
 		actionButton.setOnClickListener(new MoreAppItemClickListener(this,activity));
 		
-		 displayOptions = new e_2()
-		.a(R.drawable.apploading_icon)
-		.b(R.drawable.apploading_icon)
-		.c(R.drawable.apploading_icon)
-		.a()
-		.b()
-		.a(new com.a.a.b.c.d())
-		.c();
+		 displayOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.apploading_icon)
+		.showImageForEmptyUri(R.drawable.apploading_icon)
+		.showImageOnFail(R.drawable.apploading_icon)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.displayer(new SimpleBitmapDisplayer())
+		.build();
 	}
 	
 	public final void bindPosition(final int putPosition)
@@ -80,6 +81,6 @@ final class MoreAppItemView extends LinearLayout
 	{
 		if(url != null)
 			if(url.length() >= 4)
-				activity.imageLoader.a(url, iconView, displayOptions, loadListener);
+				activity.imageLoader.displayImage(url, iconView, displayOptions, loadListener);
 	}
 }

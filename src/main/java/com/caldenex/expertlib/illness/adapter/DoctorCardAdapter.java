@@ -5,10 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f;
 import com.caldenex.expertlib.doc.consult.ExpertPager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Binds ExpertPager entries to DoctorItemView2 cards by position. The constructor sets the data,
@@ -17,21 +18,21 @@ import com.caldenex.expertlib.doc.consult.ExpertPager;
 public final class DoctorCardAdapter extends BaseAdapter {
     public Context context;
     public ExpertPager doctorData;
-    protected f imageLoader;
-    d_2 displayOptions;
-    com.a.a.b.a.d listener;
+    protected ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
+    ImageLoadingListener listener;
 
     public DoctorCardAdapter(Context context, ExpertPager doctorData) {
         super();
         this.doctorData = null;
-        this.imageLoader = f.a();
+        this.imageLoader = ImageLoader.getInstance();
         // Each image URI fades in only the first time it loads in the process.
         this.listener = new ImageFadeListener();
         this.context = context;
         this.doctorData = doctorData;
 
-        this.displayOptions = new e_2().a(com.caldenex.expertlib.DrawableIds.avatarPlaceholder).b(com.caldenex.expertlib.DrawableIds.avatarPlaceholder)
-                        .c(com.caldenex.expertlib.DrawableIds.avatarPlaceholder).a().b().a(new com.a.a.b.c.d()).c();
+        this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(com.caldenex.expertlib.DrawableIds.avatarPlaceholder).showImageForEmptyUri(com.caldenex.expertlib.DrawableIds.avatarPlaceholder)
+                        .showImageOnFail(com.caldenex.expertlib.DrawableIds.avatarPlaceholder).cacheInMemory(true).cacheOnDisk(true).displayer(new SimpleBitmapDisplayer()).build();
     }
 
     /**

@@ -46,7 +46,7 @@ final class DoctorItemView extends LinearLayout {
     }
 
     public final void setAvatar(String avatarUrl) {
-        this.adapter.imageLoader.a(avatarUrl, this.avatarView, this.adapter.displayOptions, this.adapter.listener);
+        this.adapter.imageLoader.displayImage(avatarUrl, this.avatarView, this.adapter.displayOptions, this.adapter.listener);
     }
 
     /**

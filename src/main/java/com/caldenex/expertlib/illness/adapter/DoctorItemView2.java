@@ -64,7 +64,7 @@ final class DoctorItemView2 extends LinearLayout {
 
 		// The image loader, display options and loading listener come from the adapter and are
 		// shared by every row.
-		adapter.imageLoader.a(photoUrl, photo, adapter.displayOptions, adapter.listener);
+		adapter.imageLoader.displayImage(photoUrl, photo, adapter.displayOptions, adapter.listener);
 	}
 
 	/**

@@ -5,11 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f;
 import com.caldenex.expertlib.doc.consult.ExpertPageLoader;
 import com.caldenex.expertlib.doc.model.ExpertInfo;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Binds ExpertPageLoader entries to DoctorItemView rows by position. doctorList is null until
@@ -18,20 +19,20 @@ import com.caldenex.expertlib.doc.model.ExpertInfo;
 public final class DoctorListAdapter extends BaseAdapter {
     public Context context;
     public ExpertPageLoader doctorList;
-    protected f imageLoader;
-    d_2 displayOptions;
-    com.a.a.b.a.d listener;
+    protected ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
+    ImageLoadingListener listener;
 
     public DoctorListAdapter(Context context) {
         super();
         this.doctorList = null;
-        this.imageLoader = f.a();
+        this.imageLoader = ImageLoader.getInstance();
         this.listener = new ImageFadeListener();
         this.context = context;
         // The loader, options and listener are created once per adapter and shared by every row
         // through DoctorItemView.
-        this.displayOptions = new e_2().a(com.caldenex.expertlib.DrawableIds.avatarPlaceholder).b(com.caldenex.expertlib.DrawableIds.avatarPlaceholder)
-                         .c(com.caldenex.expertlib.DrawableIds.avatarPlaceholder).a().b().a(new com.a.a.b.c.d()).c();
+        this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(com.caldenex.expertlib.DrawableIds.avatarPlaceholder).showImageForEmptyUri(com.caldenex.expertlib.DrawableIds.avatarPlaceholder)
+                         .showImageOnFail(com.caldenex.expertlib.DrawableIds.avatarPlaceholder).cacheInMemory(true).cacheOnDisk(true).displayer(new SimpleBitmapDisplayer()).build();
     }
 
     /**

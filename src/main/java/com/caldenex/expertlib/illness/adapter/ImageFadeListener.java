@@ -4,7 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.a.j;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -14,7 +15,7 @@ import java.util.List;
  * Runs when a load completes. It fades in only non-null bitmaps whose URI has not been faded
  * before.
  */
-final class ImageFadeListener extends j {
+final class ImageFadeListener extends SimpleImageLoadingListener {
 
     // images that were already faded in once
     static final List shownImages;
@@ -24,9 +25,9 @@ final class ImageFadeListener extends j {
     }
 
     @Override
-    public final void a(String imageUri, View view, Bitmap loadedImage) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage != null && !ImageFadeListener.shownImages.contains(imageUri)){
-            com.a.a.b.c.b.a(((ImageView) view), 500);
+            FadeInBitmapDisplayer.animate(((ImageView) view), 500);
             // Entries are only ever added, one per distinct URI. The static list lives for the
             // whole process.
             ImageFadeListener.shownImages.add(imageUri);
