@@ -29,6 +29,8 @@ import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -84,12 +86,12 @@ final class ConsultImageUploadTask extends AsyncTask
                 ProgressRequestBody requestbody = new ProgressRequestBody ( new UploadProgressListener ( this ) );
                 for ( int i = 0 ; i < params.size () ; i++ )
                 {
-                    a.a.a.a.a.a.e part = new a.a.a.a.a.a.e ( ((NameValuePair) params.get ( i )).getValue () , charset );
+                    StringBody part = new StringBody ( ((NameValuePair) params.get ( i )).getValue () , charset );
                     requestbody.addPart ( ((NameValuePair) params.get ( i )).getName () , part );
                 }
                 if ( activity.imageRecord == null )
                     return "";
-                requestbody.addPart ( "imgfile" , new a.a.a.a.a.a.d ( new File ( activity.imageRecord.getCity () ) ) );
+                requestbody.addPart ( "imgfile" , new FileBody ( new File ( activity.imageRecord.getCity () ) ) );
                 httppost.setEntity ( requestbody );
                 contentLength = requestbody.getContentLength ();
                 try
