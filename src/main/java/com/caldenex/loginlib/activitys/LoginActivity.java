@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
-import com.weibo.sdk.android.b_2;
+import com.weibo.sdk.android.Weibo;
 import com.caldenex.android.common.UserSession;
 import com.caldenex.loginlib.LayoutIds;
 import com.caldenex.loginlib.StringIds;
@@ -28,6 +28,8 @@ import com.caldenex.loginlib.ViewIds;
 import com.caldenex.loginlib.ui.LoginDialog;
 import com.caldenex.loginlib.ui.LoginNavigator;
 import com.caldenex.loginlib.ui.ViewTextBinder;
+import com.tencent.tauth.Tencent;
+import com.weibo.sdk.android.sso.SsoHandler;
 
 public class LoginActivity extends Activity implements TextWatcher,
 		OnClickListener {
@@ -40,13 +42,13 @@ public class LoginActivity extends Activity implements TextWatcher,
 	String password;
 	private View qqLoginButton;
 	private View sinaLoginButton;
-	com.tencent.tauth.d qqAuth;
+	Tencent qqAuth;
 	boolean loginRequested = true;
 	boolean autoLogin = true;
 	LoginDialog loadingDialog = null;
 
-	private b_2 sinaSsoHandler;
-	private com.weibo.sdk.android.a.a_2 sinaAuthorizer;
+	private Weibo sinaSsoHandler;
+	private SsoHandler sinaAuthorizer;
 
 	private String intentUsername = "";
 	private String intentPassword = "";
@@ -104,10 +106,10 @@ public class LoginActivity extends Activity implements TextWatcher,
 	@Override
 	protected void onActivityResult(int paramInt1, int paramInt2,
 			Intent paramIntent) {
-		qqAuth.a(paramInt1, paramInt2, paramIntent);
+		qqAuth.onActivityResult(paramInt1, paramInt2, paramIntent);
 
 		if (sinaAuthorizer != null) {
-			sinaAuthorizer.a(paramInt1, paramInt2, paramIntent);
+			sinaAuthorizer.authorizeCallBack(paramInt1, paramInt2, paramIntent);
 		}
 	}
 
@@ -174,14 +176,14 @@ public class LoginActivity extends Activity implements TextWatcher,
 					+ "upload_photo,add_share,add_topic,list_album,upload_pic,add_album,set_user_face,"
 					+ "get_vip_info,get_vip_rich_info,get_intimate_friends_weibo,match_nick_tips_weibo";
 
-			if (!qqAuth.a()) {
+			if (!qqAuth.isSessionValid()) {
 				final LoginUserInfoTask userInfoListener = new LoginUserInfoTask(
 						this);
-				qqAuth.a(this, scope, userInfoListener);
+				qqAuth.login(this, scope, userInfoListener);
 			}
 
 			else {
-				qqAuth.a(this);
+				qqAuth.logout(this);
 			}
 		}
 
@@ -195,9 +197,9 @@ public class LoginActivity extends Activity implements TextWatcher,
 						Toast.LENGTH_SHORT).show();
 			} else {
 
-				sinaAuthorizer = new com.weibo.sdk.android.a.a_2(
+				sinaAuthorizer = new SsoHandler(
 						LoginActivity.this, sinaSsoHandler);
-				sinaAuthorizer.a(new WeiboAuthListener(LoginActivity.this));
+				sinaAuthorizer.authorize(new WeiboAuthListener(LoginActivity.this));
 
 			}
 
@@ -218,7 +220,7 @@ public class LoginActivity extends Activity implements TextWatcher,
 		new ViewTextBinder(this, ViewIds.titleText, StringIds.loginTitle);
 		findViewById(ViewIds.back).setVisibility(View.INVISIBLE);// 左上角BackView隐藏
 
-		sinaSsoHandler = b_2.a("YOUR_WEIBO_APP_KEY",
+		sinaSsoHandler = Weibo.getInstance("YOUR_WEIBO_APP_KEY",
 				"http://open.weibo.com/apps/YOUR_WEIBO_APP_KEY/info/advanced");
 
 		sessionPrefs = getSharedPreferences("SinaoAuthInfo",
@@ -264,7 +266,7 @@ public class LoginActivity extends Activity implements TextWatcher,
 		}
 
 		// 接受qq的authorization
-		qqAuth = com.tencent.tauth.d.a("YOUR_QQ_APP_ID", getApplicationContext());
+		qqAuth = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
 
 		// 等待qq的回调callback
 		loginHandler = new Handler(new LoginHandlerCallback(this));

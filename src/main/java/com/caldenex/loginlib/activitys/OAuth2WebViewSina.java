@@ -15,10 +15,12 @@ import com.baidu.mobstat.StatService;
 import com.caldenex.loginlib.ResourceIds;
 import com.caldenex.loginlib.ViewIds;
 import com.caldenex.loginlib.session.SessionState;
+import com.weibo.sdk.android.WeiboDialogError;
+import com.weibo.sdk.android.util.Utility;
 
 public class OAuth2WebViewSina extends Activity {
 	private WebView webView = null;
-	com.weibo.sdk.android.d weiboDialogListener;
+	com.weibo.sdk.android.WeiboAuthListener weiboDialogListener;
 
 	/**
 	 * 返回按钮或titlebar
@@ -31,17 +33,17 @@ public class OAuth2WebViewSina extends Activity {
 	 * 解析回调地址中的参数并通知授权监听.
 	 */
 	static void handleRedirectUrl(OAuth2WebViewSina activity, String url) {
-		Bundle values = com.weibo.sdk.android.b.a_2.a(url);
+		Bundle values = Utility.parseUrl(url);
 		String error = values.getString("error");
 		String errorCode = values.getString("error_code");
 		if (error == null && errorCode == null) {
-			activity.weiboDialogListener.a(values);
+			activity.weiboDialogListener.onComplete(values);
 		} else if ("access_denied".equals(error)) {
-			activity.weiboDialogListener.a();
+			activity.weiboDialogListener.onCancel();
 		} else if (errorCode == null) {
-			activity.weiboDialogListener.a(new com.weibo.sdk.android.f(error, 0));
+			activity.weiboDialogListener.onError(new WeiboDialogError(error, 0));
 		} else {
-			activity.weiboDialogListener.a(new com.weibo.sdk.android.f(error, Integer.parseInt(errorCode)));
+			activity.weiboDialogListener.onError(new WeiboDialogError(error, Integer.parseInt(errorCode)));
 		}
 	}
 

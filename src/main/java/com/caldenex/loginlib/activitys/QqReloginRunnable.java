@@ -6,7 +6,7 @@ package com.caldenex.loginlib.activitys;
 final class QqReloginRunnable	implements Runnable {
 
 		public void run() {
-			listener.activity.qqAuth.b(listener.activity, listener.scope, new QqAuthListener(listener.activity));
+			listener.activity.qqAuth.reAuth(listener.activity, listener.scope, new QqAuthListener(listener.activity));
 
 		}
 

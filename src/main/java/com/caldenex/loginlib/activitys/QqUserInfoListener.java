@@ -2,6 +2,10 @@ package com.caldenex.loginlib.activitys;
 
 import android.util.Log;
 
+import com.tencent.open.HttpStatusException;
+import com.tencent.open.NetworkUnavailableException;
+import com.tencent.tauth.IRequestListener;
+
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
@@ -14,7 +18,7 @@ import org.json.JSONObject;
  * Receives the QQ user-info response. Every failure callback only reports through showResult, and
  * only a parsed response starts the login.
  */
-final class QqUserInfoListener implements com.tencent.tauth.b{
+final class QqUserInfoListener implements IRequestListener{
 
 	public QqUserInfoListener(LoginActivity activity2,String item)
 	{
@@ -27,47 +31,47 @@ final class QqUserInfoListener implements com.tencent.tauth.b{
 	final LoginActivity activity;
 	private Boolean needRelogin = false;
 	@Override
-	public final void a(com.tencent.open.c e) {
+	public final void onHttpStatusException(HttpStatusException e) {
 		activity.showResult("IRequestListener.HttpStatusException:", e.getMessage());
 	}
 
 	@Override
-	public final void a(com.tencent.open.f e) {
+	public final void onNetworkUnavailableException(NetworkUnavailableException e) {
 		activity.showResult("IRequestListener.onNetworkUnavailableException:", e.getMessage());
 	}
 
 	@Override
-	public final void a(IOException e) {
+	public final void onIOException(IOException e) {
 		activity.showResult("IRequestListener.onIOException:", e.getMessage());	
 	}
 
 	@Override
-	public final void a(Exception e) {
+	public final void onUnknowException(Exception e) {
 		activity.showResult("IRequestListener.onUnknowException:", e.getMessage());
 	}
 
 	@Override
-	public final void a(MalformedURLException e) {
+	public final void onMalformedURLException(MalformedURLException e) {
 		activity.showResult("IRequestListener.onMalformedURLException", e.toString());
 	}
 
 	@Override
-	public final void a(SocketTimeoutException e) {
+	public final void onSocketTimeoutException(SocketTimeoutException e) {
 		activity.showResult("IRequestListener.SocketTimeoutException:", e.getMessage());
 	}
 
 	@Override
-	public final void a(ConnectTimeoutException e) {
+	public final void onConnectTimeoutException(ConnectTimeoutException e) {
 		activity.showResult("IRequestListener.onConnectTimeoutException:", e.getMessage());
 	}
 
 	@Override
-	public final void a(JSONException e) {
+	public final void onJSONException(JSONException e) {
 		activity.showResult("IRequestListener.onJSONException:", e.getMessage());
 	}
 
 	@Override
-	public final void a(JSONObject jsonobject) {
+	public final void onComplete(JSONObject jsonobject) {
 		activity.showResult("IRequestListener.onComplete:", jsonobject.toString());
 		try {
 			// A ret of 100030 posts a relogin only when needRelogin is true. The fields below are

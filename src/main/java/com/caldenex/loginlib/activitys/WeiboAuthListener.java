@@ -2,7 +2,10 @@ package com.caldenex.loginlib.activitys;
 
 import android.os.Bundle;
 
-final class WeiboAuthListener implements com.weibo.sdk.android.d
+import com.weibo.sdk.android.WeiboDialogError;
+import com.weibo.sdk.android.WeiboException;
+
+final class WeiboAuthListener implements com.weibo.sdk.android.WeiboAuthListener
 {
     final LoginActivity activity;
     
@@ -11,12 +14,12 @@ final class WeiboAuthListener implements com.weibo.sdk.android.d
     }
 
     @Override
-    public final void a() {
+    public final void onCancel() {
         return;
     }
 
     @Override
-    public final void a(Bundle values) {
+    public final void onComplete(Bundle values) {
         values.toString();
         this.activity.pendingUsername = values.getString("access_token");
         this.activity.pendingExpiry = values.getString("uid");
@@ -26,13 +29,13 @@ final class WeiboAuthListener implements com.weibo.sdk.android.d
     }
 
     @Override
-    public final void a(com.weibo.sdk.android.e e)
+    public final void onWeiboException(WeiboException e)
     {
         return;
     }
 
     @Override
-    public final void a(com.weibo.sdk.android.f f)
+    public final void onError(WeiboDialogError error)
     {
         return;
     }

@@ -3,7 +3,7 @@ package com.caldenex.loginlib.session;
 import android.content.Context;
 import android.os.Handler;
 
-import com.weibo.sdk.android.d;
+import com.weibo.sdk.android.WeiboAuthListener;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -14,17 +14,17 @@ public final class SessionState
 
     private static boolean sessionEnabled = true;
     
-    public static void setSinaAuth(d auth){
+    public static void setSinaAuth(WeiboAuthListener auth){
     	sinaAuth=auth;
     }
     
-    public static d getSinaAuth()
+    public static WeiboAuthListener getSinaAuth()
     {
     	return sinaAuth;
     }
     private static boolean tracing = false;
     private static String tag = "";
-    static d sinaAuth;
+    static WeiboAuthListener sinaAuth;
     private static int requestCode = 15125;
     
     private static Handler handler = null;

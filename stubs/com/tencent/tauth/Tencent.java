@@ -1,7 +1,7 @@
-// Stands in for the obfuscated name of the Tencent QQ SDK's Tencent class (com.tencent.tauth): the QQ sign-in
-// service is not rebuilt here. This stand-in signs in one fixed local account: login answers the app's listener
-// with that account's openid and access token, and request("user/get_user_info", ...) answers with its profile.
-// Answers are posted to the main looper, as the SDK's callbacks arrive after the call returns.
+// Stands in for the Tencent QQ SDK's Tencent class (com.tencent.tauth): the QQ sign-in service is not rebuilt here.
+// This stand-in signs in one fixed local account: login answers the app's listener with that account's openid and
+// access token, and request("user/get_user_info", ...) answers with its profile. Answers are posted to the main
+// looper, as the SDK's callbacks arrive after the call returns.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -13,7 +13,7 @@ import android.os.Looper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class d {
+public class Tencent {
     static final String OPEN_ID = "5A1C0E7F3B2D4C6E8F90A1B2C3D4E5F6";
     static final String ACCESS_TOKEN = "LOCALQQACCESSTOKEN0001";
 
@@ -21,52 +21,47 @@ public class d {
     private String openId;
     private String accessToken;
 
-    private d() {
+    private Tencent() {
     }
 
-    /** Tencent.createInstance(appId, context). */
-    public static d a(String appId, Context context) {
-        return new d();
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent();
     }
 
-    /** isSessionValid(). */
-    public boolean a() {
+    public boolean isSessionValid() {
         return accessToken != null;
     }
 
-    /** login(activity, scope, listener): signs in the local account. */
-    public void a(Activity activity, String scope, c listener) {
+    /** Signs in the local account. */
+    public void login(Activity activity, String scope, IUiListener listener) {
         signIn(listener);
     }
 
-    /** reAuth(activity, scope, listener). */
-    public void b(Activity activity, String scope, c listener) {
+    public void reAuth(Activity activity, String scope, IUiListener listener) {
         signIn(listener);
     }
 
-    /** logout(context). */
-    public void a(Context context) {
+    public void logout(Context context) {
         openId = null;
         accessToken = null;
     }
 
-    /** onActivityResult(requestCode, resultCode, data): there is no QQ client activity to answer. */
-    public void a(int requestCode, int resultCode, Intent data) {
+    /** There is no QQ client activity to answer. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    /** getOpenId(). */
-    public String getUserId() {
+    public String getOpenId() {
         return openId;
     }
 
     /** Open-API request; only "user/get_user_info" is served, for the signed-in account. */
-    public void request(String graphPath, String httpMethod, final b listener) {
+    public void request(String graphPath, String httpMethod, final IRequestListener listener) {
         if (accessToken == null || !"user/get_user_info".equals(graphPath)) {
             final Exception error = new Exception(accessToken == null
                     ? "not signed in" : "unsupported request: " + graphPath);
             mainHandler.post(new Runnable() {
                 public void run() {
-                    listener.a(error);
+                    listener.onUnknowException(error);
                 }
             });
             return;
@@ -83,12 +78,12 @@ public class d {
         }
         mainHandler.post(new Runnable() {
             public void run() {
-                listener.a(info);
+                listener.onComplete(info);
             }
         });
     }
 
-    private void signIn(final c listener) {
+    private void signIn(final IUiListener listener) {
         openId = OPEN_ID;
         accessToken = ACCESS_TOKEN;
         final JSONObject response = new JSONObject();
@@ -102,7 +97,7 @@ public class d {
         }
         mainHandler.post(new Runnable() {
             public void run() {
-                listener.a(response);
+                listener.onComplete(response);
             }
         });
     }

@@ -1,15 +1,14 @@
-// Stands in for the obfuscated name of the Sina Weibo SDK's Utility (com.weibo.sdk.android.util): only parseUrl,
-// which reads the parameters of a redirect URL (its query and its #fragment) into a Bundle.
-package com.weibo.sdk.android.b;
+// Stands in for the Sina Weibo SDK's Utility (com.weibo.sdk.android.util): only parseUrl, which reads the parameters
+// of a redirect URL (its query and its #fragment) into a Bundle.
+package com.weibo.sdk.android.util;
 
 import android.os.Bundle;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-public class a_2 {
-    /** parseUrl(url). */
-    public static Bundle a(String url) {
+public class Utility {
+    public static Bundle parseUrl(String url) {
         Bundle values = new Bundle();
         if (url == null) {
             return values;
