@@ -55,8 +55,8 @@ public class LoginActivity extends Activity implements TextWatcher,
 
 	int backPressCount = 0;
 
-	String pendingOpenId, pendingUserId, pendingToken, pendingExpiry,
-			pendingNickname, pendingUsername;
+	String photoUrl, channel, nickname, openId,
+			gender, accessToken;
 
 	Handler loginHandler;
 

@@ -16,7 +16,7 @@ final class LoginUserInfoTask extends QqAuthListener
     protected final void onJsonResult(JSONObject jsonobject)
     {
         jsonobject.toString();
-        activity2.pendingExpiry = activity2.qqAuth.getOpenId();
+        activity2.openId = activity2.qqAuth.getOpenId();
         activity2.qqAuth.request("user/get_user_info", "GET", 
                 new QqUserInfoListener(activity2, "get_simple_userinfo"));
         return;

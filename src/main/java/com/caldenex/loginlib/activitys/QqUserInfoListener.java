@@ -85,19 +85,18 @@ final class QqUserInfoListener implements IRequestListener{
 				}
 
 			}
-			// Fields are filled by key, not by name: pendingOpenId gets the avatar URL,
-			// pendingToken the nickname, and pendingNickname the gender. getString throws on a
+			// The avatar URL, nickname and gender are read by key. getString throws on a
 			// missing key, so no login starts and the raw response is logged instead.
-			activity.pendingOpenId = jsonobject.getString("figureurl_qq_1");
-			activity.pendingToken = jsonobject.getString("nickname");
-			activity.pendingNickname = jsonobject.getString("gender");
+			activity.photoUrl = jsonobject.getString("figureurl_qq_1");
+			activity.nickname = jsonobject.getString("nickname");
+			activity.gender = jsonobject.getString("gender");
 			// Gender maps to "0" for 男 and "1" for 女. Any other value is passed on unchanged.
-			if(activity.pendingNickname.equals("男")){
-	        	activity.pendingNickname = "0";
-	        }else if(activity.pendingNickname.equals("女")){
-	        	activity.pendingNickname = "1";
+			if(activity.gender.equals("男")){
+	        	activity.gender = "0";
+	        }else if(activity.gender.equals("女")){
+	        	activity.gender = "1";
 	        }
-			activity.pendingUserId = "qq";
+			activity.channel = "qq";
 			LoginTaskRunnable loginTaskRunnable = new LoginTaskRunnable(this);
 			// AsyncTask must be started on the UI thread, so the login task is posted there.
 			activity.runOnUiThread(loginTaskRunnable);

@@ -27,9 +27,9 @@ import com.caldenex.loginlib.ui.LoginDialog;
 		@Override
 		protected final Object doInBackground(Object[] params) {
 
-			// The request takes uid from pendingExpiry and access_token from pendingUsername.
-			sinaClient.addParam("uid", activity.pendingExpiry);
-			sinaClient.addParam("access_token", activity.pendingUsername);
+			// The request takes uid from openId and access_token from accessToken.
+			sinaClient.addParam("uid", activity.openId);
+			sinaClient.addParam("access_token", activity.accessToken);
 			sinaClient.send();
 			return null;
 		}
@@ -50,20 +50,20 @@ import com.caldenex.loginlib.ui.LoginDialog;
 				jsonArray = new JSONObject(sinaClient.getResult().toString());
 				// optString defaults to "", so missing fields give empty values. Only an
 				// unparsable result (a failed request gives "") skips the login, with a toast.
-				activity.pendingToken=jsonArray.optString("screen_name", "");
-				activity.pendingOpenId = jsonArray.optString("profile_image_url", "");
-				activity.pendingNickname = jsonArray.optString("gender", "");
+				activity.nickname=jsonArray.optString("screen_name", "");
+				activity.photoUrl = jsonArray.optString("profile_image_url", "");
+				activity.gender = jsonArray.optString("gender", "");
 				   // "m" and "f", in any case, map to "0" and "1". Other values stay as sent.
-				   if(activity.pendingNickname.equalsIgnoreCase("m")){
-			        	activity.pendingNickname = "0";
-			        }else if(activity.pendingNickname.equalsIgnoreCase("f")){
-			        	activity.pendingNickname = "1";
+				   if(activity.gender.equalsIgnoreCase("m")){
+			        	activity.gender = "0";
+			        }else if(activity.gender.equalsIgnoreCase("f")){
+			        	activity.gender = "1";
 			        }
-				activity.pendingUserId = "sina";
+				activity.channel = "sina";
 				SharedPreferences.Editor	editor=activity.sessionPrefs.edit();
-				editor.putString("nickname", activity.pendingToken);
-				editor.putString("gender", activity.pendingNickname);
-				editor.putString("photo", activity.pendingOpenId);
+				editor.putString("nickname", activity.nickname);
+				editor.putString("gender", activity.gender);
+				editor.putString("photo", activity.photoUrl);
 				// commit writes synchronously, so the profile is stored before the login task
 				// starts.
 				editor.commit();

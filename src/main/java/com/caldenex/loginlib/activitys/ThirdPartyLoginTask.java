@@ -33,15 +33,15 @@ final class ThirdPartyLoginTask extends AsyncTask<Object, Object, Object> {
 	}
 
 	/**
-	 * Argument order must match oauthLogin: pendingToken carries the nickname, pendingOpenId the
-	 * avatar URL, pendingNickname the gender code, and pendingUserId the platform, "qq" or "sina".
+	 * Argument order must match oauthLogin: nickname, avatar URL, gender code, openid and the
+	 * platform, "qq" or "sina".
 	 */
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		//第三方登陆网络请求接口：昵称，头像，性别，
-		loginSuccess=thirdPartyApi.oauthLogin(activity.pendingToken,
-        		activity.pendingOpenId,
-        		activity.pendingNickname, activity.pendingExpiry, activity.pendingUserId);
+		loginSuccess=thirdPartyApi.oauthLogin(activity.nickname,
+        		activity.photoUrl,
+        		activity.gender, activity.openId, activity.channel);
 		return null;
 	}
 

@@ -21,8 +21,8 @@ final class WeiboAuthListener implements com.weibo.sdk.android.WeiboAuthListener
     @Override
     public final void onComplete(Bundle values) {
         values.toString();
-        this.activity.pendingUsername = values.getString("access_token");
-        this.activity.pendingExpiry = values.getString("uid");
+        this.activity.accessToken = values.getString("access_token");
+        this.activity.openId = values.getString("uid");
 
         new SinaUserInfoTask(this.activity).execute("");
         return;
