@@ -44,15 +44,15 @@ import com.caldenex.loginlib.ui.LoginDialog;
 			} catch (final Exception ex) {
 				ex.printStackTrace();
 			}
-			JSONObject jsonArray;
+			JSONObject user;
 			try {
 				// 先获取user json
-				jsonArray = new JSONObject(sinaClient.getResult().toString());
+				user = new JSONObject(sinaClient.getResult().toString());
 				// optString defaults to "", so missing fields give empty values. Only an
 				// unparsable result (a failed request gives "") skips the login, with a toast.
-				activity.nickname=jsonArray.optString("screen_name", "");
-				activity.photoUrl = jsonArray.optString("profile_image_url", "");
-				activity.gender = jsonArray.optString("gender", "");
+				activity.nickname=user.optString("screen_name", "");
+				activity.photoUrl = user.optString("profile_image_url", "");
+				activity.gender = user.optString("gender", "");
 				   // "m" and "f", in any case, map to "0" and "1". Other values stay as sent.
 				   if(activity.gender.equalsIgnoreCase("m")){
 			        	activity.gender = "0";
