@@ -42,7 +42,7 @@ final class AccountLoginTask extends AsyncTask<Object, Object, Object> {
 	protected final Object doInBackground(Object[] params) {
 		//帐号登陆网络请求接口
         loginSuccess=accountApi.userLogin(activity.username, activity.password,
-        		activity.autoLogin, activity.loginRequested);
+        		activity.autoLogin, activity.savePassword);
 		return null;
 	}
 

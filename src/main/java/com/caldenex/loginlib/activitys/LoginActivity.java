@@ -43,7 +43,7 @@ public class LoginActivity extends Activity implements TextWatcher,
 	private View qqLoginButton;
 	private View sinaLoginButton;
 	Tencent qqAuth;
-	boolean loginRequested = true;
+	boolean savePassword = true;
 	boolean autoLogin = true;
 	LoginDialog loadingDialog = null;
 
@@ -152,7 +152,7 @@ public class LoginActivity extends Activity implements TextWatcher,
 				username = usernameField.getText().toString();
 				password = passwordField.getText().toString();
 
-				loginRequested = true;
+				savePassword = true;
 
 				new AccountLoginTask(this).execute(new String[] { "" });
 			} else {
