@@ -177,7 +177,7 @@ public class LoginActivity extends Activity implements TextWatcher,
 					+ "get_vip_info,get_vip_rich_info,get_intimate_friends_weibo,match_nick_tips_weibo";
 
 			if (!qqAuth.isSessionValid()) {
-				final LoginUserInfoTask userInfoListener = new LoginUserInfoTask(
+				final QqLoginAuthListener userInfoListener = new QqLoginAuthListener(
 						this);
 				qqAuth.login(this, scope, userInfoListener);
 			}

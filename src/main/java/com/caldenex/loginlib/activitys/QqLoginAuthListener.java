@@ -2,11 +2,11 @@ package com.caldenex.loginlib.activitys;
 
 import org.json.JSONObject;
 
-final class LoginUserInfoTask extends QqAuthListener
+final class QqLoginAuthListener extends QqAuthListener
 {
     final LoginActivity activity2;
 
-    LoginUserInfoTask(LoginActivity activity)
+    QqLoginAuthListener(LoginActivity activity)
     {
         super(activity);
         activity2 = activity;
