@@ -244,9 +244,9 @@ public class ForgetPasswordActivity extends Activity implements OnClickListener 
 
 	}
 
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		boolean bool = true;
-		if (paramInt == 4) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled = true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (codeStepShown) {
 				stepTwoView.setVisibility(View.GONE);
 				stepOneView.setVisibility(View.VISIBLE);
@@ -257,9 +257,9 @@ public class ForgetPasswordActivity extends Activity implements OnClickListener 
 				finish();
 			}
 		} else {
-			bool = super.onKeyDown(paramInt, paramKeyEvent);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return bool;
+		return handled;
 	}
 
 	@Override

@@ -279,9 +279,9 @@ public class LoginActivity extends Activity implements TextWatcher,
 
 	}
 
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean keyDown = true;
-		if (paramInt == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (backPressCount == 0) {
 				Toast.makeText(this, "再次点击返回退出", Toast.LENGTH_SHORT).show();
 				backPressCount = 1;
@@ -300,7 +300,7 @@ public class LoginActivity extends Activity implements TextWatcher,
 			}
 
 		} else {
-			keyDown = super.onKeyDown(paramInt, paramKeyEvent);
+			keyDown = super.onKeyDown(keyCode, event);
 		}
 
 		return keyDown;
