@@ -1,6 +1,7 @@
 package com.caldenex.loginlib.activitys;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -47,7 +48,7 @@ final class ChangePasswordTask extends AsyncTask {
         
         if (this.succeeded) {
             SharedPreferences.Editor editor = this.activity
-                    .getSharedPreferences("xywyClient", 0).edit();
+                    .getSharedPreferences("xywyClient", Context.MODE_PRIVATE).edit();
             editor.putString("userPassWord",
                     this.activity.confirmPasswordField.getText().toString());
             editor.commit();

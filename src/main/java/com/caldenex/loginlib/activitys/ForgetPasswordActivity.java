@@ -90,7 +90,7 @@ public class ForgetPasswordActivity extends Activity implements OnClickListener 
 				UserSession.setUserPassword(password);
 				UserSession.setSavePassword(true);
 				UserSession.setAutoLogin(true);
-				UserSession.setLoginState(1L);
+				UserSession.setLoginState(UserSession.LOGIN_LOGGED_IN);
 				UserSession.save();
 
 				return true;

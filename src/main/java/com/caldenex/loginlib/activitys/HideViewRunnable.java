@@ -1,5 +1,7 @@
 package com.caldenex.loginlib.activitys;
 
+import android.view.View;
+
 final class HideViewRunnable implements Runnable {
 
  	HideViewRunnable(PhoneRegisterActivity registerActivity)
@@ -10,8 +12,8 @@ final class HideViewRunnable implements Runnable {
 	//隐藏提示文本
 	@Override
 	public final void run() {
-		// 8 is View.GONE, so the hint is hidden and frees its layout space.
-		activity.hintText.setVisibility(8);
+		// View.GONE hides the hint and frees its layout space.
+		activity.hintText.setVisibility(View.GONE);
 	}
 	final PhoneRegisterActivity activity;
 }

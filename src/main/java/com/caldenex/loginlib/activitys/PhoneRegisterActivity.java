@@ -119,7 +119,7 @@ public class PhoneRegisterActivity extends Activity implements View.OnClickListe
             // 默认设置为保存和自动登录
             UserSession.setSavePassword(true);
             UserSession.setAutoLogin(true);
-            UserSession.setLoginState(1L);
+            UserSession.setLoginState(UserSession.LOGIN_LOGGED_IN);
             UserSession.save();
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,6 +2,7 @@ package com.caldenex.loginlib.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 
 import com.caldenex.loginlib.IdConstants;
 import com.caldenex.loginlib.ResourceIds;
@@ -20,13 +21,13 @@ public final class LoginDialog extends Dialog {
 	}
 
 	/**
-	 * Each call replaces the static instance with a new dialog. Gravity 17 is Gravity.CENTER, so
+	 * Each call replaces the static instance with a new dialog, and
 	 * the dialog is centered.
 	 */
 	public static LoginDialog createDialog(Context context) {
 		instance = new LoginDialog(context, IdConstants.THEME);
 		instance.setContentView(ResourceIds.LAYOUT);
-		(instance.getWindow().getAttributes()).gravity = 17;
+		(instance.getWindow().getAttributes()).gravity = Gravity.CENTER;
 		return instance;
 	}
 
