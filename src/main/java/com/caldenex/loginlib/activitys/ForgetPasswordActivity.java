@@ -36,7 +36,7 @@ public class ForgetPasswordActivity extends Activity implements OnClickListener 
 	EditText confirmField;
 	String password;
 	private boolean codeStepShown = false;
-	TextView backLink;
+	TextView resetHint;
 
 	LoginDialog progressDialog = null;
 	boolean resumed;

@@ -37,8 +37,8 @@ final class SendResetCodeTask extends AsyncTask {
             this.activity.stepOneView.setVisibility(View.GONE);
             this.activity.stepTwoView.setVisibility(View.VISIBLE);
             
-            this.activity.backLink = (TextView) this.activity.findViewById(ViewIds.resetHintText);
-            this.activity.backLink.setVisibility(View.VISIBLE);
+            this.activity.resetHint = (TextView) this.activity.findViewById(ViewIds.resetHintText);
+            this.activity.resetHint.setVisibility(View.VISIBLE);
             
             new Handler().postDelayed(new ShowResendButtonRunnable(this), 5000);
         } else {

@@ -11,6 +11,6 @@ final class ShowResendButtonRunnable implements Runnable {
     
     @Override
     public final void run() {
-        this.task.activity.backLink.setVisibility(View.GONE);
+        this.task.activity.resetHint.setVisibility(View.GONE);
     }
 }
