@@ -40,7 +40,7 @@ final class SendResetCodeTask extends AsyncTask {
             this.activity.resetHint = (TextView) this.activity.findViewById(ViewIds.resetHintText);
             this.activity.resetHint.setVisibility(View.VISIBLE);
             
-            new Handler().postDelayed(new ShowResendButtonRunnable(this), 5000);
+            new Handler().postDelayed(new HideResetHintRunnable(this), 5000);
         } else {
             if(this.request.getErrorType() == ErrorType.OPERATION_FAILURE) {
                 ForgetPasswordActivity.showToast(this.activity, this.request.getErrorType().getMessage());

@@ -2,10 +2,10 @@ package com.caldenex.loginlib.activitys;
 
 import android.view.View;
 
-final class ShowResendButtonRunnable implements Runnable {
+final class HideResetHintRunnable implements Runnable {
     final SendResetCodeTask task;
     
-    ShowResendButtonRunnable(SendResetCodeTask task) {
+    HideResetHintRunnable(SendResetCodeTask task) {
         this.task = task;
     }
     
