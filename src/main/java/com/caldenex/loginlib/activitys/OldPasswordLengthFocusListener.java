@@ -15,8 +15,8 @@ final class OldPasswordLengthFocusListener implements View.OnFocusChangeListener
     @Override
     public final void onFocusChange(View view, boolean focus) {
         if (!focus) {
-            String s = this.activity.oldPasswordField.getText().toString();
-            if (s.length() <= 5) {
+            String oldPassword = this.activity.oldPasswordField.getText().toString();
+            if (oldPassword.length() <= 5) {
                 Toast.makeText(
                         activity,
                         activity.getString(StringIds.passwordTooShort),

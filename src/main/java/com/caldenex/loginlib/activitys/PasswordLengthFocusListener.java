@@ -22,17 +22,17 @@ final class PasswordLengthFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean focus) {
         if (!focus) {
-            String y = this.activity.confirmPasswordField.getText().toString();
-            String x = this.activity.newPasswordField.getText().toString();
+            String confirmPassword = this.activity.confirmPasswordField.getText().toString();
+            String newPassword = this.activity.newPasswordField.getText().toString();
             
-            if (y.length() <= 5)
+            if (confirmPassword.length() <= 5)
                 Toast.makeText(
                         this.activity,
                         this.activity.getString(StringIds.passwordTooShort),
                         Toast.LENGTH_SHORT).show();
             
-            if (!x.equals("")) {
-                x.equals(y);
+            if (!newPassword.equals("")) {
+                newPassword.equals(confirmPassword);
             }
         }
     }

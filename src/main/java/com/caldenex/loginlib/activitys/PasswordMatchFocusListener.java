@@ -12,11 +12,11 @@ final class PasswordMatchFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean focus) {
         if (!focus) {
-            String x = this.activity.newPasswordField.getText().toString();
-            String y = this.activity.confirmPasswordField.getText().toString();
+            String newPassword = this.activity.newPasswordField.getText().toString();
+            String confirmPassword = this.activity.confirmPasswordField.getText().toString();
 
-            if (x.length() >= 6) {
-                x.equals(y);
+            if (newPassword.length() >= 6) {
+                newPassword.equals(confirmPassword);
             }
         }
     }
