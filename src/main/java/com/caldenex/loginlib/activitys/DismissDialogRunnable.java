@@ -20,8 +20,6 @@ final class DismissDialogRunnable implements Runnable
             activity.progressDialog.dismiss();
         }
 
-        String pageTitle = this.dialogTitle;
-        String message = this.dialogMessage;
         return;
     }
 }
