@@ -69,7 +69,7 @@ public final class LoginNavigator {
 	 *            配置中的键
 	 */
 	public static void startActivityFromConfig(Context context, String key) {
-		// The config is JSON keyed by name, each entry holding PackageName and ActivityName. A
+		// The config is JSON keyed by name, each account_login holding PackageName and ActivityName. A
 		// missing key or field throws JSONException, which is only logged, so nothing starts; nor
 		// does anything start when the file is missing or unreadable.
 		cachedInit = readInitCache(context);
@@ -85,11 +85,6 @@ public final class LoginNavigator {
 				Intent intent = new Intent();
 				intent.setClassName(account_login.getString("PackageName"),
 						account_login.getString("ActivityName"));
-
-				String pp = "-"
-						+ account_login.getString("PackageName");
-				String an = "-"
-						+ account_login.getString("ActivityName");
 
 				context.startActivity(intent);
 			}
