@@ -69,7 +69,7 @@ public final class LoginNavigator {
 	 *            配置中的键
 	 */
 	public static void startActivityFromConfig(Context context, String key) {
-		// The config is JSON keyed by name, each account_login holding PackageName and ActivityName. A
+		// The config is JSON keyed by name, each entry holding PackageName and ActivityName. A
 		// missing key or field throws JSONException, which is only logged, so nothing starts; nor
 		// does anything start when the file is missing or unreadable.
 		cachedInit = readInitCache(context);
@@ -77,14 +77,14 @@ public final class LoginNavigator {
 			return;
 		try {
 			JSONObject js = new JSONObject(cachedInit);
-			JSONObject account_login;
+			JSONObject entry;
 
-			account_login = js.getJSONObject(key);
+			entry = js.getJSONObject(key);
 
-			if (account_login != null) {
+			if (entry != null) {
 				Intent intent = new Intent();
-				intent.setClassName(account_login.getString("PackageName"),
-						account_login.getString("ActivityName"));
+				intent.setClassName(entry.getString("PackageName"),
+						entry.getString("ActivityName"));
 
 				context.startActivity(intent);
 			}
