@@ -48,13 +48,13 @@ public final class OauthLoginRequest extends FormRequest {
 				JSONObject resultObj = (JSONObject) result;
 				long userid = resultObj.optLong("userid");
 				String nick = resultObj.optString("nickname", "");
-				String pt = resultObj.optString("photo", "");
+				String photoUrl = resultObj.optString("photo", "");
 
 				UserSession.setNickName(nick);
 				// The nickname is also stored as the user name. Missing fields fall back to "" and
 				// userid to 0.
 				UserSession.setUserName(nick);
-				UserSession.setPhoto(pt);
+				UserSession.setPhoto(photoUrl);
 				UserSession.setLoginState(UserSession.LOGIN_LOGGED_IN);
 				UserSession.setUserId(userid);
 				UserSession.setAutoLogin(true);

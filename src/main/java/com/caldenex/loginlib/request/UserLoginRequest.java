@@ -47,12 +47,12 @@ public final class UserLoginRequest extends BaseClubRequest {
 				long userid = resultObj.optLong("userid");
 				// With no default, optString yields "" for a missing field, and optLong yields 0.
 				String nick = resultObj.optString("nickname");
-				String pt = resultObj.optString("photo");
+				String photoUrl = resultObj.optString("photo");
 				UserSession.setLoginState(UserSession.LOGIN_LOGGED_IN);
 				UserSession.setUserId(userid);
 				UserSession.setAutoLogin(autoLogin);
 				UserSession.setNickName(nick);
-				UserSession.setPhoto(pt);
+				UserSession.setPhoto(photoUrl);
 				return true;
 			}
 		} else {
