@@ -20,10 +20,10 @@ import org.json.JSONObject;
  */
 final class QqUserInfoListener implements IRequestListener{
 
-	public QqUserInfoListener(LoginActivity activity2,String item)
+	public QqUserInfoListener(LoginActivity activity,String scope)
 	{
-		activity = activity2;
-		scope=item;
+		this.activity = activity;
+		this.scope=scope;
 		needRelogin = false;
 		
 	}
