@@ -80,7 +80,7 @@ public class OAuth2WebViewSina extends Activity {
 		weiboDialogListener = SessionState.getSinaAuth();
 		Bundle extras = getIntent().getExtras();
 
-		String oauth2_authUrl_str = extras.getString("URL");
+		String authUrl = extras.getString("URL");
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -109,7 +109,7 @@ public class OAuth2WebViewSina extends Activity {
 		webSettings.setSaveFormData(false);
 
 		webView.setWebViewClient(new WebViewClientImpl());
-		webView.loadUrl(oauth2_authUrl_str);
+		webView.loadUrl(authUrl);
 	}
 
 	/**
