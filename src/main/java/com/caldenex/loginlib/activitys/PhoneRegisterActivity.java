@@ -173,19 +173,19 @@ public class PhoneRegisterActivity extends Activity implements View.OnClickListe
             phone = phoneEditText.getText().toString();
             password = passwordEditText.getText().toString();
 
-            boolean flag = true;
+            boolean valid = true;
             if (phone.equals("") || password.equals("")) {
                 Toast.makeText(this, getString(StringIds.emptyInputError), Toast.LENGTH_SHORT).show();
-                flag = false;
+                valid = false;
             } else if (phoneEditText.length() != 11) {
                 Toast.makeText(this, getString(StringIds.phoneLengthError), Toast.LENGTH_SHORT).show();
-                flag = false;
+                valid = false;
             } else if (passwordEditText.length() < 6) {
                 Toast.makeText(this, getString(StringIds.passwordLengthError), Toast.LENGTH_SHORT).show();
-                flag = false;
+                valid = false;
             }
 
-            if (flag) {
+            if (valid) {
                 boolean networkAvalible = new NetworkChecker(this).isNetworkAvailable();
                 if (networkAvalible) {
                     new RegisterTask(this).execute("");
