@@ -227,11 +227,11 @@ public class LoginActivity extends Activity implements TextWatcher,
 				MODE_PRIVATE);
 
 		usernameField = (EditText) findViewById(ViewIds.usernameInput);
-		String UserPassword =UserSession.getUserPassword();
-		if(!UserPassword.equals(""))
+		String userPassword =UserSession.getUserPassword();
+		if(!userPassword.equals(""))
 		{
-		String UserName = UserSession.getUserName();
-		usernameField.setText(UserName);
+		String userName = UserSession.getUserName();
+		usernameField.setText(userName);
 		}
 		passwordField = (EditText) findViewById(ViewIds.passwordInput);
 
