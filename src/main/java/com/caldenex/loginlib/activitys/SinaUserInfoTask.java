@@ -85,7 +85,7 @@ import com.caldenex.loginlib.ui.LoginDialog;
 		}
 
 		@Override
-		protected final void onProgressUpdate(Object[] aobj) {
+		protected final void onProgressUpdate(Object[] values) {
 
 		}
 	}
