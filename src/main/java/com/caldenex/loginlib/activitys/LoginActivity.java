@@ -67,8 +67,8 @@ public class LoginActivity extends Activity implements TextWatcher,
 	/**
 	 * 通过loginHandler投递登录处理.
 	 */
-	static void postLogin(LoginActivity activity, String first, String second) {
-		activity.loginHandler.post(new DismissDialogRunnable(activity, first, second));
+	static void postLogin(LoginActivity activity, String base, String msg) {
+		activity.loginHandler.post(new DismissDialogRunnable(activity, base, msg));
 	}
 
 	/**
