@@ -6,10 +6,10 @@ final class DismissDialogRunnable implements Runnable
     final String dialogTitle;
     final String dialogMessage;
 
-    DismissDialogRunnable(LoginActivity activity, String pageTitle, String dialogMessage)
+    DismissDialogRunnable(LoginActivity activity, String dialogTitle, String dialogMessage)
     {
         this.activity = activity;
-        this.dialogTitle = pageTitle;
+        this.dialogTitle = dialogTitle;
         this.dialogMessage = dialogMessage;
     }
 
