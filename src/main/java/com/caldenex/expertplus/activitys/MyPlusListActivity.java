@@ -94,9 +94,9 @@ public class MyPlusListActivity extends Activity implements View.OnClickListener
 		plusList.setOnItemClickListener(new MyPlusItemClickListener(this));
 		plusAdapter = new ExpertListAdapter(this);
 		plusData = new AppointmentList(MyPlusListActivity.this);
-		(new Handler()).postDelayed(new MyPlusHideProgressTask(
+		(new Handler()).postDelayed(new MyPlusHideBreakAppointmentTask(
 				MyPlusListActivity.this), 5000L);
-		// The progress-hide task posted just above runs 5000 ms after creation, whether or not
+		// The break-appointment hide task posted just above runs 5000 ms after creation, whether or not
 		// this load has finished.
 		if (loadTask == null) {
 			loadTask = new MyPlusLoadTask(MyPlusListActivity.this);

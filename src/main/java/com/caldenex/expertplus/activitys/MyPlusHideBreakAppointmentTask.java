@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * 隐藏爽约提示文本
  */
-final class MyPlusHideProgressTask implements Runnable {
+final class MyPlusHideBreakAppointmentTask implements Runnable {
 	final MyPlusListActivity activity;
-	MyPlusHideProgressTask(
+	MyPlusHideBreakAppointmentTask(
 			MyPlusListActivity activity) {
 		this.activity = activity;
 	}
