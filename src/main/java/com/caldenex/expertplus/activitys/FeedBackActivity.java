@@ -162,7 +162,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener{
 		}
 		
 		failureView = findViewById(R.id.searchFailure);
-		failureView.setOnClickListener(new FeedBackSubmitClickListener(this));
+		failureView.setOnClickListener(new FeedBackRetryClickListener(this));
 		// Every view and listener the load task can touch is set up before it starts below.
 		listView.setOnScrollListener(new FeedBackScrollListener(this));
 		

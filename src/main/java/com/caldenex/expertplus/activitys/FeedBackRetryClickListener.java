@@ -2,9 +2,9 @@ package com.caldenex.expertplus.activitys;
 
 import android.view.View;
 
-final class FeedBackSubmitClickListener implements View.OnClickListener {
+final class FeedBackRetryClickListener implements View.OnClickListener {
     final FeedBackActivity activity;
-    FeedBackSubmitClickListener(FeedBackActivity feedBackActivity) {
+    FeedBackRetryClickListener(FeedBackActivity feedBackActivity) {
         activity = feedBackActivity;
     }
 
