@@ -89,7 +89,7 @@ public class MyPlusListActivity extends Activity implements View.OnClickListener
 		failImage = findViewById(R.id.faild_img);
 		plusList = (CustomListView) this
 				.findViewById(R.id.myplus_pluslist);
-		plusList.setOnRefreshListener(new MyPlusLoadMoreListener(
+		plusList.setOnRefreshListener(new MyPlusRefreshListener(
 				MyPlusListActivity.this));
 		plusList.setOnItemClickListener(new MyPlusItemClickListener(this));
 		plusAdapter = new ExpertListAdapter(this);

@@ -7,9 +7,9 @@ import com.caldenex.expertplus.view.RefreshListener;
 /**
  * 下拉加载数据
  */
-final class MyPlusLoadMoreListener implements RefreshListener {
+final class MyPlusRefreshListener implements RefreshListener {
 	final MyPlusListActivity activity;
-	MyPlusLoadMoreListener(
+	MyPlusRefreshListener(
 			MyPlusListActivity activity) {
 		this.activity = activity;
 	}
