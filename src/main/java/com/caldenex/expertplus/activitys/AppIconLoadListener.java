@@ -16,8 +16,8 @@ final class AppIconLoadListener extends SimpleImageLoadingListener{
 	final List loadedUris = Collections.synchronizedList(new LinkedList());
 	final MoreAppItemView itemView;
 	
-	AppIconLoadListener(MoreAppItemView paramTask2){
-		itemView = paramTask2;
+	AppIconLoadListener(MoreAppItemView itemView){
+		this.itemView = itemView;
 	}
 	
 	@Override

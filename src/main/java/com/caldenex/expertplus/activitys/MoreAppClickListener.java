@@ -12,9 +12,9 @@ final class MoreAppClickListener implements DialogInterface.OnClickListener{
 	final MoreAppActivity activity;
 	final int position;
 	
-	MoreAppClickListener(MoreAppActivity paramTask, final int putPosi){
-		activity = paramTask;
-		position = putPosi;
+	MoreAppClickListener(MoreAppActivity activity, final int position){
+		this.activity = activity;
+		this.position = position;
 	}
 	
 	@Override

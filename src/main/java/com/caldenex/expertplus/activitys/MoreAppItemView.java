@@ -32,9 +32,9 @@ final class MoreAppItemView extends LinearLayout
 	DisplayImageOptions displayOptions;
 	
 	
-	public MoreAppItemView(MoreAppActivity paramTask, Context context){
+	public MoreAppItemView(MoreAppActivity activity, Context context){
 		super(context);
-		activity = paramTask;
+		this.activity = activity;
 		// An unattached view's getRootView() is itself, so the layout inflates into this row.
 		View view = activity.inflater.inflate(R.layout.item_moreappitem, (ViewGroup) getRootView(),true);
 		iconView = (ImageView) view.findViewById(R.id.ItemImage);
@@ -53,9 +53,9 @@ final class MoreAppItemView extends LinearLayout
 		.build();
 	}
 	
-	public final void bindPosition(final int putPosition)
+	public final void bindPosition(final int position)
 	{
-		position = putPosition;
+		this.position = position;
 		// Without a launch intent for the package, the button shows the download text; otherwise
 		// it shows the open text.
 		if(actionButton != null)
