@@ -11,8 +11,8 @@ final class FeedbackNewCheckTask extends AsyncTask<Void, Void, Void>{
 	private FeedbackCount feedbackService;
 	private boolean hasNewFeedback;
 	
-	FeedbackNewCheckTask(final MoreActivity activity2){
-		activity = activity2;
+	FeedbackNewCheckTask(final MoreActivity activity){
+		this.activity = activity;
 		// Built before execute, so doInBackground and onPostExecute share one instance.
 		feedbackService = new FeedbackCount(activity);
 	}

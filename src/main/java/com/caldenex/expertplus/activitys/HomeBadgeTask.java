@@ -14,8 +14,8 @@ final class HomeBadgeTask extends AsyncTask<Long, Void, Boolean>{
 	final HomeActivity activity;
 	private PlusCountStore dataService;
 	
-	HomeBadgeTask(final HomeActivity hActivity){
-		activity = hActivity;
+	HomeBadgeTask(final HomeActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override

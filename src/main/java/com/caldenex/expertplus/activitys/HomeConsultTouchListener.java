@@ -10,8 +10,8 @@ final class HomeConsultTouchListener implements View.OnTouchListener{
 	
 	final HomeActivity activity;
 	
-	HomeConsultTouchListener(final HomeActivity activity2){
-		activity = activity2;
+	HomeConsultTouchListener(final HomeActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override

@@ -10,8 +10,8 @@ final class HomePersonalTouchListener implements View.OnTouchListener{
 	
 	final HomeActivity activity;
 	
-	HomePersonalTouchListener(final HomeActivity activity2){
-		activity = activity2;
+	HomePersonalTouchListener(final HomeActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override

@@ -10,8 +10,8 @@ final class HomePlusTouchListener implements View.OnTouchListener{
 	
 	final HomeActivity activity;
 	
-	HomePlusTouchListener(final HomeActivity activity2){
-		activity = activity2;
+	HomePlusTouchListener(final HomeActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override

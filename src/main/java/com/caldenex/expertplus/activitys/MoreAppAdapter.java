@@ -9,8 +9,8 @@ final class MoreAppAdapter extends BaseAdapter{
 	
 	final MoreAppActivity activity;
 	
-	MoreAppAdapter(MoreAppActivity activity2){
-		activity = activity2;
+	MoreAppAdapter(MoreAppActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override

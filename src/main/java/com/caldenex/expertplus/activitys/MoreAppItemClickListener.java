@@ -7,9 +7,9 @@ final class MoreAppItemClickListener implements View.OnClickListener{
 	final MoreAppItemView itemView;
 	final MoreAppActivity activity;
 	
-	MoreAppItemClickListener(MoreAppItemView itemView2,MoreAppActivity activity2){
-		itemView = itemView2;
-		activity = activity2;
+	MoreAppItemClickListener(MoreAppItemView itemView,MoreAppActivity activity){
+		this.itemView = itemView;
+		this.activity = activity;
 	}
 	
 	@Override

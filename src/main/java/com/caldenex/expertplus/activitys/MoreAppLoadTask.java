@@ -12,8 +12,8 @@ final class MoreAppLoadTask extends AsyncTask<Void, Void, Void>{
 	final MoreAppActivity activity;
 	private boolean hasData;
 	
-	MoreAppLoadTask(final MoreAppActivity activity2){
-		activity = activity2;
+	MoreAppLoadTask(final MoreAppActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override

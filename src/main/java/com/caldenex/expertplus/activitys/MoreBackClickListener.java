@@ -7,8 +7,8 @@ final class MoreBackClickListener implements android.view.View.OnClickListener{
 	
 	final MoreActivity activity;
 	
-	MoreBackClickListener(final MoreActivity activity2){
-		activity = activity2;
+	MoreBackClickListener(final MoreActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override

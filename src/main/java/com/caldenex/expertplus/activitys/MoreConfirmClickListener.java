@@ -7,8 +7,8 @@ final class MoreConfirmClickListener implements android.content.DialogInterface.
 	
 	final MoreActivity activity;
 	
-	MoreConfirmClickListener(final MoreActivity activity2){
-		activity = activity2;
+	MoreConfirmClickListener(final MoreActivity activity){
+		this.activity = activity;
 		
 	}
 	

@@ -9,8 +9,8 @@ final class MyConsultRefreshListener implements RefreshListener
 {
 	final MyConsultListActivity activity;
 	
-	MyConsultRefreshListener(final MyConsultListActivity activity2){
-		activity = activity2;
+	MyConsultRefreshListener(final MyConsultListActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override
