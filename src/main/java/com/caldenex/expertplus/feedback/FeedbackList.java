@@ -21,11 +21,11 @@ public final class FeedbackList extends ReplyListRequest {
     protected long pageNum = 1;
     protected long totalCount = -1;
     private int newItemCount = 0;
-    private Context context3;
+    private Context context;
 
     public FeedbackList(Context context) {
         super(context);
-        context3 = context;
+        this.context = context;
         totalCount = -1;
         pageNum = 1;
     }
@@ -123,7 +123,7 @@ public final class FeedbackList extends ReplyListRequest {
         long page = pageNum + 1;// 翻页; pageNum follows the page only once it is parsed
 
         String _filename = "FeadBack_p_" + page;
-        FileCache fileCache = new FileCache(context3, _filename);
+        FileCache fileCache = new FileCache(context, _filename);
 
         if ((totalCount > 0) && (page > totalCount)) {
         } else {
@@ -146,7 +146,7 @@ public final class FeedbackList extends ReplyListRequest {
         long page = pageNum + 1;// 翻页; pageNum follows the page only once it is parsed
 
         String _filename = "FeadBack_p_" + page;
-        FileCache fileCache = new FileCache(context3, _filename);
+        FileCache fileCache = new FileCache(context, _filename);
 
         if ((totalCount > 0) && (page > totalCount)) {
         } else {
@@ -188,7 +188,7 @@ public final class FeedbackList extends ReplyListRequest {
         boolean result = false;
 
         String _filename = "FeadBack_p_1";
-        FileCache fileCache = new FileCache(context3, _filename);
+        FileCache fileCache = new FileCache(context, _filename);
 
         // 删除缓存的文件，因为是刷新
         File cacheFile = new File(fileCache.getCacheDirPath());
@@ -215,7 +215,7 @@ public final class FeedbackList extends ReplyListRequest {
     public final boolean reloadFromCache() {
 
         String _filename = "FeadBack_p_1";
-        FileCache fileCache = new FileCache(context3, _filename);
+        FileCache fileCache = new FileCache(context, _filename);
 
         JSONObject jsonInfo = null;
         if (fileCache.getCachedFilePath() != null) {
