@@ -110,7 +110,6 @@ public final class FeedbackList extends ReplyListRequest {
     }
 
     public final boolean isLastPage() {
-        String info = "mTotalPages-" + totalCount + "-mCurrentPage" + pageNum;
         if (!(this.pageNum >= this.totalCount))
             return false;// 还有下一页
         else
@@ -203,7 +202,6 @@ public final class FeedbackList extends ReplyListRequest {
             Object replyObj = getResult();
             // 将json存进文件
             fileCache.saveToFile(replyObj.toString());
-            String test = replyObj.toString();
             if (!replyObj.getClass().equals(JSONObject.class))
                 this.setError(ErrorType.SERVER_REPLY_FORMAT_ERROR);
             else
@@ -230,7 +228,6 @@ public final class FeedbackList extends ReplyListRequest {
                 Object replyObj = getResult();
                 // 将json存进文件
                 fileCache.saveToFile(replyObj.toString());
-                String test = replyObj.toString();
                 if (!replyObj.getClass().equals(JSONObject.class)) {
                     this.setError(ErrorType.SERVER_REPLY_FORMAT_ERROR);
                     return false;
