@@ -31,18 +31,18 @@ public class Splash extends Activity {
 		SharedPreferences localSharedPreferences = getSharedPreferences("ExpertPlusGuidance", 0);
 		int versionCode = -1;
 		try {
-			PackageInfo localApplicationaInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-			versionCode = localApplicationaInfo.versionCode;
+			PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+			versionCode = packageInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		String str = "count" + String.valueOf(versionCode);
-		int j = localSharedPreferences.getInt(str, 0);
+		String countKey = "count" + String.valueOf(versionCode);
+		int launchCount = localSharedPreferences.getInt(countKey, 0);
 		// The first run of a version marks it as seen, sets "haveupdate" to false in "DATABASE"
 		// and opens the guidance after 2000 ms. Later runs navigate after 1000 ms.
-		if (j == 0) {
+		if (launchCount == 0) {
 			SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-			localEditor.putInt(str, 1);
+			localEditor.putInt(countKey, 1);
 			localEditor.commit();
 			SharedPreferences settings =  Splash.this.getSharedPreferences("DATABASE", 0);
 			SharedPreferences.Editor editor = settings.edit();
