@@ -168,22 +168,22 @@ public class MoreActivity extends Activity implements View.OnClickListener, Upda
 		// fails. A value of 0 hides the entry.
 		int showSuggestApp = 1;
 		try {
-			ApplicationInfo paramApplicationInfo = getPackageManager()
+			ApplicationInfo appInfo = getPackageManager()
 					.getApplicationInfo(getPackageName(),
 							PackageManager.GET_META_DATA);
-			showSuggestApp = paramApplicationInfo.metaData.getInt(
+			showSuggestApp = appInfo.metaData.getInt(
 					"SuggestApp", 1);
-		} catch (NullPointerException paramApplicationaInfo) {
-		} catch (PackageManager.NameNotFoundException paramApplicationaInfo) {
+		} catch (NullPointerException e) {
+		} catch (PackageManager.NameNotFoundException e) {
 		}
 		int checkUpdate = 1;
 		try {
-			ApplicationInfo paramApplicationInfo = getPackageManager()
+			ApplicationInfo appInfo = getPackageManager()
 					.getApplicationInfo(getPackageName(),
 							PackageManager.GET_META_DATA);
-			checkUpdate = paramApplicationInfo.metaData.getInt("checkUpdate", 1);
-		} catch (NullPointerException paramApplicationaInfo) {
-		} catch (PackageManager.NameNotFoundException paramApplicationaInfo) {
+			checkUpdate = appInfo.metaData.getInt("checkUpdate", 1);
+		} catch (NullPointerException e) {
+		} catch (PackageManager.NameNotFoundException e) {
 		}
 		this.aboutUsLayout = findViewById(R.id.more_aboutus_layout);
 		this.aboutUsLayout.setOnClickListener(this);
