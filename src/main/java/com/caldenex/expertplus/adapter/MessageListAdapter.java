@@ -59,12 +59,12 @@ public final class MessageListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final android.view.View getView(int id, View view, ViewGroup viewGroup) {
+	public final View getView(int position, View view, ViewGroup viewGroup) {
 
 		int itemLayoutId = 0;
 		// A type of 2 (the user's own message) selects the "me" bubble layout. Every other type
 		// gets the "he" layout.
-		if (messages.getItem(id).getType() == 2) {
+		if (messages.getItem(position).getType() == 2) {
 			itemLayoutId = R.layout.list_say_me_item;
 		} else {
 			itemLayoutId = R.layout.list_say_he_item;
@@ -81,12 +81,12 @@ public final class MessageListAdapter extends BaseAdapter {
 
 		// date
 		dateView = (TextView) container.findViewById(R.id.messagedetail_row_date);
-		String dateTime = messages.getTime(id);
+		String dateTime = messages.getTime(position);
 		dateView.setText(dateTime);
 
 		// text content
 		textView = (TextView) container.findViewById(R.id.messagedetail_row_text);
-		textView.setText(messages.getContent(id));
+		textView.setText(messages.getContent(position));
 
 		// Listeners go on the inner bubble layout rather than the whole row.
 		contentLayout.setOnClickListener(new MessageClickListener(this));
