@@ -44,16 +44,16 @@ public final class MyConsultAdapter extends BaseAdapter
 	 */
 	private DoctorDetail findConsultById(String name)
 	{
-		DoctorDetail DoctorDetail = null;
+		DoctorDetail consult = null;
 		for (int i = 0; i < consults.getCount(); i++)
 		{
 			if (consults.getConsult(i).getTitle().equals(name))
 			{
-				DoctorDetail = consults.getConsult(i);
+				consult = consults.getConsult(i);
 				break;
 			}
 		}
-		return DoctorDetail;
+		return consult;
 	}
 
 	/**
@@ -71,12 +71,12 @@ public final class MyConsultAdapter extends BaseAdapter
 		else
 		{
 			consults.deleteConsults(checkedItems);
-			DoctorDetail DoctorDetail;
+			DoctorDetail consult;
 			for (Iterator iterator = checkedItems.iterator(); iterator.hasNext();)
 			{
-				DoctorDetail = (DoctorDetail) iterator.next();
-				prefs.edit().remove(DoctorDetail.getTitle()).commit();
-				consults.consults.remove(DoctorDetail);
+				consult = (DoctorDetail) iterator.next();
+				prefs.edit().remove(consult.getTitle()).commit();
+				consults.consults.remove(consult);
 			}
 
 			checkedItems.clear();
@@ -201,13 +201,13 @@ public final class MyConsultAdapter extends BaseAdapter
 		{
 			if (checkedItems == null)
 				checkedItems = new HashSet();
-			DoctorDetail DoctorDetail = findConsultById(consults.getName(index));
-			if (DoctorDetail != null)
+			DoctorDetail consult = findConsultById(consults.getName(index));
+			if (consult != null)
 			{
 				if (checked)
-					checkedItems.add(DoctorDetail);
+					checkedItems.add(consult);
 				else
-					checkedItems.remove(DoctorDetail);
+					checkedItems.remove(consult);
 			}
 		}
 	}
