@@ -11,15 +11,15 @@ final class ConsultCheckListener implements android.widget.CompoundButton.OnChec
 	final MyConsultAdapter adapter;
 	final int position;
 
-	ConsultCheckListener(MyConsultAdapter myconsultadapter, int i)
+	ConsultCheckListener(MyConsultAdapter adapter, int position)
 	{
 		super();
-		adapter = myconsultadapter;
-		position = i;
+		this.adapter = adapter;
+		this.position = position;
 	}
 
-	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+	public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked)
 	{
-		adapter.setChecked(position, flag);
+		adapter.setChecked(position, isChecked);
 	}
 }

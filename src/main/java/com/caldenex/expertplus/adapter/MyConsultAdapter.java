@@ -217,9 +217,9 @@ public final class MyConsultAdapter extends BaseAdapter
 		consults = consultationlist;
 	}
 
-	public final void setEditMode(boolean flag)
+	public final void setEditMode(boolean editMode)
 	{
-		editMode = flag;
+		this.editMode = editMode;
 	}
 
 	public final void setPrefs(SharedPreferences sharedpreferences)
