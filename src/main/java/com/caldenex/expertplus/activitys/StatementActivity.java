@@ -49,11 +49,9 @@ public class StatementActivity extends Activity {
         }
         MyApplication.getInstance().addActivity(this);
 
-        @SuppressWarnings("unused")
-        TextViewBinder binder_textview = new TextViewBinder(this,
+        new TextViewBinder(this,
                 R.id.titleText, R.string.addition_statement);
-        @SuppressWarnings("unused")
-        BackButtonBinder binder_back = new BackButtonBinder(this,
+        new BackButtonBinder(this,
                 R.id.backBtn);
 
         // 隐藏首页按钮
