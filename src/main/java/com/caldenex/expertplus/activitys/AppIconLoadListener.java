@@ -23,14 +23,14 @@ final class AppIconLoadListener extends SimpleImageLoadingListener{
 	@Override
 	public final void onLoadingComplete(final String arg0, final View arg1,
 			final Bitmap arg2) {
-		boolean filterResult = true;
+		boolean firstLoad = true;
 		if(arg2!=null)
 		{
 			ImageView imgView = (ImageView) arg1;
 			// For each uri, FadeInBitmapDisplayer.animate runs only on its first load in this row; null bitmaps
 			// are ignored.
-			filterResult = !loadedUris.contains(arg0) ? true : false;
-			if(filterResult){
+			firstLoad = !loadedUris.contains(arg0);
+			if(firstLoad){
 				FadeInBitmapDisplayer.animate(imgView, 500);
 				loadedUris.add(arg0);
 			}
