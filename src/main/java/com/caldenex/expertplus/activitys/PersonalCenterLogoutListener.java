@@ -29,19 +29,19 @@ final class PersonalCenterLogoutListener implements
 	public final void onClick(DialogInterface dialog, int which) {
 		StatService.onEvent(activity, "PersonalCenter", "退出登录点击事件");
 		UserSession.clear2();
-		Toast toast1 = Toast.makeText(activity.getApplicationContext(),
+		Toast toast = Toast.makeText(activity.getApplicationContext(),
 				R.string.Toast_successquit, Toast.LENGTH_SHORT);
-		toast1.setGravity(Gravity.CENTER, 0, 0);
-		toast1.show();
+		toast.setGravity(Gravity.CENTER, 0, 0);
+		toast.show();
 
 		// 退出清空数据
-		SharedPreferences uidsp = activity.getSharedPreferences("SystemMessage", 0);
+		SharedPreferences prefs = activity.getSharedPreferences("SystemMessage", 0);
 		// UID is set to 0 rather than removed, so readers get 0 after logout whatever their
 		// default is.
-		uidsp.edit().putLong("UID", 0).commit();
+		prefs.edit().putLong("UID", 0).commit();
 		// Every entry in SinaoAuthInfo is removed.
-		uidsp = activity.getSharedPreferences("SinaoAuthInfo", 0);
-        uidsp.edit().clear().commit();
+		prefs = activity.getSharedPreferences("SinaoAuthInfo", 0);
+        prefs.edit().clear().commit();
 		activity.startActivity(new Intent(activity, LoginActivity.class));
 	}
 }
