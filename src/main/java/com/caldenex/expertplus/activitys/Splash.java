@@ -64,13 +64,13 @@ public class Splash extends Activity {
 		setContentView(R.layout.activity_splash);
 		this.progressBar = findViewById(R.id.progressBar);
 		this.progressBar.setVisibility(View.VISIBLE);
-		View localView = findViewById(R.id.background);
-		if (localView != null) {
+		View backgroundView = findViewById(R.id.background);
+		if (backgroundView != null) {
 			// Splits on a literal dot, so "a.b.c" yields "c". The manager is keyed by that last
 			// segment.
-			String[] arrayOfString = getPackageName().split("\\.");
-			if (arrayOfString.length > 0) {
-				this.welcomePictureManager = new WelcomePictureManager(this, arrayOfString[(-1 + arrayOfString.length)]);
+			String[] nameParts = getPackageName().split("\\.");
+			if (nameParts.length > 0) {
+				this.welcomePictureManager = new WelcomePictureManager(this, nameParts[nameParts.length - 1]);
 			} else {
 				this.welcomePictureManager = new WelcomePictureManager(this, "");
 			}
@@ -84,7 +84,7 @@ public class Splash extends Activity {
 				if (image != null) {
 					Drawable localDrawable = Drawable.createFromPath(image);
 					if (localDrawable != null) {
-						localView.setBackgroundDrawable(localDrawable);
+						backgroundView.setBackgroundDrawable(localDrawable);
 					}
 				}
 			}
