@@ -57,10 +57,10 @@ public class MoreActivity extends Activity implements View.OnClickListener, Upda
 	}
 
 	@Override
-	public final void onCheckResult(UpdateInfo paramUpdateInfo) {
+	public final void onCheckResult(UpdateInfo updateInfo) {
 		dismissProgress();
 		// A null result means no newer version is available.
-		if (paramUpdateInfo == null) {
+		if (updateInfo == null) {
 			if (isStarted) {
 				new AlertDialog.Builder(this)
 						.setMessage(R.string.noupdate_first)
@@ -74,11 +74,11 @@ public class MoreActivity extends Activity implements View.OnClickListener, Upda
 					.inflate(R.layout.dialog_updatelayout,
 							(ViewGroup) findViewById(R.id.layout_root));
 
-            TextView textViewNewVesion = (TextView) localView.findViewById(R.id.newVwesion);
-            textViewNewVesion.setText("您好"+paramUpdateInfo.getVersion()+"版本发布了是否要更新？");
+            TextView newVersionView = (TextView) localView.findViewById(R.id.newVwesion);
+            newVersionView.setText("您好"+updateInfo.getVersion()+"版本发布了是否要更新？");
 
 			((TextView) localView.findViewById(R.id.updatecontent))
-					.setText(paramUpdateInfo.getDescription());
+					.setText(updateInfo.getDescription());
 			if (isStarted) {
 				AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
 				localBuilder.setTitle(R.string.Update_Upgrade);
