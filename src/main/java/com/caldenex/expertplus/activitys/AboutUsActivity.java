@@ -56,9 +56,9 @@ public class AboutUsActivity extends Activity{
 		
 		// The label is the localized prefix followed by the versionName, or the prefix alone when
 		// the name cannot be read.
-		String versionName = getString(R.string.versionNum) + getVersionName(this);
+		String versionLabel = getString(R.string.versionNum) + getVersionName(this);
 		TextView versionView = (TextView) findViewById(R.id.versionNum);
-		versionView.setText(versionName);
+		versionView.setText(versionLabel);
 	}
 	
 	/**
