@@ -26,7 +26,7 @@ import com.caldenex.expertlib.ResStrings;
 import com.caldenex.expertlib.app.AppContext;
 import com.caldenex.expertlib.entity.LocationInfo;
 import com.caldenex.expertlib.doc.catalog.HospitalDirectory;
-import com.caldenex.expertlib.doc.consult.ExpertListLoader2;
+import com.caldenex.expertlib.doc.consult.ExpertSearchLoader;
 import com.caldenex.expertlib.doc.consult.ExpertPageLoader;
 import com.caldenex.expertlib.doc.consult.ExpertPager;
 import com.caldenex.expertlib.doc.consult.HospitalListLoader;
@@ -48,7 +48,7 @@ public class FindExpertActivity extends Activity implements TextWatcher,
 	 * One model and adapter pair per search mode. Each new search replaces the pair for its mode.
 	 */
 	public com.caldenex.expertlib.doclist.DoctorCardAdapter hospitalAdapter = null;
-	public ExpertListLoader2 hospitalModel = null;
+	public ExpertSearchLoader hospitalModel = null;
 
 	// 科室级别搜索功能
 	public PlusListAdapter departAdapter = null;
@@ -323,7 +323,7 @@ public class FindExpertActivity extends Activity implements TextWatcher,
 				// 医院级搜索
 				if (searchMode == 1) {
 					
-					hospitalModel = new ExpertListLoader2(this);
+					hospitalModel = new ExpertSearchLoader(this);
 					hospitalAdapter = new com.caldenex.expertlib.doclist.DoctorCardAdapter(this, hospitalModel);
 					hospitalAdapter.setData(hospitalModel);
 					resultList.setAdapter(hospitalAdapter);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.caldenex.expertlib.DrawableIds;
-import com.caldenex.expertlib.doc.consult.ExpertListLoader2;
+import com.caldenex.expertlib.doc.consult.ExpertSearchLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
@@ -17,14 +17,14 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * because getCount and trim() use them directly.
  */
 public final class DoctorCardAdapter extends BaseAdapter {
-    public ExpertListLoader2 data;
+    public ExpertSearchLoader data;
 
     Context context;
     protected ImageLoader imageLoader;
     DisplayImageOptions displayOptions;
     ImageLoadingListener loadListener;
 
-    public DoctorCardAdapter(Context context, ExpertListLoader2 data) {
+    public DoctorCardAdapter(Context context, ExpertSearchLoader data) {
         this.data = null;
         this.imageLoader = ImageLoader.getInstance();
         this.loadListener = new FadeInImageListener((byte) 0);
@@ -43,7 +43,7 @@ public final class DoctorCardAdapter extends BaseAdapter {
                 .build();
     }
 
-    public final void setData(ExpertListLoader2 data) {
+    public final void setData(ExpertSearchLoader data) {
         this.data = data;
         this.notifyDataSetChanged();
     }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * 专家列表加载器
  */
-public final class ExpertListLoader2 extends SearchExpertRequest {
+public final class ExpertSearchLoader extends SearchExpertRequest {
 
 	/** 列表中的专家数据 */
 	public List experts;
@@ -30,7 +30,7 @@ public final class ExpertListLoader2 extends SearchExpertRequest {
 
 	String keyword;
 
-	public ExpertListLoader2(Context context) {
+	public ExpertSearchLoader(Context context) {
 		super(context);
 		experts = new LinkedList();
 		keyword = "";
