@@ -19,7 +19,7 @@ final class ConsultRemoveTask extends AsyncTask {
 	/**
 	 * The request is built with the owner's context.
 	 */
-	private ConsultRemoveTask(ConsultationList consultationlist) {
+	ConsultRemoveTask(ConsultationList consultationlist) {
 		super();
 		owner = consultationlist;
 		apiClient = new DelConsultRequest(owner.context);
@@ -41,9 +41,5 @@ final class ConsultRemoveTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		// TODO: 显示删除成功或失败的提示
 		String msg = String.valueOf(succeeded);
-	}
-
-	ConsultRemoveTask(ConsultationList consultationlist, byte byte0) {
-		this(consultationlist);
 	}
 }

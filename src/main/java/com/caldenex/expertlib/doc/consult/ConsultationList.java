@@ -112,7 +112,7 @@ public final class ConsultationList {
 			dbHelper.markDeleted(consultId, doctorId);
 
 			// 删除服务器上的记录
-			ConsultRemoveTask task = new ConsultRemoveTask(this, (byte) 0);
+			ConsultRemoveTask task = new ConsultRemoveTask(this);
 			task.consultId = String.valueOf(consultId);
 			task.execute(new String[] { "" });
 		}
@@ -239,7 +239,7 @@ public final class ConsultationList {
 				// 如果标记为删除就删除
 				if (doc.isDeleted()) {
 					// delete consult
-					ConsultRemoveTask task = new ConsultRemoveTask(this, (byte) 0);
+					ConsultRemoveTask task = new ConsultRemoveTask(this);
 					task.consultId = String.valueOf(doc.getTitle());
 					task.execute(new String[] { "" });
 				} else
