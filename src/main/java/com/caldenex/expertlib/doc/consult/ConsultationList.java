@@ -34,17 +34,17 @@ public final class ConsultationList {
 
 	private MyConsultRequest netClient;
 
-	private long doctorId;
+	private long userId;
 	Context context;
 
 	/**
 	 * Both lists start empty, so getCount and the getters work before any load.
 	 */
-	public ConsultationList(Context context, long doctorId) {
+	public ConsultationList(Context context, long userId) {
 		this.context = context;
 		consults = new LinkedList();
 		fetchedConsults = new LinkedList();
-		this.doctorId = doctorId;
+		this.userId = userId;
 		netClient = new MyConsultRequest(context);
 		dbHelper = new MyQuestionDao();
 	}
@@ -109,7 +109,7 @@ public final class ConsultationList {
 
 			// 在数据库中标记
 			String consultId = doc.getTitle();
-			dbHelper.markDeleted(consultId, doctorId);
+			dbHelper.markDeleted(consultId, userId);
 
 			// 删除服务器上的记录
 			ConsultRemoveTask task = new ConsultRemoveTask(this);
@@ -137,7 +137,7 @@ public final class ConsultationList {
 	public final boolean loadCachedConsults() {
 		// Replaces consults with what the DAO returns. It returns false only when the DAO returns
 		// null.
-		consults = dbHelper.getActiveQuestions(doctorId);
+		consults = dbHelper.getActiveQuestions(userId);
 
 		return (consults != null);
 	}
@@ -159,7 +159,7 @@ public final class ConsultationList {
 		// it. A reply that is not a JSONObject, or has no "list" array, sets a format error and
 		// returns false before clearing.
 		boolean ok;
-		ok = netClient.fetchMyConsults(doctorId);
+		ok = netClient.fetchMyConsults(userId);
 
 		if (ok) {
 			Object response = netClient.getResponse();
@@ -225,7 +225,7 @@ public final class ConsultationList {
 	 */
 	public final void saveToCache() {
 		// 读取已有的会诊信息
-		List currList = dbHelper.getQuestionsForUser(doctorId);
+		List currList = dbHelper.getQuestionsForUser(userId);
 
 		// 已有记录
 		for (int i = 0; i < currList.size(); i++) {
@@ -246,7 +246,7 @@ public final class ConsultationList {
 					dbHelper.updateQuestion(foundItem);
 			} else {
 				// not in list
-				dbHelper.deleteQuestion(String.valueOf(doc.getTitle()), String.valueOf(doctorId),
+				dbHelper.deleteQuestion(String.valueOf(doc.getTitle()), String.valueOf(userId),
 						String.valueOf(doc.getLevel()));
 			}
 		}
@@ -258,7 +258,7 @@ public final class ConsultationList {
 			DoctorDetail foundItem = findItem(currList, item.getTitle(),
 					item.getLevel());
 			if (foundItem == null) {
-				dbHelper.insertQuestion(String.valueOf(item.getTitle()), String.valueOf(doctorId),
+				dbHelper.insertQuestion(String.valueOf(item.getTitle()), String.valueOf(userId),
 						item.getName(), item.getHospital(), item.isNew(),
 						item.getTimestamp(), item.getLevel(), "");
 			}
