@@ -44,15 +44,15 @@ final class PlusListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			view = activity.new PlusListView(context, 
 					activity.timeList.getDate(position), 
-					activity.timeList.getNote(position), 
-					activity.timeList.getDetail(position));
+					activity.timeList.getWeekday(position), 
+					activity.timeList.getHalfDay(position));
 		} else {
 			// A recycled row is assumed to be a PlusListView and is refilled in place, so
 			// convertView must come from this adapter.
 			view = (PlusListActivity.PlusListView)convertView;
 			view.setTitle(activity.timeList.getDate(position));
-			view.setNote(activity.timeList.getNote(position));
-			view.setDetail(activity.timeList.getDetail(position));
+			view.setNote(activity.timeList.getWeekday(position));
+			view.setDetail(activity.timeList.getHalfDay(position));
 		}
 		return view;
 	}

@@ -38,7 +38,7 @@ final class PlusListLoadTask extends AsyncTask {
 			activity.errorLayout.setVisibility(View.GONE);
 			activity.listLayout.setVisibility(View.VISIBLE);
 			// The list is redrawn only when timeList reports changes.
-			if (activity.timeList.hasChanges()) {
+			if (activity.timeList.parseSchedule()) {
 				activity.adapter.notifyDataSetChanged();
 			}
 		} else {

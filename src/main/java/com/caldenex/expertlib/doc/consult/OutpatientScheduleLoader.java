@@ -46,8 +46,8 @@ public final class OutpatientScheduleLoader extends ExpPlusRequest {
 
 
 	/**
-	 * Out-of-range positions return "" rather than throwing. The same holds for getNote and
-	 * getDetail.
+	 * Out-of-range positions return "" rather than throwing. The same holds for getWeekday and
+	 * getHalfDay.
 	 */
 	public String getDate(int position) {
 		if (position < 0 || position >= scheduleItems.size()) {
@@ -73,7 +73,7 @@ public final class OutpatientScheduleLoader extends ExpPlusRequest {
 	}
 
 
-	public String getNote(int position) {
+	public String getWeekday(int position) {
 		if (position < 0 || position >= scheduleItems.size()) {
 			return "";
 		}
@@ -81,7 +81,7 @@ public final class OutpatientScheduleLoader extends ExpPlusRequest {
 	}
 
 
-	public String getDetail(int position) {
+	public String getHalfDay(int position) {
 		if (position < 0 || position >= scheduleItems.size()) {
 			return "";
 		}
@@ -92,7 +92,7 @@ public final class OutpatientScheduleLoader extends ExpPlusRequest {
 	/**
 	 * 解析门诊安排列表
 	 */
-	public boolean hasChanges() {
+	public boolean parseSchedule() {
 		boolean result = true;
 		// Cleared first, so after a failed parse the list holds only the items added before the
 		// failure.

@@ -94,7 +94,7 @@ public class LoaderTest extends ServerTestCase {
 		assertFalse(hospitals.parse(new org.json.JSONArray()));
 		assertEquals(ErrorType.SERVER_REPLY_FORMAT_ERROR, hospitals.getErrorType());
 		OutpatientScheduleLoader slots = new OutpatientScheduleLoader(context);
-		assertFalse(slots.hasChanges());
+		assertFalse(slots.parseSchedule());
 		assertEquals(ErrorType.SERVER_REPLY_FORMAT_ERROR, slots.getErrorType());
 	}
 }
