@@ -108,7 +108,7 @@ public final class ConsultDetailAdapter extends BaseAdapter {
 		contentView.setText(text);
 		contentView.setVisibility(text.equals("") ? View.GONE : View.VISIBLE);
 		contentView.setBackgroundResource(doctor ? DrawableIds.bubbleDoctor : DrawableIds.bubbleUser);
-		((TextView) row.findViewById(ViewIds.answerTime)).setText(position == 0 ? loader.getDetail() : loader.getAnswerDate(index));
+		((TextView) row.findViewById(ViewIds.answerTime)).setText(position == 0 ? loader.getCreateTime() : loader.getAnswerDate(index));
 
 		LinearLayout imagesLayout = (LinearLayout) row.findViewById(ViewIds.answerImages);
 		for (int i = 0; pictures != null && i < pictures.size(); i++) {

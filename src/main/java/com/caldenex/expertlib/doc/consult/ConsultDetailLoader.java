@@ -216,7 +216,6 @@ public final class ConsultDetailLoader extends ConsDetailRequest {
 
 				// 合并本地未发送成功的咨询
 				String uid = String.valueOf(UserSession.getUserId());
-				List removes = new LinkedList();
 				// Records from queryConsults for this consult and user are appended after the
 				// server's answers, so they appear last.
 				List unsends = helper.queryConsults(consultId, uid);
@@ -323,7 +322,7 @@ public final class ConsultDetailLoader extends ConsDetailRequest {
 	/**
 	 * Returns the question's creation time.
 	 */
-	public String getDetail() {
+	public String getCreateTime() {
 		return detail.getCreateTime();
 	}
 
