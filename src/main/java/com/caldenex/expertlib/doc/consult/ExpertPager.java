@@ -42,19 +42,19 @@ public final class ExpertPager extends DoctorListRequest
     protected long currentPage;
     protected long totalPages;
     public List items = new LinkedList();
-    long docId;
+    long hospitalId;
     long departmentId;
     public JSONObject loadByHospital(long hosId)
     {
     	JSONObject obj = null;
     	String val;
     	
-        // Mode 1 stores the hospital id in docId. loadNextPage rebuilds the same cache key from
+        // Mode 1 stores the hospital id in hospitalId. loadNextPage rebuilds the same cache key from
         // it.
         queryMode = 1;
-        docId = hosId;
+        hospitalId = hosId;
         // Key example: hospital 7, page 3 gives "h_7p_3".
-        ExpertListCache cache = new ExpertListCache( context, "h_" + String.valueOf( docId ) + "p_" + currentPage );
+        ExpertListCache cache = new ExpertListCache( context, "h_" + String.valueOf( hospitalId ) + "p_" + currentPage );
         val = cache.getCachedFilePath();
         if ( val != null ) {
         	try {
@@ -64,7 +64,7 @@ public final class ExpertPager extends DoctorListRequest
 				e.printStackTrace();
 			}
         } else {
-	        if(fetchHosDoctors(docId, currentPage))
+	        if(fetchHosDoctors(hospitalId, currentPage))
 	        {
 	        	Object result = getResponse();
 	        	
@@ -86,12 +86,12 @@ public final class ExpertPager extends DoctorListRequest
     	JSONObject obj = null;
     	String val;
     	
-        docId = hosId;
+        hospitalId = hosId;
         departmentId = deptId;
         queryMode = 2;
         
         // Key example: hospital 7, department 12, page 3 gives "h_7d_12p_3".
-        ExpertListCache cache = new ExpertListCache( context, "h_" + String.valueOf( docId ) + "d_" + String.valueOf( departmentId ) + "p_" + currentPage );
+        ExpertListCache cache = new ExpertListCache( context, "h_" + String.valueOf( hospitalId ) + "d_" + String.valueOf( departmentId ) + "p_" + currentPage );
         val = cache.getCachedFilePath();
         if ( val != null ) {
         	try {
@@ -101,7 +101,7 @@ public final class ExpertPager extends DoctorListRequest
 				e.printStackTrace();
 			}
         } else {
-	        if(fetchHosDepDoctors(docId, departmentId, currentPage))
+	        if(fetchHosDepDoctors(hospitalId, departmentId, currentPage))
 	        {
 	        	Object result = getResponse();
 	        	
@@ -276,7 +276,7 @@ public final class ExpertPager extends DoctorListRequest
             
         case 1: // '\001'
         	ExpertListCache cache1;
-        	cache1 = new ExpertListCache( context, "h_" + String.valueOf( docId ) + "p_" + nextPage );
+        	cache1 = new ExpertListCache( context, "h_" + String.valueOf( hospitalId ) + "p_" + nextPage );
             if ( cache1.getCachedFilePath() != null ) {
             	try {
 	        		obj = new JSONObject( cache1.readCache() );
@@ -285,7 +285,7 @@ public final class ExpertPager extends DoctorListRequest
 	    			e.printStackTrace();
 	    		}
             } else {
-            	success = fetchHosDoctors(docId, nextPage);
+            	success = fetchHosDoctors(hospitalId, nextPage);
                 if ( !success ) {
                 	obj = null;
             		break;
@@ -304,7 +304,7 @@ public final class ExpertPager extends DoctorListRequest
                 
         case 2: // '\002'
         	ExpertListCache cache2;
-        	cache2 = new ExpertListCache( context, "h_" + String.valueOf( docId ) + "d_" + String.valueOf( departmentId ) + "p_" + nextPage );
+        	cache2 = new ExpertListCache( context, "h_" + String.valueOf( hospitalId ) + "d_" + String.valueOf( departmentId ) + "p_" + nextPage );
         	if ( cache2.getCachedFilePath() != null ) {
 	        	try {
 	        		obj = new JSONObject( cache2.readCache() );
@@ -313,7 +313,7 @@ public final class ExpertPager extends DoctorListRequest
 	    			e.printStackTrace();
 	    		}
         	} else {
-        		success = fetchHosDepDoctors(docId, departmentId, nextPage);
+        		success = fetchHosDepDoctors(hospitalId, departmentId, nextPage);
                 if ( !success ) {
                 	obj = null;
             		break;
