@@ -51,7 +51,7 @@ public final class ExpertPager extends DoctorListRequest
     	
         // Mode 1 stores the hospital id in hospitalId. loadNextPage rebuilds the same cache key from
         // it.
-        queryMode = 1;
+        queryMode = modeHospital;
         hospitalId = hosId;
         // Key example: hospital 7, page 3 gives "h_7p_3".
         ExpertListCache cache = new ExpertListCache( context, "h_" + String.valueOf( hospitalId ) + "p_" + currentPage );
@@ -88,7 +88,7 @@ public final class ExpertPager extends DoctorListRequest
     	
         hospitalId = hosId;
         departmentId = deptId;
-        queryMode = 2;
+        queryMode = modeHospitalDept;
         
         // Key example: hospital 7, department 12, page 3 gives "h_7d_12p_3".
         ExpertListCache cache = new ExpertListCache( context, "h_" + String.valueOf( hospitalId ) + "d_" + String.valueOf( departmentId ) + "p_" + currentPage );
@@ -122,7 +122,7 @@ public final class ExpertPager extends DoctorListRequest
     {
     	JSONObject obj = null;
     	
-        queryMode = 0;
+        queryMode = modeArea;
         // The keyword and region are kept so that loadNextPage can repeat the area query with
         // them.
         this.keyword = keyword;
@@ -243,7 +243,7 @@ public final class ExpertPager extends DoctorListRequest
         // as that loader, using nextPage.
         switch(queryMode)
         {
-        case 0: // '\0'
+        case modeArea:
         	ExpertListCache cache0;
         	cache0 = new ExpertListCache( context, "a_" + keyword + "c_" + region + "p_" + nextPage );
         	if ( cache0.getCachedFilePath() != null ) {
@@ -274,7 +274,7 @@ public final class ExpertPager extends DoctorListRequest
         	}
             break;
             
-        case 1: // '\001'
+        case modeHospital:
         	ExpertListCache cache1;
         	cache1 = new ExpertListCache( context, "h_" + String.valueOf( hospitalId ) + "p_" + nextPage );
             if ( cache1.getCachedFilePath() != null ) {
@@ -302,7 +302,7 @@ public final class ExpertPager extends DoctorListRequest
             }
             break;
                 
-        case 2: // '\002'
+        case modeHospitalDept:
         	ExpertListCache cache2;
         	cache2 = new ExpertListCache( context, "h_" + String.valueOf( hospitalId ) + "d_" + String.valueOf( departmentId ) + "p_" + nextPage );
         	if ( cache2.getCachedFilePath() != null ) {
@@ -347,11 +347,11 @@ public final class ExpertPager extends DoctorListRequest
     }
     
     /**
-     * Holds modeDoctor, modeHospital or modeHospitalDept (0, 1 or 2). It stays 0 until a load sets
+     * Holds modeArea, modeHospital or modeHospitalDept (0, 1 or 2). It stays 0 until a load sets
      * it.
      */
     int queryMode;
-    public final int modeDoctor = 0;
+    public final int modeArea = 0;
     public final int modeHospital = 1;
     public final int modeHospitalDept = 2;
     String keyword = "";
