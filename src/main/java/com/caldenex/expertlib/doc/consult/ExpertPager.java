@@ -47,7 +47,6 @@ public final class ExpertPager extends DoctorListRequest
     public JSONObject loadByHospital(long hosId)
     {
     	JSONObject obj = null;
-    	String val;
     	
         // Mode 1 stores the hospital id in hospitalId. loadNextPage rebuilds the same cache key from
         // it.
@@ -55,8 +54,7 @@ public final class ExpertPager extends DoctorListRequest
         hospitalId = hosId;
         // Key example: hospital 7, page 3 gives "h_7p_3".
         ExpertListCache cache = new ExpertListCache( context, "h_" + String.valueOf( hospitalId ) + "p_" + currentPage );
-        val = cache.getCachedFilePath();
-        if ( val != null ) {
+        if ( cache.getCachedFilePath() != null ) {
         	try {
 				obj = new JSONObject( cache.readCache() );
 			} catch ( Exception e ) {
@@ -69,7 +67,6 @@ public final class ExpertPager extends DoctorListRequest
 	        	Object result = getResponse();
 	        	
 	        	cache.saveToFile( result.toString() );
-	        	result.toString();
 	        	if (!result.getClass().equals(JSONObject.class)) {
 	    			setError( ErrorType.SERVER_REPLY_FORMAT_ERROR );
 	    		} else {
@@ -84,7 +81,6 @@ public final class ExpertPager extends DoctorListRequest
     public final JSONObject loadByHospitalDept(long hosId, long deptId)
     {
     	JSONObject obj = null;
-    	String val;
     	
         hospitalId = hosId;
         departmentId = deptId;
@@ -92,8 +88,7 @@ public final class ExpertPager extends DoctorListRequest
         
         // Key example: hospital 7, department 12, page 3 gives "h_7d_12p_3".
         ExpertListCache cache = new ExpertListCache( context, "h_" + String.valueOf( hospitalId ) + "d_" + String.valueOf( departmentId ) + "p_" + currentPage );
-        val = cache.getCachedFilePath();
-        if ( val != null ) {
+        if ( cache.getCachedFilePath() != null ) {
         	try {
 				obj = new JSONObject( cache.readCache() );
 			} catch ( Exception e ) {
@@ -106,7 +101,6 @@ public final class ExpertPager extends DoctorListRequest
 	        	Object result = getResponse();
 	        	
 	        	cache.saveToFile( result.toString() );
-	        	result.toString();
 	        	if (!result.getClass().equals(JSONObject.class)) {
 	    			setError( ErrorType.SERVER_REPLY_FORMAT_ERROR );
 	    		} else {
@@ -144,7 +138,6 @@ public final class ExpertPager extends DoctorListRequest
 	        	Object result = getResponse();
 	        	
 	        	cache.saveToFile( result.toString() );
-	        	result.toString();
 	        	if (!result.getClass().equals(JSONObject.class)) {
 	    			setError( ErrorType.SERVER_REPLY_FORMAT_ERROR );
 	    		} else {
@@ -221,7 +214,6 @@ public final class ExpertPager extends DoctorListRequest
 
     public final boolean isLastPage()
     {
-    	String str = "mTotalPages-" + totalPages + "-mCurrentPage" + currentPage;
         // An unknown total is not special-cased here: before any parseList, currentPage 1 >=
         // totalPages -1 gives true.
         return currentPage >= totalPages;
@@ -264,7 +256,6 @@ public final class ExpertPager extends DoctorListRequest
 		    	result = getResponse();
 		    	
 		    	cache0.saveToFile( result.toString() );
-		    	result.toString();
 		    	if (!result.getClass().equals(JSONObject.class)) {
 					setError( ErrorType.SERVER_REPLY_FORMAT_ERROR );
 					// A wrong reply type returns before the page counter moves.
@@ -293,7 +284,6 @@ public final class ExpertPager extends DoctorListRequest
 		    	result = getResponse();
 		    	
 		    	cache1.saveToFile( result.toString() );
-		    	result.toString();
 		    	if (!result.getClass().equals(JSONObject.class)) {
 					setError( ErrorType.SERVER_REPLY_FORMAT_ERROR );
 					return null;
@@ -321,7 +311,6 @@ public final class ExpertPager extends DoctorListRequest
 		    	result = getResponse();
 		    	
 		    	cache2.saveToFile( result.toString() );
-		    	result.toString();
 		    	if (!result.getClass().equals(JSONObject.class)) {
 					setError( ErrorType.SERVER_REPLY_FORMAT_ERROR );
 					return null;
