@@ -15,8 +15,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Pages through experts for one docId, optionally narrowed by department and region. Each page is
- * cached under "ill_" + docId + "_" + department + "_" + region + "_" + page, e.g. docId 42, 北京,
+ * Pages through experts for one illId, optionally narrowed by province and city. Each page is
+ * cached under "ill_" + illId + "_" + province + "_" + city + "_" + page, e.g. illId 42, 北京,
  * 北京 and page 2 give "ill_42_北京_北京_2".
  */
 public final class ExpertPageLoader extends IllDoctorRequest {
@@ -36,9 +36,9 @@ public final class ExpertPageLoader extends IllDoctorRequest {
 	 */
 	protected long totalCount = -1;
 	public List items = new LinkedList();
-	private long docId;
-	private String department;
-	private String region;
+	private long illId;
+	private String province;
+	private String city;
 
     public boolean isLastPage() {
     	if ( totalCount < 0 ) {
@@ -59,7 +59,7 @@ public final class ExpertPageLoader extends IllDoctorRequest {
     	
     	if (totalCount < 0 || currentPage <= totalCount) {
     		// A cached page is returned without a request and without touching the error state.
-    		ExpertListCache cache = new ExpertListCache( context, "ill_" + docId + "_" + department + "_" + region + "_" + currentPage );
+    		ExpertListCache cache = new ExpertListCache( context, "ill_" + illId + "_" + province + "_" + city + "_" + currentPage );
     		String value = cache.readCache();
     		if ( value != null ) {
     			try {
@@ -68,7 +68,7 @@ public final class ExpertPageLoader extends IllDoctorRequest {
     				e.printStackTrace();
     			}
     		} else {
-    			if (fetchIllDoctors(docId, currentPage, department, region)) {
+    			if (fetchIllDoctors(illId, currentPage, province, city)) {
     	    		Object obj = getResponse();
     	    		// Only an exact JSONObject is accepted. Anything else is reported as a
     	    		// reply-format error and is not cached.
@@ -91,14 +91,14 @@ public final class ExpertPageLoader extends IllDoctorRequest {
 	 * Remembers the query so loadMore can repeat it. Fetches whichever page currentPage points
 	 * at, which is 1 on a fresh loader.
 	 */
-	public JSONObject load( long docId, String department, String region ) {
+	public JSONObject load( long illId, String province, String city ) {
     	JSONObject json = null;
     	
-    	this.docId = docId;
-    	this.department = department;
-    	this.region = region;
+    	this.illId = illId;
+    	this.province = province;
+    	this.city = city;
     	
-		ExpertListCache cache = new ExpertListCache( context, "ill_" + docId + "_" + department + "_" + region + "_" + currentPage );
+		ExpertListCache cache = new ExpertListCache( context, "ill_" + illId + "_" + province + "_" + city + "_" + currentPage );
 		String value = cache.readCache();
 		if ( value != null ) {
 			try {
@@ -107,7 +107,7 @@ public final class ExpertPageLoader extends IllDoctorRequest {
 				e.printStackTrace();
 			}
 		} else {
-	    	if (fetchIllDoctors(docId, currentPage, department, region)) {
+	    	if (fetchIllDoctors(illId, currentPage, province, city)) {
 	    		Object obj = getResponse();
 	    		if (!obj.getClass().equals(JSONObject.class)) {
 	    			setError( ErrorType.SERVER_REPLY_FORMAT_ERROR );
