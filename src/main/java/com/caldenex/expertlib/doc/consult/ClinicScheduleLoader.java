@@ -48,8 +48,6 @@ public final class ClinicScheduleLoader extends ScheduleRequest {
 			
 		    Object obj = getResponse();
 	    	
-	    	obj.toString();
-	    	
 		    if (!obj.getClass().equals(JSONObject.class)) {
 				setError( ErrorType.SERVER_REPLY_FORMAT_ERROR );
 				return false;

@@ -40,6 +40,5 @@ final class ConsultRemoveTask extends AsyncTask {
 
 	protected final void onPostExecute(Object result) {
 		// TODO: 显示删除成功或失败的提示
-		String msg = String.valueOf(succeeded);
 	}
 }

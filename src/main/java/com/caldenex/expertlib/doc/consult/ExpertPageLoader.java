@@ -135,7 +135,6 @@ public final class ExpertPageLoader extends IllDoctorRequest {
 		boolean flag = true;
 		long total = json.optLong("total");
 		currentPage = json.optLong("pagenum");
-		String totalText = "" + total;
 		totalCount = total;
 		arr = json.optJSONArray("list");
 		if(arr == null)

@@ -257,8 +257,6 @@ public final class ExpertSearchLoader extends SearchExpertRequest {
 	 * Before any parse, totalPages is -1, so 1 >= -1 already reports the last page.
 	 */
 	public final boolean isLastPage() {
-		String curInfo = "";
-		curInfo = "mTotalPages-" + totalPages + "-mCurrentPage" + currentPage;
 		if (currentPage >= totalPages) {
 			return true;
 		}

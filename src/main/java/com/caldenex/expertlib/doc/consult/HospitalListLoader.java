@@ -157,8 +157,6 @@ public final class HospitalListLoader extends SearchHospitalRequest {
 	 * With totalPages still -1, this returns true even before any page is parsed.
 	 */
 	public final boolean isLastPage() {
-		String info = "";
-		info = "mTotalPages-" + totalPages + "-mCurrentPage" + currentPage;
 		if (currentPage >= totalPages) {
 			return true;
 		}

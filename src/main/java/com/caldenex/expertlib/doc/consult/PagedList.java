@@ -118,8 +118,6 @@ public final class PagedList extends SearchIllInfoRequest {
 	}
 
 	public boolean isLastPage() {
-		String sss = "mTotalPages-" + totalPages + "-mCurrentPage"
-				+ currentPage;
 		return currentPage >= totalPages;
 	}
 
