@@ -6,12 +6,12 @@ import com.caldenex.android.common.FileCache;
 
 public final class ExpertListCache extends FileCache {
     
-    String illnessKey = null;
+    String listKey = null;
 
-    public ExpertListCache(Context context, String illnessKey) {
+    public ExpertListCache(Context context, String listKey) {
         super(context);
         // The key is used unchanged as the file name, so each distinct key gets its own file.
-        this.illnessKey = illnessKey;
+        this.listKey = listKey;
     }
 
     @Override
@@ -27,6 +27,6 @@ public final class ExpertListCache extends FileCache {
 
     @Override
     public final String getFileName() {
-        return illnessKey;
+        return listKey;
     }
 }
