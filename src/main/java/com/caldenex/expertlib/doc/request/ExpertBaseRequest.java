@@ -38,13 +38,13 @@ public class ExpertBaseRequest extends BaseRequest
 	{
 		// Gives base + "act=" + action, then "&name=value" for each param; values are not encoded
 		// here.
-		String log = getBaseUrl() + "act=" + getAction();
+		String url = getBaseUrl() + "act=" + getAction();
 		for (int i = 0; i < params.size(); i++)
 		{
-			log += "&" + ((NameValuePair) params.get(i)).getName() + "=";
-			log += ((NameValuePair) params.get(i)).getValue();
+			url += "&" + ((NameValuePair) params.get(i)).getName() + "=";
+			url += ((NameValuePair) params.get(i)).getValue();
 		}
-		return log;
+		return url;
 	}
 	
 	public final boolean sendRequest(){
