@@ -3,6 +3,7 @@ package com.caldenex.expertlib.doc.catalog;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.caldenex.android.common.StorageUtil;
@@ -105,8 +106,7 @@ public final class HospitalDirectory {
                 }
             } else {
                 Toast toast = Toast.makeText(context, ResStrings.DATABASE_UNAVAILABLE, Toast.LENGTH_LONG);
-                // 17 is Gravity.CENTER.
-                toast.setGravity(17, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
 
                 toast.show();
             }
