@@ -79,11 +79,11 @@ public final class HospitalDirectory {
                 entry.setName(sHospName);
                 // The dlng column maps to longitude and dlat to latitude.
                 double longitude = datacursor.getDouble(2);
-                double altitude = datacursor.getDouble(3);
+                double latitude = datacursor.getDouble(3);
                 // Address and telephone are joined with a newline. A null column becomes the text
                 // "null" through string concatenation.
                 String sAddress = datacursor.getString(4) + "\n" + datacursor.getString(5);
-                entry.setLatitude(altitude);
+                entry.setLatitude(latitude);
                 entry.setLongitude(longitude);
                 entry.setAddress(sAddress);
                 hospitals.add(entry);
