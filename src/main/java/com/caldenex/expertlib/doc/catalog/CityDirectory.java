@@ -114,12 +114,12 @@ public final class CityDirectory {
         File file = new File(targetName);
         if (file.exists()) return;
         OutputStream outStream = new FileOutputStream(targetName);
-        byte byte0[] = new byte[1024];
+        byte buffer[] = new byte[1024];
         for (int i = 0; i < list.length; i++) {
             InputStream inputstream = AppContext.getContext().getAssets().open(fileName + "/" + list[i]);
             int j;
-            while ((j = inputstream.read(byte0)) != -1) {
-                outStream.write(byte0, 0, j);
+            while ((j = inputstream.read(buffer)) != -1) {
+                outStream.write(buffer, 0, j);
             }
 
             outStream.flush();
