@@ -131,8 +131,7 @@ public final class CityDirectory {
 
     public static int getProvinceCount() {
         if (provinces.size() == 0) load();
-        int nProvinceCout = provinces.size();
-        return nProvinceCout;
+        return provinces.size();
     }
 
     /**
@@ -192,7 +191,6 @@ public final class CityDirectory {
                 if (!dbpath.exists()) {
                     dbpath.mkdir();
                 }
-                String localname = historyCacheFile.getPath();
                 String assets[] = AppContext.getContext().getAssets().list(filename);
                 copyAssets(assets, filename, historyCacheFile.getAbsolutePath());
                 databaseFile = historyCacheFile;
@@ -216,7 +214,6 @@ public final class CityDirectory {
                 if (!dbpath.exists()) {
                     dbpath.mkdir();
                 }
-                String localname = sqFile.getPath();
                 String assets[] = AppContext.getContext().getAssets().list(filename);
                 copyAssets(assets, filename, sqFile.getAbsolutePath());
                 return sqFile;

@@ -57,13 +57,8 @@ public final class HospitalDirectory {
      */
     private static List queryHospitals(String whereClause, String whereArgs[]) {
         if (database == null) {
-            Map options = new HashMap();
-            options.put("type", "db is null");
-            options.put("id", "1");
             HospitalDirectory.openDatabase();
             if (database == null) {
-                options.put("type", "db is null");
-                options.put("id", "2");
                 return null;
             }
         }
@@ -205,7 +200,6 @@ public final class HospitalDirectory {
                 if (!dbpath.exists()) {
                     dbpath.mkdir();
                 }
-                String localname = historyCacheFile.getPath();
                 String assets[] = AppContext.getContext().getAssets().list(filename);
                 copyAssets(assets, filename, historyCacheFile.getAbsolutePath());
                 databaseFile = historyCacheFile;
@@ -230,7 +224,6 @@ public final class HospitalDirectory {
                 if (!dbpath.exists()) {
                     dbpath.mkdir();
                 }
-                String localname = sqFile.getPath();
                 String assets[] = AppContext.getContext().getAssets().list(filename);
                 copyAssets(assets, filename, sqFile.getAbsolutePath());
                 return sqFile;
