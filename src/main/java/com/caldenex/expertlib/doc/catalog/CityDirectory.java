@@ -157,14 +157,14 @@ public final class CityDirectory {
         File databaseFile = null;
         // Lookup order: internal database path, then the external copy, then copying assets
         // internally, then copying them externally.
-        File historyCacheFile = AppContext.getContext().getDatabasePath("hospital.db");
-        if (historyCacheFile.exists()) {
+        File internalFile = AppContext.getContext().getDatabasePath("hospital.db");
+        if (internalFile.exists()) {
             // Only a file over 8933300 bytes is used. Anything at or below that size is deleted.
-            if (historyCacheFile.length() > 8933300L) {
-                databaseFile = historyCacheFile;
+            if (internalFile.length() > 8933300L) {
+                databaseFile = internalFile;
                 return databaseFile;
             } else {
-                historyCacheFile.delete();
+                internalFile.delete();
             }
         }
         String path = null;
@@ -187,13 +187,13 @@ public final class CityDirectory {
         // At least 10 * 1024 * 1024 = 10485760 bytes must be free before copying.
         if (lfreespace > 10 * 1024 * 1024) {
             try {
-                File dbpath = historyCacheFile.getParentFile();
+                File dbpath = internalFile.getParentFile();
                 if (!dbpath.exists()) {
                     dbpath.mkdir();
                 }
                 String assets[] = AppContext.getContext().getAssets().list(filename);
-                copyAssets(assets, filename, historyCacheFile.getAbsolutePath());
-                databaseFile = historyCacheFile;
+                copyAssets(assets, filename, internalFile.getAbsolutePath());
+                databaseFile = internalFile;
                 return databaseFile;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -166,14 +166,14 @@ public final class HospitalDirectory {
         File databaseFile = null;
         // Same lookup order as CityDirectory: internal path, external copy, internal asset copy,
         // external asset copy.
-        File historyCacheFile = AppContext.getContext().getDatabasePath("hospital.db");
-        if (historyCacheFile.exists()) {
+        File internalFile = AppContext.getContext().getDatabasePath("hospital.db");
+        if (internalFile.exists()) {
             // A file over 8933300 bytes is reused. A smaller one is deleted.
-            if (historyCacheFile.length() > 8933300L) {
-                databaseFile = historyCacheFile;
+            if (internalFile.length() > 8933300L) {
+                databaseFile = internalFile;
                 return databaseFile;
             } else {
-                historyCacheFile.delete();
+                internalFile.delete();
             }
         }
         String path = null;
@@ -196,13 +196,13 @@ public final class HospitalDirectory {
         // At least 10485760 bytes (10 MB) must be free before copying.
         if (lfreespace > 10 * 1024 * 1024) {
             try {
-                File dbpath = historyCacheFile.getParentFile();
+                File dbpath = internalFile.getParentFile();
                 if (!dbpath.exists()) {
                     dbpath.mkdir();
                 }
                 String assets[] = AppContext.getContext().getAssets().list(filename);
-                copyAssets(assets, filename, historyCacheFile.getAbsolutePath());
-                databaseFile = historyCacheFile;
+                copyAssets(assets, filename, internalFile.getAbsolutePath());
+                databaseFile = internalFile;
                 return databaseFile;
             } catch (Exception e) {
                 e.printStackTrace();
