@@ -15,12 +15,12 @@ import java.util.List;
  * is constructed, so static calls made before that have no helper.
  */
 public final class MyQuestionDao {
-    private static com.caldenex.expertlib.doc.catalog.MyQuestionDbHelper helper = null;
+    private static MyQuestionDbHelper helper = null;
     public static String tableName = "myquestion";
 
     public MyQuestionDao() {
         if (helper == null)
-            helper = new com.caldenex.expertlib.doc.catalog.MyQuestionDbHelper(tableName);
+            helper = new MyQuestionDbHelper(tableName);
     }
 
     /**
