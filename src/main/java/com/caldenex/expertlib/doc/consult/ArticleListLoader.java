@@ -44,14 +44,14 @@ public final class ArticleListLoader extends ExpConsultRequest {
 	/**
 	 * 读取指定专家当前页的文章列表
 	 * 
-	 * @param idString
+	 * @param docId
 	 */
-	public JSONObject load(long idString) {
+	public JSONObject load(long docId) {
 		JSONObject result = null;
 
-		this.docId = idString;
+		this.docId = docId;
 		// Fetches the current pageNum, which starts at 1. Returns null when the request fails.
-		boolean bRet = this.fetchExpConsult(idString, this.pageNum);
+		boolean bRet = this.fetchExpConsult(docId, this.pageNum);
 		if (bRet == false) {
 			return null;
 		}
