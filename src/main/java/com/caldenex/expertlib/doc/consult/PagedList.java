@@ -44,11 +44,11 @@ public final class PagedList extends SearchIllInfoRequest {
 	public boolean parse(JSONObject jobj) {
 		JSONArray jarr = null;
 		boolean bFlag = true;
-		String s1 = jobj.optString("total");
+		String totalStr = jobj.optString("total");
 		// optString returns "" for a missing key, and Long.parseLong("") throws
 		// NumberFormatException, so both "pagenum" and "total" must be present.
 		currentPage = Long.parseLong(jobj.optString("pagenum"));
-		totalPages = Long.parseLong(s1);
+		totalPages = Long.parseLong(totalStr);
 		jarr = jobj.optJSONArray("list");
 		if (null == jarr) {
 			bFlag = false;
