@@ -46,8 +46,7 @@ public final class ExpertListLoader extends IllAskDoctorRequest {
 		if (position < 0 || position >= experts.size()) {
 			return null;
 		}
-		Parcelable parcelable = (Parcelable) experts.get(position);
-		return parcelable;
+		return (Parcelable) experts.get(position);
 	}
 
 

@@ -169,8 +169,7 @@ public final class ExpertSearchLoader extends SearchExpertRequest {
 		Object response = getResponse();
 
 		if (response != null && response.getClass().equals(JSONObject.class)) {
-			JSONObject obj = (JSONObject) response;
-			return obj;
+			return (JSONObject) response;
 		}
 
 		setError(ErrorType.SERVER_REPLY_FORMAT_ERROR);
@@ -203,9 +202,7 @@ public final class ExpertSearchLoader extends SearchExpertRequest {
 
 		// The page advances only after a JSONObject reply arrives.
 		currentPage = currentNum;
-		JSONObject obj = (JSONObject) response;
-
-		return obj;
+		return (JSONObject) response;
 	}
 
 	public final String getDepartment(int index) {

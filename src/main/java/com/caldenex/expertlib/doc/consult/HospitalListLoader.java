@@ -138,8 +138,7 @@ public final class HospitalListLoader extends SearchHospitalRequest {
 		Object response = getResponse();
 
 		if (response != null && response.getClass().equals(JSONObject.class)) {
-			JSONObject obj = (JSONObject) response;
-			return obj;
+			return (JSONObject) response;
 		}
 
 		setError(ErrorType.SERVER_REPLY_FORMAT_ERROR);
@@ -192,8 +191,6 @@ public final class HospitalListLoader extends SearchHospitalRequest {
 		}
 
 		currentPage = currentNum;
-		JSONObject obj = (JSONObject) response;
-
-		return obj;
+		return (JSONObject) response;
 	}
 }
