@@ -252,7 +252,7 @@ public final class ConsultationList {
 		}
 
 		// 新的记录
-		for (int i = 0; i < (int) fetchedConsults.size(); i++) {
+		for (int i = 0; i < fetchedConsults.size(); i++) {
 			DoctorDetail item = (DoctorDetail) fetchedConsults.get(i);
 
 			DoctorDetail foundItem = findItem(currList, item.getTitle(),
