@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * Binds ExpertPager entries to DoctorItemView2 cards by position. The constructor sets the data,
+ * Binds ExpertPager entries to DoctorCardView cards by position. The constructor sets the data,
  * so getCount is usable once a non-null pager is passed.
  */
 public final class DoctorCardAdapter extends BaseAdapter {
@@ -63,16 +63,16 @@ public final class DoctorCardAdapter extends BaseAdapter {
     }
 
     /**
-     * A recycled card must be a DoctorItemView2 created here. All fields are rebound on every
+     * A recycled card must be a DoctorCardView created here. All fields are rebound on every
      * call.
      */
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        DoctorItemView2 itemView;
+        DoctorCardView itemView;
         if(convertView == null) {
-            itemView = new DoctorItemView2(this, this.context);
+            itemView = new DoctorCardView(this, this.context);
         } else {
-            itemView = (DoctorItemView2)convertView;
+            itemView = (DoctorCardView)convertView;
         }
         itemView.setDoctorName(this.doctorData.getName(position));
         itemView.setHospitalName(this.doctorData.getDepartment(position));

@@ -11,7 +11,7 @@ import com.caldenex.expertlib.activitys.PlusListActivity;
  */
 final class DoctorClickListener implements android.view.View.OnClickListener {
 
-	DoctorClickListener(DoctorItemView2 owner, long docId, String docName) {
+	DoctorClickListener(DoctorCardView owner, long docId, String docName) {
 		this.owner = owner;
 		this.docId = docId;
 		this.docName = docName;
@@ -31,5 +31,5 @@ final class DoctorClickListener implements android.view.View.OnClickListener {
 
 	final long docId;
 	final String docName;
-	final DoctorItemView2 owner;
+	final DoctorCardView owner;
 }

@@ -15,7 +15,7 @@ import com.caldenex.expertlib.ViewIds;
  * One doctor row in the doctor card list. The constructor inflates the row layout into this view
  * and keeps references to its child views for the setters below.
  */
-final class DoctorItemView2 extends LinearLayout {
+final class DoctorCardView extends LinearLayout {
 	private View requireDivider;
 	final DoctorCardAdapter adapter;
 	private TextView doctorName;
@@ -27,7 +27,7 @@ final class DoctorItemView2 extends LinearLayout {
 	private ImageView photo;
 	private TextView hiddenText;
 
-	public DoctorItemView2(DoctorCardAdapter adapter, Context context) {
+	public DoctorCardView(DoctorCardAdapter adapter, Context context) {
 		super(context);
 		this.adapter = adapter;
 
