@@ -21,7 +21,7 @@ public final class PersonalCenterDao
   {
     // The table name doubles as the database name.
     if (helper == null)
-      helper = new PersonalCenterHelper(tableName, (byte)0);
+      helper = new PersonalCenterHelper(tableName);
   }
 
   /**

@@ -9,20 +9,9 @@ public final class PersonalCenterHelper extends SQLiteOpenHelper
 {
   final String createSql = "CREATE TABLE personalcenter (id integer primary key autoincrement, dataid Varchar(30) DEFAULT NULL, userid Varchar(30) DEFAULT NULL, title Varchar(256), replydetail Varchar(256),iconUrl Varchar(256), modifytime Varchar(50),channel integer,delflag integer DEFAULT 0,updaflag integer, replyby Varchar(256),reserve1 Varchar(256),reserve2 Varchar(256),reserve3 Varchar(256),reserve4 Varchar(256),reserve5 Varchar(256))";
 
-  /**
-   * Only reachable through the two-argument constructor.
-   */
-  private PersonalCenterHelper(String name)
+  public PersonalCenterHelper(String name)
   {
     super(AppContext.getContext(), name, null, 1);
-  }
-
-  /**
-   * The byte argument is ignored.
-   */
-  public PersonalCenterHelper(String name, byte unused)
-  {
-    this(name);
   }
 
   @Override
