@@ -25,7 +25,7 @@ public final class ConsultDoctorAdapter extends BaseAdapter {
 
     public ConsultDoctorAdapter(Context context, ExpertListLoader data) {
         this.imageLoader = ImageLoader.getInstance();
-        this.loadListener = new FadeInImageListener((byte) 0);
+        this.loadListener = new FadeInImageListener();
         this.context = context;
         this.data = data;
         this.displayOptions = (new DisplayImageOptions.Builder())

@@ -27,7 +27,7 @@ public final class DoctorCardAdapter extends BaseAdapter {
     public DoctorCardAdapter(Context context, ExpertSearchLoader data) {
         this.data = null;
         this.imageLoader = ImageLoader.getInstance();
-        this.loadListener = new FadeInImageListener((byte) 0);
+        this.loadListener = new FadeInImageListener();
 
         this.context = context;
         this.data = data;

@@ -21,7 +21,7 @@ final class FadeInImageListener extends SimpleImageLoadingListener {
      */
     static final List shownUrls = Collections.synchronizedList(new LinkedList());
 
-    private FadeInImageListener() {
+    FadeInImageListener() {
     }
 
     public final void onLoadingComplete(String imageUri, View view,
@@ -35,9 +35,5 @@ final class FadeInImageListener extends SimpleImageLoadingListener {
                 shownUrls.add(imageUri);
             }
         }
-    }
-
-    FadeInImageListener(byte ignored) {
-        this();
     }
 }
