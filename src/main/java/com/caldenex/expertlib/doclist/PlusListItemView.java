@@ -27,8 +27,7 @@ final class PlusListItemView extends LinearLayout
     {
         super(context);
         adapter = plusListAdapter;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater layoutinflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        LayoutInflater layoutinflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // getRootView() is this view until the row is attached, so plusItem inflates into this row
         // and the ids below resolve within it.
         View view = layoutinflater.inflate(LayoutIds.plusItem, (ViewGroup)getRootView(), true);

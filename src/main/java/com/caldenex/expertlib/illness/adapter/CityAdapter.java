@@ -52,11 +52,11 @@ public final class CityAdapter extends BaseExpandableListAdapter {
             cityView.setText(CityDirectory.getCity(groupPosition, childPosition));
             cityView.setLevelBackground(childPosition);
             if(isLastChild) {
-                // 8 is View.GONE and 0 is View.VISIBLE. Both branches are needed because a
-                // recycled last row must show its divider again.
-                cityView.divider.setVisibility(8);
+                // Both branches are needed because a recycled last row must show its divider
+                // again.
+                cityView.divider.setVisibility(View.GONE);
             }else {
-                cityView.divider.setVisibility(0);
+                cityView.divider.setVisibility(View.VISIBLE);
             }
         }
         return cityView;
@@ -147,17 +147,17 @@ public final class CityAdapter extends BaseExpandableListAdapter {
             super(context);
             // With attachToRoot true, inflate returns the root. An unattached view is its own root
             // view, so view is this layout.
-            View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(LayoutIds.cityItem, ((ViewGroup)this.getRootView()), true);
+            View view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.cityItem, ((ViewGroup)this.getRootView()), true);
             this.container = (LinearLayout)this.findViewById(ViewIds.cityItemLayout);
             this.divider = view.findViewById(ViewIds.cityItemDivider);
-            this.divider.setVisibility(0);
+            this.divider.setVisibility(View.VISIBLE);
             if (cityPosition == 0) {
                 this.container.setBackgroundResource(DrawableIds.cityItemFirstBackground);
             }else {
                 this.container.setBackgroundResource(DrawableIds.cityItemBackground);
             }
             if(isLastChild) {
-                this.divider.setVisibility(8);
+                this.divider.setVisibility(View.GONE);
             }
             this.textView = (TextView)view.findViewById(ViewIds.cityItemName);
             this.textView.setText(city);
@@ -190,7 +190,7 @@ public final class CityAdapter extends BaseExpandableListAdapter {
         public ProvinceView(Context context, String province) {
             super(context);
             // Inflate returns this unattached layout itself, so lookups on view search this header.
-            View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(LayoutIds.provinceItem, ((ViewGroup)this.getRootView()), true);
+            View view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.provinceItem, ((ViewGroup)this.getRootView()), true);
             this.textView = (TextView)view.findViewById(ViewIds.provinceName);
             this.textView.setText(province);
             this.divider = view.findViewById(ViewIds.provinceDivider);

@@ -31,7 +31,7 @@ final class DoctorItemView extends LinearLayout {
         super(context);
         this.adapter = adapter;
         // Inflate returns this unattached layout, so the lookups below search this row.
-        View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(LayoutIds.doctorListItem, ((ViewGroup)this.getRootView()), true);
+        View view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.doctorListItem, ((ViewGroup)this.getRootView()), true);
         this.requirementRow = view.findViewById(ViewIds.requirementRow);
         this.nameView = (TextView)view.findViewById(ViewIds.doctorName);
         this.hospitalView = (TextView)view.findViewById(ViewIds.doctorHospital);
@@ -42,7 +42,7 @@ final class DoctorItemView extends LinearLayout {
         this.avatarView = (ImageView)view.findViewById(ViewIds.doctorAvatar);
         this.hiddenView = (TextView)view.findViewById(ViewIds.doctorHiddenText);
         // This text view stays GONE for the row's whole life. Nothing here shows it again.
-        this.hiddenView.setVisibility(8);
+        this.hiddenView.setVisibility(View.GONE);
     }
 
     public final void setAvatar(String avatarUrl) {
@@ -56,11 +56,11 @@ final class DoctorItemView extends LinearLayout {
      */
     public final void setBooking(boolean hasBooking, String doctorName, long doctorId) {
         if(hasBooking) {
-            this.bookingView.setVisibility(0);
+            this.bookingView.setVisibility(View.VISIBLE);
             this.bookingView.setText("可挂号");
             this.bookingView.setOnClickListener(new PlusListClickListener(this, doctorId, doctorName));
         }else {
-            this.bookingView.setVisibility(8);
+            this.bookingView.setVisibility(View.GONE);
         }
     }
 
@@ -78,11 +78,11 @@ final class DoctorItemView extends LinearLayout {
      */
     public final void setRequirement(String requirementText) {
         if(requirementText.equals("")) {
-            this.requirementValue.setVisibility(8);
-            this.requirementRow.setVisibility(8);
+            this.requirementValue.setVisibility(View.GONE);
+            this.requirementRow.setVisibility(View.GONE);
         } else {
-            this.requirementValue.setVisibility(0);
-            this.requirementRow.setVisibility(0);
+            this.requirementValue.setVisibility(View.VISIBLE);
+            this.requirementRow.setVisibility(View.VISIBLE);
         }
         this.requirementValue.setText("挂号要求：" + requirementText);
     }
