@@ -31,7 +31,7 @@ public final class AppInfo {
 	public final String getMarket() {
 		if (market == null || market.length() <= 0) {
 			try {
-				market = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), 128).metaData.getString("market");
+				market = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("market");
 			} catch (PackageManager.NameNotFoundException ex) {
 				//通过ApplicationInfo未取得市场名，市场名采用默认值
 				market = "samplemarket";

@@ -13,13 +13,12 @@ public final class HtmlStripper {
         // This runs outside the try, so a null html throws to the caller instead of being caught.
         String t = html.replaceAll("\\s{1,}", " ");
         try {
-            // Flag 2 is Pattern.CASE_INSENSITIVE.
-            Pattern tagPattern = Pattern.compile("<[^>]+>", 2);
+            Pattern tagPattern = Pattern.compile("<[^>]+>", Pattern.CASE_INSENSITIVE);
             t = tagPattern.matcher(t).replaceAll("\r\n");
-            Pattern brPattern = Pattern.compile("<br[^>]+>", 2);
+            Pattern brPattern = Pattern.compile("<br[^>]+>", Pattern.CASE_INSENSITIVE);
             t = brPattern.matcher(t).replaceAll("");
             // removes tags left unclosed
-            Pattern openTagPattern = Pattern.compile("<[^>]+", 2);
+            Pattern openTagPattern = Pattern.compile("<[^>]+", Pattern.CASE_INSENSITIVE);
             t = openTagPattern.matcher(t).replaceAll("");
         } catch (Exception e) {
             System.err.println("Html2Text: " + e.getMessage());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
@@ -36,10 +37,9 @@ public final class ActionSheet extends PopupWindow {
 		secondButton.setOnClickListener(onclicklistener);
 		firstButton.setOnClickListener(onclicklistener);
 		setContentView(contentView);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, and only as tall as the
-		// content.
-		setWidth(-1);
-		setHeight(-2);
+		// Full width, and only as tall as the content.
+		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Focusable, so the popup takes key events and the back key dismisses it.
 		setFocusable(true);
 		setAnimationStyle(StyleIds.actionSheetAnimation);

@@ -23,9 +23,8 @@ final class DoctorClickListener implements android.view.View.OnClickListener {
 		intent.setClass(owner.adapter.context, PlusListActivity.class);
 		intent.putExtra("docID", docId);
 		intent.putExtra("docName", docName);
-		// This is FLAG_ACTIVITY_NEW_TASK, which is required when the adapter's context is not an
-		// Activity.
-		intent.addFlags(0x10000000);
+		// Required when the adapter's context is not an Activity.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		owner.adapter.context.startActivity(intent);
 	}
 
