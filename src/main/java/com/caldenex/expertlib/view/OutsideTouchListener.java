@@ -14,12 +14,12 @@ final class OutsideTouchListener implements android.view.View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View view, MotionEvent motionevent) {
 		view = sheet.contentView.findViewById(ViewIds.sheetLayout);
-		int i = view.getTop();
-		int k = (int) motionevent.getY();
-		int j = motionevent.getAction();
-		// Action 1 is ACTION_UP, so a release above the top of sheetLayout dismisses the sheet.
+		int top = view.getTop();
+		int y = (int) motionevent.getY();
+		int action = motionevent.getAction();
+		// A release above the top of sheetLayout dismisses the sheet.
 		// Every touch is consumed either way.
-		if (j == 1 && k < i) {
+		if (action == MotionEvent.ACTION_UP && y < top) {
 			sheet.dismiss();
 		}
 		return true;
