@@ -16,9 +16,8 @@ public final class StorageUtil {
 
 	//SD Card是否已经装配
 	public static boolean isExternalStorageMounted() {
-		String isStateIsMounted = "mounted";
 		String state = Environment.getExternalStorageState();
-		return state.equals(isStateIsMounted);
+		return state.equals(Environment.MEDIA_MOUNTED);
 	}
 
 	//取得机内存储剩余空间
