@@ -51,22 +51,20 @@ public final class ExpertListAdapter extends BaseAdapter {
             // The views are found once per inflated row and cached in the tag, so a recycled row
             // skips findViewById.
             convertView = inflater.inflate(LayoutIds.appointmentItem, null);
-            // The holder field names do not match their contents: nameView shows the expert name,
-            // hospitalView the date, departmentView the patient and titleView the state.
             holder.nameView = (TextView) convertView.findViewById(ViewIds.appointmentSubtitle);
-            holder.hospitalView = (TextView) convertView
+            holder.dateView = (TextView) convertView
                     .findViewById(ViewIds.appointmentDate);
-            holder.departmentView = (TextView) convertView
+            holder.patientView = (TextView) convertView
                     .findViewById(ViewIds.appointmentPatient);
-            holder.titleView = (TextView) convertView.findViewById(ViewIds.appointmentState);
+            holder.stateView = (TextView) convertView.findViewById(ViewIds.appointmentState);
             convertView.setTag(holder);
         } else {
             holder = (ExpertViewHolder) convertView.getTag();
         }
         holder.nameView.setText(data.getExpertName(position));
-        holder.hospitalView.setText(data.getDate(position));
-        holder.departmentView.setText(data.getPatientName(position));
-        holder.titleView.setText(data.getState(position));
+        holder.dateView.setText(data.getDate(position));
+        holder.patientView.setText(data.getPatientName(position));
+        holder.stateView.setText(data.getState(position));
         return convertView;
     }
 

@@ -8,9 +8,9 @@ import android.widget.TextView;
 final class ExpertViewHolder {
 
     TextView nameView;
-    TextView hospitalView;
-    TextView departmentView;
-    TextView titleView;
+    TextView dateView;
+    TextView patientView;
+    TextView stateView;
 
     final ExpertListAdapter adapter;
 
