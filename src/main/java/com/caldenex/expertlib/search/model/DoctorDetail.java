@@ -3,29 +3,29 @@ package com.caldenex.expertlib.search.model;
 import com.caldenex.expertlib.util.HtmlStripper;
 
 /**
- * Holds one doctor's display fields. It starts collapsed, not a favorite, at version 1 and level
+ * Holds one doctor's display fields. It starts not new, not deleted, at version 1 and level
  * 0. Timestamp is 0 until set.
  */
 public final class DoctorDetail {
     private String name;
     private String title;
     private String hospital;
-    private String summary;
+    private String imagePath;
     private long timestamp;
-    private boolean expanded;
-    private boolean favorite;
+    private boolean isNew;
+    private boolean deleted;
     private long version;
     private int level;
 
     public DoctorDetail() {
-        this.expanded = false;
-        this.favorite = false;
+        this.isNew = false;
+        this.deleted = false;
         this.version = 1;
         this.level = 0;
     }
 
     public final String getImagePath() {
-        return this.summary;
+        return this.imagePath;
     }
 
     public final void setLevel(int level) {
@@ -36,12 +36,12 @@ public final class DoctorDetail {
         this.timestamp = timestamp;
     }
 
-    public final void setImagePath(String summary) {
-        this.summary = summary;
+    public final void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 
-    public final void setNew(boolean expanded) {
-        this.expanded = expanded;
+    public final void setNew(boolean isNew) {
+        this.isNew = isNew;
     }
 
     public final String getName() {
@@ -56,8 +56,8 @@ public final class DoctorDetail {
         this.name = HtmlStripper.strip(name);
     }
 
-    public final void setDeleted(boolean favorite) {
-        this.favorite = favorite;
+    public final void setDeleted(boolean deleted) {
+        this.deleted = deleted;
     }
 
     public final String getTitle() {
@@ -77,7 +77,7 @@ public final class DoctorDetail {
     }
 
     public final boolean isNew() {
-        return this.expanded;
+        return this.isNew;
     }
 
     public final long getTimestamp() {
@@ -85,7 +85,7 @@ public final class DoctorDetail {
     }
 
     public final boolean isDeleted() {
-        return this.favorite;
+        return this.deleted;
     }
 
     public final int getLevel() {
