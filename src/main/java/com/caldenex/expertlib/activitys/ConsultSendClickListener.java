@@ -37,7 +37,7 @@ final class ConsultSendClickListener
     this.activity.sendTime = timeFormat.format(now);
     if (this.activity.imageRecord == null)
       this.activity.imageRecord = new QueryState();
-    // imageRecord holds the send time in its province field and the target image path in its city
+    // imageRecord holds the send time in its time field and the target image path in its city
     // field.
     this.activity.imageRecord.setTime(this.activity.sendTime);
     // The file name is a 12-digit yyMMddHHmmss stamp followed by "myconsult.jpg". Two sends within

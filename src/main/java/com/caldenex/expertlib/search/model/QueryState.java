@@ -11,11 +11,11 @@ public final class QueryState {
     private boolean hasMore;
     private boolean loaded;
     private int sortOrder;
-    private String province;
+    private String time;
     private String city;
 
     /**
-     * Province is not set here, so getProvince returns null until setProvince is called, while
+     * Time is not set here, so getTime returns null until setTime is called, while
      * city and district start as empty strings.
      */
     public QueryState() {
@@ -29,11 +29,11 @@ public final class QueryState {
     }
 
     public final String getTime() {
-        return this.province;
+        return this.time;
     }
 
-    public final void setTime(String province) {
-        this.province = province;
+    public final void setTime(String time) {
+        this.time = time;
     }
 
     public final String getCity() {
