@@ -147,7 +147,7 @@ public final class UserSession {
 	}
 
 	//清空保存的数据
-	public static void clear2() {
+	public static void clear() {
 		prefs.edit().clear().commit();
 		load();
 	}

@@ -28,7 +28,7 @@ final class PersonalCenterLogoutListener implements
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		StatService.onEvent(activity, "PersonalCenter", "退出登录点击事件");
-		UserSession.clear2();
+		UserSession.clear();
 		Toast toast = Toast.makeText(activity.getApplicationContext(),
 				R.string.Toast_successquit, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);

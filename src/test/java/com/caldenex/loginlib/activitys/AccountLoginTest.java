@@ -62,7 +62,7 @@ public class AccountLoginTest extends ServerTestCase {
 		assertEquals("测试用户", UserSession.getNickName());
 		assertEquals("test", context.getSharedPreferences("xywyClient", 0).getString("userName", ""));
 		// logging out (personal centre) clears the saved and the in-memory session
-		UserSession.clear2();
+		UserSession.clear();
 		assertFalse(UserSession.isLoggedIn());
 	}
 
