@@ -8,12 +8,10 @@ import java.security.NoSuchAlgorithmException;
 
 //图片缓存类
 public final class ImageCache extends BaseCache implements CacheInvalidator {
-	private Context context2;
 	String url = null;
 
 	public ImageCache(Context context, String url) {
 		super(context);
-		this.context2 = context;
 		this.url = url;
 		this.setInvalidator(this);
 	}
@@ -44,7 +42,7 @@ public final class ImageCache extends BaseCache implements CacheInvalidator {
 		file.getAbsolutePath();
 
 		if (file.exists()) {
-			if (!(new NetworkChecker(context2).isNetworkAvailable())) {
+			if (!(new NetworkChecker(context).isNetworkAvailable())) {
 				return file.getAbsolutePath();
 			}
 
