@@ -4,7 +4,7 @@ import android.content.Context;
 
 //欢迎界面图片Json缓存类
 public final class WelcomeJsonCache extends FileCache {
-	String fileName2 = "welcomepicturejson";
+	String jsonFileName = "welcomepicturejson";
 
 	public WelcomeJsonCache(Context context) {
 		super(context);
@@ -25,6 +25,6 @@ public final class WelcomeJsonCache extends FileCache {
 	//取得缓存文件名
 	@Override
 	public final String getFileName() {
-		return fileName2;
+		return jsonFileName;
 	}
 }
