@@ -26,10 +26,10 @@ public final class FetchPictureTask extends AsyncTask<Object, Object, Object> {
 		apiClient.addParam("app", owner.appName);
 
 		if (apiClient.send()) {
-			Object obj1 = apiClient.getResult();
+			Object response = apiClient.getResult();
 
-			if (obj1.getClass().equals(JSONObject.class)) {
-				JSONObject jsonObject = (JSONObject)obj1;
+			if (response.getClass().equals(JSONObject.class)) {
+				JSONObject jsonObject = (JSONObject)response;
 				owner.welcomeJsonCache.saveToFile(jsonObject.toString());
 				result = owner.parseAndStore(jsonObject, 1);
 			} else {
