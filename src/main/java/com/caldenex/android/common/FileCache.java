@@ -22,14 +22,14 @@ public class FileCache extends BaseCache {
 		file.getAbsolutePath();
 
 		if (file.exists()) {
-			long ll2 = file.lastModified();
-			long ll1 = (System.currentTimeMillis() - ll2) / 60000;
-			long ll4 = ll1 / 60;
-			long ll3 = ll4 / 24;
-			new StringBuilder(String.valueOf(fileName)).append("write in : ").append(ll3).append("天 ").append(ll4).append("小时 ").append(ll1).append("分").toString();
+			long modified = file.lastModified();
+			long minutes = (System.currentTimeMillis() - modified) / 60000;
+			long hours = minutes / 60;
+			long days = hours / 24;
+			new StringBuilder(String.valueOf(fileName)).append("write in : ").append(days).append("天 ").append(hours).append("小时 ").append(minutes).append("分").toString();
 			long timeout = getExpiryHours();
 
-			if (((timeout <= 0) || (ll4 <= timeout)) || (!(new NetworkChecker(context)).isNetworkAvailable())) {
+			if (((timeout <= 0) || (hours <= timeout)) || (!(new NetworkChecker(context)).isNetworkAvailable())) {
 				result = file.getAbsolutePath();
 			}
 		}

@@ -46,13 +46,13 @@ public final class ImageCache extends BaseCache implements CacheInvalidator {
 				return file.getAbsolutePath();
 			}
 
-			long ll2 = file.lastModified();
-			long ll1 = (System.currentTimeMillis() - ll2) / 60000;
-			long ll3 = ll1 / 60;
-			new StringBuilder(String.valueOf(url)).append("cached in : ").append(ll3).append("小时 ").toString();
+			long modified = file.lastModified();
+			long minutes = (System.currentTimeMillis() - modified) / 60000;
+			long hours = minutes / 60;
+			new StringBuilder(String.valueOf(url)).append("cached in : ").append(hours).append("小时 ").toString();
 			long timeout = getExpiryHours();
 
-			if ((timeout <= 0) || (timeout > ll3)) {
+			if ((timeout <= 0) || (timeout > hours)) {
 				return file.getAbsolutePath();
 			}
 		}
