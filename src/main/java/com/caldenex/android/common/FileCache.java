@@ -39,13 +39,13 @@ public class FileCache extends BaseCache {
 
 	@Override
 	public void onResult(Object obj) {
-		String str1 = (String)obj;
+		String content = (String)obj;
 		File file = new File(getCacheDirPath(), fileName);
 		file.getAbsolutePath();
 
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(str1.getBytes());
+			fos.write(content.getBytes());
 			fos.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -55,7 +55,7 @@ public class FileCache extends BaseCache {
 	}
 
 	//保存文件
-	public void saveToFile(String paramString) {
+	public void saveToFile(String content) {
 		File file = new File(getCacheDirPath(), getFileName());
 
 		try {
@@ -64,29 +64,29 @@ public class FileCache extends BaseCache {
 			}
 
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(paramString.getBytes());
+			fos.write(content.getBytes());
 			fos.close();
 			return;
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+		} catch (IOException ex) {
+			ex.printStackTrace();
 		}
 	}
 
 	//读取已保存的缓存
 	public String readCache() {
 		String result = null;
-		String str = getCachedFilePath();
+		String path = getCachedFilePath();
 
-		if (str != null) {
-			File file = new File(str);
+		if (path != null) {
+			File file = new File(path);
 
 			if (file.exists()) {
 				try {
 					FileInputStream fis = new FileInputStream(file);
-					int ii = fis.available();
-					byte[] arrayOfByte = new byte[ii];
-					fis.read(arrayOfByte);
-					result = new String(arrayOfByte);
+					int size = fis.available();
+					byte[] buffer = new byte[size];
+					fis.read(buffer);
+					result = new String(buffer);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
