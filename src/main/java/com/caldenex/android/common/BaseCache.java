@@ -39,8 +39,8 @@ public class BaseCache implements ResultListener, ErrorListener, ProgressListene
 	public String fetchRemote(String filePath) {
 		String str = getRemoteUrl();
 		ImageDownloader imageDownloader = new ImageDownloader(context);
-		imageDownloader.setResultListener((ResultListener)this);
-		imageDownloader.setErrorListener((ErrorListener)this);
+		imageDownloader.setResultListener(this);
+		imageDownloader.setErrorListener(this);
 		imageDownloader.download(str, filePath);
 		return null;
 	}

@@ -100,8 +100,8 @@ public class FileCache extends BaseCache {
 	public String fetchRemote(String filePath) {
 		String str = getRemoteUrl();
 		ImageDownloader imageDownloader = new ImageDownloader(context);
-		imageDownloader.setResultListener((ResultListener)this);
-		imageDownloader.setErrorListener((ErrorListener)this);
+		imageDownloader.setResultListener(this);
+		imageDownloader.setErrorListener(this);
 		imageDownloader.download(str, filePath);
 		return null;
 	}
