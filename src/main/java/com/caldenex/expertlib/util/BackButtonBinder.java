@@ -13,9 +13,9 @@ public final class BackButtonBinder {
     public BackButtonBinder(Activity activity, int backButtonId) {
         this.activity = null;
         this.activity = activity;
-        View mainActivity = activity.findViewById(backButtonId);
-        if (mainActivity != null) {
-            mainActivity.setOnClickListener(new FinishClickListener(this));
+        View backButton = activity.findViewById(backButtonId);
+        if (backButton != null) {
+            backButton.setOnClickListener(new FinishClickListener(this));
         }
 
     }
