@@ -51,15 +51,13 @@ public final class SendFailureConsultDao
   public static boolean deleteUnsent(String questionId)
   {
     int deletedCount = helper.getWritableDatabase().delete(tableName, "qid = ? AND status = ?", new String[] { questionId, String.valueOf(0) });
-    boolean notDeleted = false;
     if (deletedCount > 0)
     {
-      boolean deleted = true;
       helper.close();
-      return deleted;
+      return true;
     }
     helper.close();
-    return notDeleted;
+    return false;
   }
 
   /**
@@ -106,8 +104,7 @@ public final class SendFailureConsultDao
         answer.setStatus(cursor.getInt(4));
         // Each row carries at most one image. An empty image column gives an empty list.
         ArrayList images = new ArrayList();
-        String image = new String();
-        image = cursor.getString(5);
+        String image = cursor.getString(5);
         if (!image.equals(""))
           images.add(image);
         answer.setImages(images);
