@@ -26,8 +26,8 @@ final class DownloadTask implements Runnable {
 		try {
 			Message message = this.downloader.handler.obtainMessage(0);
 			this.downloader.handler.sendMessage(message);
-			URL localURL = new URL(HttpSender.rebase(url));
-			HttpURLConnection httpURLConnection = (HttpURLConnection)localURL.openConnection();
+			URL downloadUrl = new URL(HttpSender.rebase(url));
+			HttpURLConnection httpURLConnection = (HttpURLConnection)downloadUrl.openConnection();
 			httpURLConnection.setConnectTimeout(60000);
 			httpURLConnection.setReadTimeout(60000);
 			AppInfo appInfo = new AppInfo(this.downloader.context);
@@ -42,14 +42,14 @@ final class DownloadTask implements Runnable {
 
 			file.createNewFile();
 			try (inputStream; FileOutputStream fos = new FileOutputStream(path, true)) {
-				byte[] arrayOfByte = new byte[1024];
-				int i = 0;
+				byte[] buffer = new byte[1024];
+				int count = 0;
 
-				while (i != -1) {
-					i = inputStream.read(arrayOfByte);
+				while (count != -1) {
+					count = inputStream.read(buffer);
 
-					if (i >= 0) {
-						fos.write(arrayOfByte, 0, i);
+					if (count >= 0) {
+						fos.write(buffer, 0, count);
 					}
 				}
 			}
