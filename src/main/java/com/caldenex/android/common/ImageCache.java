@@ -73,26 +73,26 @@ public final class ImageCache extends BaseCache implements CacheInvalidator {
 	//通过摘要取得文件名
 	@Override
 	public final String getFileName() {
-		String s;
+		String name;
 
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
-			byte[] arrayOfByte = url.getBytes();
-			md.update(arrayOfByte, 0, arrayOfByte.length);
-			arrayOfByte = md.digest();
-			StringBuffer sbStringBuffer = new StringBuffer();
+			byte[] bytes = url.getBytes();
+			md.update(bytes, 0, bytes.length);
+			bytes = md.digest();
+			StringBuffer hex = new StringBuffer();
 
-			for (int i = 0; i < arrayOfByte.length; i++) {
-				sbStringBuffer.append(Integer.toHexString(0xFF & arrayOfByte[i]));
+			for (int i = 0; i < bytes.length; i++) {
+				hex.append(Integer.toHexString(0xFF & bytes[i]));
 			}
 
-			s = sbStringBuffer.toString();
+			name = hex.toString();
 		} catch (NoSuchAlgorithmException ex) {
 			ex.printStackTrace();
-			s = null;
+			name = null;
 		}
 
-		return s;
+		return name;
 	}
 
 	//重新下载图片到缓存
