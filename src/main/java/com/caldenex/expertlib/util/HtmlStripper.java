@@ -11,20 +11,20 @@ public final class HtmlStripper {
     public static String strip(String html) {
 
         // This runs outside the try, so a null html throws to the caller instead of being caught.
-        String t = html.replaceAll("\\s{1,}", " ");
+        String text = html.replaceAll("\\s{1,}", " ");
         try {
             Pattern tagPattern = Pattern.compile("<[^>]+>", Pattern.CASE_INSENSITIVE);
-            t = tagPattern.matcher(t).replaceAll("\r\n");
+            text = tagPattern.matcher(text).replaceAll("\r\n");
             Pattern brPattern = Pattern.compile("<br[^>]+>", Pattern.CASE_INSENSITIVE);
-            t = brPattern.matcher(t).replaceAll("");
+            text = brPattern.matcher(text).replaceAll("");
             // removes tags left unclosed
             Pattern openTagPattern = Pattern.compile("<[^>]+", Pattern.CASE_INSENSITIVE);
-            t = openTagPattern.matcher(t).replaceAll("");
+            text = openTagPattern.matcher(text).replaceAll("");
         } catch (Exception e) {
             System.err.println("Html2Text: " + e.getMessage());
         }
 
-        return t;
+        return text;
     }
 
 }
