@@ -25,8 +25,8 @@ public final class StorageUtil {
 	public static long getInternalFreeSpace() {
 		StatFs sf = new StatFs(Environment.getDataDirectory().getPath());
 		long blockSize = sf.getBlockSize();
-		long l = sf.getAvailableBlocks();
-		return l * blockSize;
+		long availableBlocks = sf.getAvailableBlocks();
+		return availableBlocks * blockSize;
 	}
 
 	//取得外部存储剩余空间
@@ -38,8 +38,8 @@ public final class StorageUtil {
 			File dir = Environment.getExternalStorageDirectory();
 			StatFs sf = new StatFs(dir.getPath());
 			long blockSize = sf.getBlockSize();
-			long l = sf.getAvailableBlocks();
-			availableSpace = l * blockSize;
+			long availableBlocks = sf.getAvailableBlocks();
+			availableSpace = availableBlocks * blockSize;
 		} else {
 			availableSpace = fallbackFreeSpace;
 		}
