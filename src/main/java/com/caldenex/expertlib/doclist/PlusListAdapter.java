@@ -48,8 +48,8 @@ public final class PlusListAdapter extends BaseAdapter {
             item = (PlusListItemView) convertView;
         }
         item.setName(this.data.getName(position));
-        item.setHospital(this.data.getLevel(position));
-        item.setDepartment(this.data.getKind(position));
+        item.setLevel(this.data.getLevel(position));
+        item.setKind(this.data.getKind(position));
         // Only the info text is trimmed, so getAddress must not return null.
         item.setInfo(this.data.getAddress(position).trim());
 

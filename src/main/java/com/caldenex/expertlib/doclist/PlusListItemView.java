@@ -18,8 +18,8 @@ final class PlusListItemView extends LinearLayout
 {
 
     private TextView nameView;
-    private TextView hospitalView;
-    private TextView departmentView;
+    private TextView levelView;
+    private TextView kindView;
     private TextView infoView;
     final PlusListAdapter adapter;
 
@@ -32,28 +32,28 @@ final class PlusListItemView extends LinearLayout
         // and the ids below resolve within it.
         View view = layoutinflater.inflate(LayoutIds.plusItem, (ViewGroup)getRootView(), true);
         nameView = (TextView)view.findViewById(ViewIds.plusName);
-        hospitalView = (TextView)view.findViewById(ViewIds.plusHospital);
-        departmentView = (TextView)view.findViewById(ViewIds.plusDepartment);
+        levelView = (TextView)view.findViewById(ViewIds.plusHospital);
+        kindView = (TextView)view.findViewById(ViewIds.plusDepartment);
         infoView = (TextView)view.findViewById(ViewIds.plusInfo);
     }
 
-    public final void setName(String s)
+    public final void setName(String name)
     {
-        nameView.setText(s);
+        nameView.setText(name);
     }
 
-    public final void setHospital(String s)
+    public final void setLevel(String level)
     {
-        hospitalView.setText(s);
+        levelView.setText(level);
     }
 
-    public final void setDepartment(String s)
+    public final void setKind(String kind)
     {
-        departmentView.setText(s);
+        kindView.setText(kind);
     }
 
-    public final void setInfo(String s)
+    public final void setInfo(String info)
     {
-        infoView.setText(s);
+        infoView.setText(info);
     }
 }
