@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.caldenex.expertlib.doc.consult.AppointmentList;
-import com.caldenex.expertlib.doclist.ExpertListAdapter;
+import com.caldenex.expertlib.doclist.AppointmentListAdapter;
 import com.caldenex.expertplus.R;
 import com.caldenex.expertplus.app.MyApplication;
 import com.caldenex.expertplus.view.CustomListView;
@@ -21,7 +21,7 @@ import com.caldenex.expertplus.view.CustomListView;
 public class MyPlusListActivity extends Activity implements View.OnClickListener {
 
 	CustomListView plusList;
-	ExpertListAdapter plusAdapter;
+	AppointmentListAdapter plusAdapter;
 	AppointmentList plusData;
 	View  loadingBar, loadFailView;
 	TextView failText,breakAppointmentText;
@@ -92,7 +92,7 @@ public class MyPlusListActivity extends Activity implements View.OnClickListener
 		plusList.setOnRefreshListener(new MyPlusRefreshListener(
 				MyPlusListActivity.this));
 		plusList.setOnItemClickListener(new MyPlusItemClickListener(this));
-		plusAdapter = new ExpertListAdapter(this);
+		plusAdapter = new AppointmentListAdapter(this);
 		plusData = new AppointmentList(MyPlusListActivity.this);
 		(new Handler()).postDelayed(new MyPlusHideBreakAppointmentTask(
 				MyPlusListActivity.this), 5000L);

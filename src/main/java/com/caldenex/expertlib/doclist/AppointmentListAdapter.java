@@ -15,12 +15,12 @@ import com.caldenex.expertlib.doc.consult.AppointmentList;
  * Lists appointments. setData does not notify, so the caller must call notifyDataSetChanged after
  * it.
  */
-public final class ExpertListAdapter extends BaseAdapter {
+public final class AppointmentListAdapter extends BaseAdapter {
     Context context;
     private LayoutInflater inflater;
     private AppointmentList data;
 
-    public ExpertListAdapter(Context context) {
+    public AppointmentListAdapter(Context context) {
         this.context = context;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -45,9 +45,9 @@ public final class ExpertListAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        ExpertViewHolder holder;
+        AppointmentViewHolder holder;
         if (convertView == null) {
-            holder = new ExpertViewHolder(this);
+            holder = new AppointmentViewHolder(this);
             // The views are found once per inflated row and cached in the tag, so a recycled row
             // skips findViewById.
             convertView = inflater.inflate(LayoutIds.appointmentItem, null);
@@ -59,7 +59,7 @@ public final class ExpertListAdapter extends BaseAdapter {
             holder.stateView = (TextView) convertView.findViewById(ViewIds.appointmentState);
             convertView.setTag(holder);
         } else {
-            holder = (ExpertViewHolder) convertView.getTag();
+            holder = (AppointmentViewHolder) convertView.getTag();
         }
         holder.nameView.setText(data.getExpertName(position));
         holder.dateView.setText(data.getDate(position));

@@ -5,16 +5,16 @@ import android.widget.TextView;
 /**
  * Caches one appointment row's text views. It is stored as the row's tag.
  */
-final class ExpertViewHolder {
+final class AppointmentViewHolder {
 
     TextView nameView;
     TextView dateView;
     TextView patientView;
     TextView stateView;
 
-    final ExpertListAdapter adapter;
+    final AppointmentListAdapter adapter;
 
-    ExpertViewHolder(ExpertListAdapter expertListAdapter) {
+    AppointmentViewHolder(AppointmentListAdapter expertListAdapter) {
         adapter = expertListAdapter;
     }
 
