@@ -9,23 +9,23 @@ public final class ProgressOutputStream extends FilterOutputStream {
 	private long bytesWritten;
 	private final WriteProgressListener listener;
 
-	public ProgressOutputStream(OutputStream paramOutputStream, WriteProgressListener paramWriteProgressListener) {
-		super(paramOutputStream);
-		listener =  paramWriteProgressListener;
+	public ProgressOutputStream(OutputStream out, WriteProgressListener listener) {
+		super(out);
+		this.listener = listener;
 		bytesWritten = 0L;
 	}
 
 	@Override
-	public final void write(int paramInt) throws IOException {
-		this.out.write(paramInt);
+	public final void write(int b) throws IOException {
+		this.out.write(b);
 		bytesWritten += 1L;
 		this.listener.onBytesWritten(bytesWritten);
 	}
 
 	@Override
-	public final void write(byte[] paramArrayOfByte, int paramInt1, int paramInt2) throws IOException {
-		this.out.write(paramArrayOfByte, paramInt1, paramInt2);
-		bytesWritten += paramInt2;
+	public final void write(byte[] buffer, int offset, int length) throws IOException {
+		this.out.write(buffer, offset, length);
+		bytesWritten += length;
 		this.listener.onBytesWritten(bytesWritten);
 	}
 }
