@@ -22,8 +22,8 @@ public class BaseCache implements ResultListener, ErrorListener, ProgressListene
 	}
 
 	//设定Invalidator
-	public final void setInvalidator(CacheInvalidator paramCacheInvalidator) {
-		this.invalidator = paramCacheInvalidator;
+	public final void setInvalidator(CacheInvalidator invalidator) {
+		this.invalidator = invalidator;
 	}
 
 	@Override

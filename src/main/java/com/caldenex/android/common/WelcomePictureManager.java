@@ -26,14 +26,14 @@ public final class WelcomePictureManager {
 	}
 
 	//判定保存的数据是否在有效期内
-	private static boolean isInDateRange(PictureInfo paramPictureInfo) {
+	private static boolean isInDateRange(PictureInfo pictureInfo) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Date dateStart = new Date();
 		Date dateEnd = new Date();
 
 		try {
-			dateEnd = sdf.parse(paramPictureInfo.getEndDate());
-			dateStart = sdf.parse(paramPictureInfo.getStartDate());
+			dateEnd = sdf.parse(pictureInfo.getEndDate());
+			dateStart = sdf.parse(pictureInfo.getStartDate());
 		} catch (ParseException ex) {
 			ex.printStackTrace();
 		}
