@@ -27,7 +27,7 @@ public class BaseCache implements ResultListener, ErrorListener, ProgressListene
 	}
 
 	@Override
-	public void onResult(Object paramObject) {
+	public void onResult(Object result) {
 		if (listener != null) {
 			CacheListener cacheListener = listener;
 		}

@@ -2,5 +2,5 @@ package com.caldenex.android.common;
 
 //返回结果监听
 public interface ResultListener {
-	void onResult(Object paramObject);
+	void onResult(Object result);
 }
