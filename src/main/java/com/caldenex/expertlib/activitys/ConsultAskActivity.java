@@ -562,8 +562,8 @@ public class ConsultAskActivity extends Activity implements View.OnClickListener
             // user picks, with month and day ignored.
             ageText = String.valueOf(Calendar.getInstance().get(Calendar.YEAR)
                     - birthYear);// 年龄计算
-            dialog.setOnDismissListener(new ConsultAskDatePickerDismissListener302(this));
-            dialog.setOnCancelListener(new ConsultAskDatePickerCancelListener307(this));
+            dialog.setOnDismissListener(new ConsultAskDatePickerDismissListener(this));
+            dialog.setOnCancelListener(new ConsultAskDatePickerCancelListener(this));
             dialog.show();
         } else if (v.getId() == ViewIds.addPhotoButton) {//add photo
             // The chooser opens only while a slot is free. Both chooser buttons get new listeners

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * 生日选择框关闭时，重新启用生日输入框
  */
-final class ConsultAskDatePickerDismissListener302 implements DialogInterface.OnDismissListener {
+final class ConsultAskDatePickerDismissListener implements DialogInterface.OnDismissListener {
 	final ConsultAskActivity activity;
 
-	ConsultAskDatePickerDismissListener302(ConsultAskActivity activity) {
+	ConsultAskDatePickerDismissListener(ConsultAskActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * 生日选择框取消时，重新启用生日输入框
  */
-final class ConsultAskDatePickerCancelListener307 implements DialogInterface.OnCancelListener {
+final class ConsultAskDatePickerCancelListener implements DialogInterface.OnCancelListener {
 	final ConsultAskActivity activity;
 
-	ConsultAskDatePickerCancelListener307(ConsultAskActivity activity) {
+	ConsultAskDatePickerCancelListener(ConsultAskActivity activity) {
 		this.activity = activity;
 	}
 
