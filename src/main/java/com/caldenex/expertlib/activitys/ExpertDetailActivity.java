@@ -253,7 +253,7 @@ public class ExpertDetailActivity extends Activity implements View.OnClickListen
 			toast.show();
 		}
 		// The retry handler reruns this task only while commentsLoaded is false.
-		new ExpertDetailLoadTask2(this).execute("");
+		new ExpertScheduleLoadTask(this).execute("");
 
 	}
 
@@ -345,8 +345,8 @@ public class ExpertDetailActivity extends Activity implements View.OnClickListen
 			// Disabled during the retry, which reruns only the loads whose flag is still false.
 			moreLayout.setEnabled(false);
 			if (!commentsLoaded) {
-				ExpertDetailLoadTask2 task2 = new ExpertDetailLoadTask2(this);
-				task2.execute(new String[] { "" });
+				ExpertScheduleLoadTask scheduleTask = new ExpertScheduleLoadTask(this);
+				scheduleTask.execute(new String[] { "" });
 			}
 			if (!scheduleLoaded) {
 				ExpertDetailLoadTask task = new ExpertDetailLoadTask(this);

@@ -11,13 +11,13 @@ import com.caldenex.expertlib.ResStrings;
  * Loads the expert's weekly clinic schedule off the UI thread, then fills the activity's table.
  * success carries the outcome from the worker thread to onPostExecute.
  */
-final class ExpertDetailLoadTask2 extends AsyncTask
+final class ExpertScheduleLoadTask extends AsyncTask
   implements DialogInterface.OnDismissListener
 {
   final ExpertDetailActivity activity;
   boolean success = false;
 
-  ExpertDetailLoadTask2(ExpertDetailActivity activity)
+  ExpertScheduleLoadTask(ExpertDetailActivity activity)
   {
     this.activity = activity;
   }
@@ -25,7 +25,7 @@ final class ExpertDetailLoadTask2 extends AsyncTask
   /**
    * The byte argument is ignored; it only selects this package-visible constructor.
    */
-  ExpertDetailLoadTask2(ExpertDetailActivity activity, byte unused)
+  ExpertScheduleLoadTask(ExpertDetailActivity activity, byte unused)
   {
     this(activity);
   }
