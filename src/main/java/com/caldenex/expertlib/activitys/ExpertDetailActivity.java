@@ -57,8 +57,8 @@ public class ExpertDetailActivity extends Activity implements View.OnClickListen
 	ArticleListLoader commentAdapter;
 	ClinicScheduleLoader scheduleAdapter;
 	ExpertDetailConsultAdapter commentListAdapter;
-	Boolean commentsLoaded = false;
 	Boolean scheduleLoaded = false;
+	Boolean commentsLoaded = false;
 	int viewMode = 1;
 	protected View footerView = null;
 	Button moreButton = null;
@@ -252,7 +252,7 @@ public class ExpertDetailActivity extends Activity implements View.OnClickListen
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}
-		// The retry handler reruns this task only while commentsLoaded is false.
+		// The retry handler reruns this task only while scheduleLoaded is false.
 		new ExpertScheduleLoadTask(this).execute("");
 
 	}
@@ -344,11 +344,11 @@ public class ExpertDetailActivity extends Activity implements View.OnClickListen
 		} else if (v.getId() == ViewIds.detail_retry_layout) {
 			// Disabled during the retry, which reruns only the loads whose flag is still false.
 			moreLayout.setEnabled(false);
-			if (!commentsLoaded) {
+			if (!scheduleLoaded) {
 				ExpertScheduleLoadTask scheduleTask = new ExpertScheduleLoadTask(this);
 				scheduleTask.execute(new String[] { "" });
 			}
-			if (!scheduleLoaded) {
+			if (!commentsLoaded) {
 				ExpertDetailLoadTask task = new ExpertDetailLoadTask(this);
 				task.execute(new String[] { "" });
 			}

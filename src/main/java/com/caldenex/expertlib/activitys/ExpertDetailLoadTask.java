@@ -118,8 +118,8 @@ final class ExpertDetailLoadTask extends AsyncTask
         if (result != null)
         {
             StatService.onEvent(activity, "ExpertDetailActivity", "专家咨询记录列表页显示");
-            // scheduleLoaded follows the last outcome: true after success and false after failure.
-            activity.scheduleLoaded = true;
+            // commentsLoaded follows the last outcome: true after success and false after failure.
+            activity.commentsLoaded = true;
 
             // refresh tells the adapter whether this page starts over or continues.
             activity.commentAdapter.loadPage(refresh);
@@ -153,7 +153,7 @@ final class ExpertDetailLoadTask extends AsyncTask
         {
             // On failure the progress is always hidden. The footer is cleared only on the last
             // page or after a failed reload.
-            activity.scheduleLoaded = false;
+            activity.commentsLoaded = false;
             activity.moreProgress.setVisibility(View.GONE);
             if (activity.commentAdapter.isLastPage())
             {

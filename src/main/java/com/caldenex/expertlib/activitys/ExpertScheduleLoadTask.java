@@ -47,7 +47,7 @@ final class ExpertScheduleLoadTask extends AsyncTask
     this.activity.moreLayout.setEnabled(true);
     if (this.success)
     {
-      this.activity.commentsLoaded = true;
+      this.activity.scheduleLoaded = true;
       // The table is filled first. The label texts below are joined with no separator: label, then
       // hospital, then department.
       ExpertDetailActivity.fillScheduleTable(this.activity, this.activity.scheduleAdapter.getSchedule());
@@ -64,7 +64,7 @@ final class ExpertScheduleLoadTask extends AsyncTask
     }
     else
     {
-      this.activity.commentsLoaded = false;
+      this.activity.scheduleLoaded = false;
       // On failure the info layout is left untouched and only the retry layout is made visible.
       if (this.activity.viewMode == 1)
       {

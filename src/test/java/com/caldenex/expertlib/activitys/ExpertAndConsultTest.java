@@ -113,7 +113,7 @@ public class ExpertAndConsultTest extends ServerTestCase {
 		ExpertDetailActivity page = openExpert();
 		TableLayout table = page.findViewById(ViewIds.schedule_table);
 		// seeded schedule of 101: Monday morning 专家门诊, Wednesday afternoon 特需门诊
-		waitFor(() -> page.commentsLoaded);
+		waitFor(() -> page.scheduleLoaded);
 		assertEquals("专家门诊", text(((TableRow)table.getChildAt(1)).getChildAt(1)));
 		assertEquals("特需门诊", text(((TableRow)table.getChildAt(2)).getChildAt(3)));
 		assertEquals("医院科室：北京仁和医院心血管内科", text(page.findViewById(ViewIds.doctorInfoView)));
