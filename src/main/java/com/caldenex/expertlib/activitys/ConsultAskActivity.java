@@ -591,7 +591,7 @@ public class ConsultAskActivity extends Activity implements View.OnClickListener
                     .show();
         } else if (v.getId() == ViewIds.deletePhoto3) {// delete photo3
             alertDialog = new AlertDialog.Builder(this).setMessage(ResStrings.deletePhotoConfirm)
-                    .setPositiveButton(ResStrings.ok, new ConsultAskSubmitClickListener(this))
+                    .setPositiveButton(ResStrings.ok, new ConsultAskDeletePhoto3Listener(this))
                     .setNeutralButton(ResStrings.cancel, new ConsultAskDismissClickListener(this))
                     .show();
         } else if (v.getId() == ViewIds.addressEdit) {

@@ -612,21 +612,21 @@ public class PlusAskActivity extends Activity implements View.OnClickListener {
 			dialog = new AlertDialog.Builder(PlusAskActivity.this)
 					.setMessage(ResStrings.msg_photo_dialog)
 					.setPositiveButton(ResStrings.dialog_button_positive,
-							new PlusAskRetryClickListener(this))
+							new PlusAskDeletePhoto1Listener(this))
 					.setNeutralButton(ResStrings.dialog_button_neutral,
 							new PlusAskDismissDialogRetryListener(this)).show();
 		} else if (v.getId() == ViewIds.addImage2) {
 			dialog = new AlertDialog.Builder(PlusAskActivity.this)
 					.setMessage(ResStrings.msg_photo_dialog)
 					.setPositiveButton(ResStrings.dialog_button_positive,
-							new PlusAskReloadClickListener(this))
+							new PlusAskDeletePhoto2Listener(this))
 					.setNeutralButton(ResStrings.dialog_button_neutral,
 							new PlusAskDismissDialogCloseListener(this)).show();
 		} else if (v.getId() == ViewIds.addImage3) {
 			dialog = new AlertDialog.Builder(PlusAskActivity.this)
 					.setMessage(ResStrings.msg_photo_dialog)
 					.setPositiveButton(ResStrings.dialog_button_positive,
-							new PlusAskRefreshClickListener(this))
+							new PlusAskDeletePhoto3Listener(this))
 					.setNeutralButton(ResStrings.dialog_button_neutral,
 							new PlusAskDismissDialogConfirmListener(this))
 					.show();

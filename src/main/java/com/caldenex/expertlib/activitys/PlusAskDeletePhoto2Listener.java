@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button that removes photo 2 of the owning activity.
  */
-final class PlusAskReloadClickListener implements DialogInterface.OnClickListener {
+final class PlusAskDeletePhoto2Listener implements DialogInterface.OnClickListener {
 	
 	final PlusAskActivity activity;
 	
-	PlusAskReloadClickListener(PlusAskActivity activity) {
+	PlusAskDeletePhoto2Listener(PlusAskActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button that removes photo 3 of the owning activity.
  */
-final class PlusAskRefreshClickListener implements DialogInterface.OnClickListener {
+final class PlusAskDeletePhoto3Listener implements DialogInterface.OnClickListener {
 	
 	final PlusAskActivity activity;
 	
-	PlusAskRefreshClickListener(PlusAskActivity activity) {
+	PlusAskDeletePhoto3Listener(PlusAskActivity activity) {
 		this.activity = activity;
 	}
 	

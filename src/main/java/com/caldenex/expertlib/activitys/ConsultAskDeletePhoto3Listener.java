@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button that deletes photo 3, whichever button was pressed.
  */
-final class ConsultAskSubmitClickListener implements DialogInterface.OnClickListener {
+final class ConsultAskDeletePhoto3Listener implements DialogInterface.OnClickListener {
 
 	final ConsultAskActivity activity;
 	
-	ConsultAskSubmitClickListener(ConsultAskActivity activity) {
+	ConsultAskDeletePhoto3Listener(ConsultAskActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button that removes photo 1 of the owning activity.
  */
-final class PlusAskRetryClickListener implements DialogInterface.OnClickListener {
+final class PlusAskDeletePhoto1Listener implements DialogInterface.OnClickListener {
 	
 	final PlusAskActivity activity;
 	
-	PlusAskRetryClickListener(PlusAskActivity activity) {
+	PlusAskDeletePhoto1Listener(PlusAskActivity activity) {
 		this.activity = activity;
 	}
 	
