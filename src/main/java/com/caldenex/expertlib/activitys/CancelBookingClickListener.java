@@ -16,7 +16,7 @@ final class CancelBookingClickListener implements android.content.DialogInterfac
     public final void onClick(DialogInterface dialoginterface, int i)
     {
     	StatService.onEvent(activity, "MyPlusDetail","取消挂号");
-        (new CancelPlusTask(activity, (byte)0)).execute(new String[] {
+        (new CancelPlusTask(activity)).execute(new String[] {
             ""
         });
     }

@@ -22,14 +22,10 @@ final class CancelPlusTask extends AsyncTask {
     boolean success;
     CanPlusRequest submitter;
 
-    private CancelPlusTask(MyPlusDetailActivity activity) {
+    CancelPlusTask(MyPlusDetailActivity activity) {
         success = false;
         this.activity = activity;
 		submitter = new CanPlusRequest(this.activity);
-    }
-
-    CancelPlusTask(MyPlusDetailActivity activity,byte byte0) {
-        this(activity);
     }
 
     @Override

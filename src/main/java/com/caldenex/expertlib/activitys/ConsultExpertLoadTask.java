@@ -28,14 +28,6 @@ final class ConsultExpertLoadTask extends AsyncTask
         refresh = false;
     }
 
-    /**
-     * The byte argument is ignored.
-     */
-    ConsultExpertLoadTask(ConsultExpertActivity consultexpertactivity, byte unused)
-    {
-        this(consultexpertactivity);
-    }
-
     @Override
     protected final Object doInBackground(Object aobj[])
     {

@@ -23,11 +23,6 @@ final class ConsultExpertSearchTask extends AsyncTask
         activity = consultexpertsearchactivity;
     }
 
-    ConsultExpertSearchTask(ConsultExpertSearchActivity consultexpertsearchactivity, byte unused)
-    {
-        this(consultexpertsearchactivity);
-    }
-
     @Override
     protected final Object doInBackground(Object aobj[])
     {

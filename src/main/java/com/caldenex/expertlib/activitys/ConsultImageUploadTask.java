@@ -46,17 +46,12 @@ final class ConsultImageUploadTask extends AsyncTask
     List params;
     boolean succeeded;
 
-    private ConsultImageUploadTask ( MyConsultDetailActivity activity )
+    ConsultImageUploadTask ( MyConsultDetailActivity activity )
     {
         super ();
         succeeded = false;
         params = new ArrayList ();
         this.activity = activity;
-    }
-
-    ConsultImageUploadTask ( MyConsultDetailActivity activity , byte byte0 )
-    {
-        this ( activity );
     }
 
     private String submitRequest ()
@@ -199,7 +194,7 @@ final class ConsultImageUploadTask extends AsyncTask
             activity.replyFlag = false;
             activity.pendingImageSend = true;
             MyConsultDetailActivity.saveSendRecord ( activity );
-            (new ConsultLoadTask ( activity, (byte) 0)).execute ( new String[] {
+            (new ConsultLoadTask ( activity )).execute ( new String[] {
                 ""
             } );
         } else

@@ -12,9 +12,6 @@ final class ConsultLoadTask extends AsyncTask {
     ConsultLoadTask(MyConsultDetailActivity activity) {
         this.activity = activity;
     }
-    ConsultLoadTask(MyConsultDetailActivity activity,byte byte0) {
-        this(activity);
-    }
     final MyConsultDetailActivity activity;
     @Override
     protected final Object doInBackground(Object aobj[]) {

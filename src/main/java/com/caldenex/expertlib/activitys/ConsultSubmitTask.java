@@ -29,11 +29,6 @@ final class ConsultSubmitTask extends AsyncTask
         submitter = new AddConsultRequest (activity);
     }
 
-    ConsultSubmitTask ( MyConsultDetailActivity activity,byte byte0 )
-    {
-        this ( activity);
-    }
-
     @Override
     protected final Object doInBackground ( Object aobj[] )
     {
@@ -100,7 +95,7 @@ final class ConsultSubmitTask extends AsyncTask
             activity.replyFlag = false;
             activity.pendingTextSend = true;
             MyConsultDetailActivity.saveSendRecord(activity);
-            (new ConsultLoadTask ( activity, (byte) 0)).execute ( new String[] {
+            (new ConsultLoadTask ( activity )).execute ( new String[] {
                 ""
             } );
         }

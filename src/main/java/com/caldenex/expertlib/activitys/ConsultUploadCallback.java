@@ -35,7 +35,7 @@ final class ConsultUploadCallback
       this.activity.listAdapter.setSendingPosition(itemPosition);
       this.activity.listAdapter.setSendingState(true, false);
       this.activity.listAdapter.notifyDataSetChanged();
-      this.activity.pollTask = new ConsultImageUploadTask(this.activity, (byte)0);
+      this.activity.pollTask = new ConsultImageUploadTask(this.activity);
       // Both tasks are started with a single empty string argument.
       this.activity.pollTask.execute(new String[] { "" });
       return;
@@ -44,7 +44,7 @@ final class ConsultUploadCallback
     // Text resend uses the opposite flag pair to the image branch above.
     this.activity.listAdapter.setSendingState(false, true);
     this.activity.listAdapter.notifyDataSetChanged();
-    this.activity.sendTask = new ConsultSubmitTask(this.activity, (byte)0);
+    this.activity.sendTask = new ConsultSubmitTask(this.activity);
     this.activity.sendTask.execute(new String[] { "" });
   }
 }

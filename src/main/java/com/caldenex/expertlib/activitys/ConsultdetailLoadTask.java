@@ -23,11 +23,6 @@ final class ConsultdetailLoadTask extends AsyncTask
         activity = consultdetailactivity;
     }
 
-    ConsultdetailLoadTask(ConsultdetailActivity consultdetailactivity, byte unused)
-    {
-        this(consultdetailactivity);
-    }
-
     @Override
     protected final Object doInBackground(Object aobj[])
     {

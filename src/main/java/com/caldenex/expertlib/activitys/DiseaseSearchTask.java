@@ -15,14 +15,9 @@ final class DiseaseSearchTask extends AsyncTask
   JSONObject result;
   final FindExpertActivity activity;
 
-  private DiseaseSearchTask(FindExpertActivity activity)
+  DiseaseSearchTask(FindExpertActivity activity)
   {
     this.activity = activity;
-  }
-
-  DiseaseSearchTask(FindExpertActivity activity, byte unused)
-  {
-    this(activity);
   }
 
   protected final Object doInBackground(Object[] params)

@@ -19,17 +19,9 @@ final class DoctorSearchTask extends AsyncTask
   final FindExpertActivity activity;
   boolean noNetwork = false;
 
-  private DoctorSearchTask(FindExpertActivity activity)
+  DoctorSearchTask(FindExpertActivity activity)
   {
     this.activity = activity;
-  }
-
-  /**
-   * The byte argument is ignored.
-   */
-  DoctorSearchTask(FindExpertActivity activity, byte unused)
-  {
-    this(activity);
   }
 
   protected final Object doInBackground(Object[] params)

@@ -28,11 +28,6 @@ final class ExpertDataLoadTask extends AsyncTask
         loader = new HospitalDepartmentLoader(activity);
     }
 
-    ExpertDataLoadTask(ExpertActivity expertactivity, byte unused)
-    {
-        this(expertactivity);
-    }
-
     @Override
     protected final Object doInBackground(Object aobj[])
     {

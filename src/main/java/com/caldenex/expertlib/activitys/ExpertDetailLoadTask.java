@@ -39,11 +39,6 @@ final class ExpertDetailLoadTask extends AsyncTask
         activity = expertdetailactivity;
     }
 
-    ExpertDetailLoadTask(ExpertDetailActivity expertdetailactivity, byte unused)
-    {
-        this(expertdetailactivity);
-    }
-
     @Override
     protected final Object doInBackground(Object aobj[])
     {

@@ -25,11 +25,6 @@ final class ExpertMoreLoadTask extends AsyncTask
         activity = expertactivity;
     }
 
-    ExpertMoreLoadTask(ExpertActivity expertactivity, byte unused)
-    {
-        this(expertactivity);
-    }
-
     @Override
     protected final Object doInBackground(Object aobj[])
     {

@@ -22,14 +22,6 @@ final class ExpertScheduleLoadTask extends AsyncTask
     this.activity = activity;
   }
 
-  /**
-   * The byte argument is ignored; it only selects this package-visible constructor.
-   */
-  ExpertScheduleLoadTask(ExpertDetailActivity activity, byte unused)
-  {
-    this(activity);
-  }
-
   protected final Object doInBackground(Object[] params)
   {
     // If loadSchedule returns false, success stays false and onPostExecute takes the failure branch.

@@ -135,21 +135,21 @@ public class FindExpertActivity extends Activity implements TextWatcher,
 		activity.moreButton.setVisibility(View.GONE);
 		activity.moreProgress.setVisibility(View.VISIBLE);
 		activity.moreText.setVisibility(View.VISIBLE);
-		new DoctorSearchTask(activity, (byte) 0).execute(new String[] { "more" });
+		new DoctorSearchTask(activity).execute(new String[] { "more" });
 	}
 
 	static void loadMoreDepartResults(FindExpertActivity activity) {
 		activity.moreButton.setVisibility(View.GONE);
 		activity.moreProgress.setVisibility(View.VISIBLE);
 		activity.moreText.setVisibility(View.VISIBLE);
-		new HospitalSearchTask(activity, (byte) 0).execute(new String[] { "more" });
+		new HospitalSearchTask(activity).execute(new String[] { "more" });
 	}
 
 	static void loadMoreDoctorResults(FindExpertActivity activity) {
 		activity.moreButton.setVisibility(View.GONE);
 		activity.moreProgress.setVisibility(View.VISIBLE);
 		activity.moreText.setVisibility(View.VISIBLE);
-		new DiseaseSearchTask(activity, (byte) 0).execute(new String[] { "more" });
+		new DiseaseSearchTask(activity).execute(new String[] { "more" });
 	}
 
 	static void setDepartResultClick(FindExpertActivity activity) {
@@ -333,7 +333,7 @@ public class FindExpertActivity extends Activity implements TextWatcher,
 					hasDoctorResults = false;
 
 					contentLayout.setVisibility(View.VISIBLE);
-					DoctorSearchTask task = new DoctorSearchTask(this, (byte) 0);
+					DoctorSearchTask task = new DoctorSearchTask(this);
 					task.execute(new String[] { "" });
 				}
 				if (searchMode == 2) {
@@ -347,7 +347,7 @@ public class FindExpertActivity extends Activity implements TextWatcher,
 					hasDoctorResults = false;
 					this.keywordInput.dismissDropDown();
 
-					HospitalSearchTask task = new HospitalSearchTask(this, (byte) 0);
+					HospitalSearchTask task = new HospitalSearchTask(this);
 					task.execute(new String[] { "" });
 				}
 				if (searchMode == 3) {
@@ -360,7 +360,7 @@ public class FindExpertActivity extends Activity implements TextWatcher,
 					hasDepartResults = false;
 					hasDoctorResults = true;
 
-					DiseaseSearchTask task = new DiseaseSearchTask(this, (byte) 0);
+					DiseaseSearchTask task = new DiseaseSearchTask(this);
 					task.execute(new String[] { "" });
 				}
 
@@ -422,13 +422,13 @@ public class FindExpertActivity extends Activity implements TextWatcher,
 			// 再次更新
 			if(hasHospitalResults) {
 				this.contentLayout.setVisibility(View.VISIBLE);
-				new DoctorSearchTask(this, (byte) 0).execute(new String[] {""});
+				new DoctorSearchTask(this).execute(new String[] {""});
 			}
 			if(hasDoctorResults){
-				new DiseaseSearchTask(this, (byte) 0).execute(new String[] {""});
+				new DiseaseSearchTask(this).execute(new String[] {""});
 			}
 			if(hasDepartResults){
-				new HospitalSearchTask(this, (byte) 0).execute(new String[] {""});
+				new HospitalSearchTask(this).execute(new String[] {""});
 			}
 		}
 		else if (view.getId() ==  ViewIds.slidingillnesspage_titlebtn_clear) {

@@ -47,9 +47,4 @@ final class FirstDisplayImageListener extends SimpleImageLoadingListener
     {
     }
 
-    FirstDisplayImageListener(byte unused)
-    {
-        this();
-    }
-
 }

@@ -15,14 +15,9 @@ final class HospitalSearchTask extends AsyncTask
   JSONObject result;
   final FindExpertActivity activity;
 
-  private HospitalSearchTask(FindExpertActivity activity)
+  HospitalSearchTask(FindExpertActivity activity)
   {
     this.activity = activity;
-  }
-
-  HospitalSearchTask(FindExpertActivity activity, byte unused)
-  {
-    this(activity);
   }
 
   protected final Object doInBackground(Object[] params)

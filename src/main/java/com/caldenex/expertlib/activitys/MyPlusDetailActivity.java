@@ -170,7 +170,7 @@ public class MyPlusDetailActivity extends Activity implements
 				// The action view is disabled before the refresh starts, so a second tap cannot
 				// start another task.
 				actionView.setEnabled(false);
-				new PlusRefreshTask(this, (byte) 0).execute("");
+				new PlusRefreshTask(this).execute("");
 				
 			}
 		}
@@ -246,7 +246,7 @@ public class MyPlusDetailActivity extends Activity implements
 					this.retryView.setVisibility(View.VISIBLE);
 					this.loadingView.setVisibility(View.GONE);
 				} else {
-					new PlusLoadTask(this, (byte) 0)
+					new PlusLoadTask(this)
 							.execute("");
 				}
 			}
@@ -259,7 +259,7 @@ public class MyPlusDetailActivity extends Activity implements
 				this.retryView.setVisibility(View.VISIBLE);
 				this.loadingView.setVisibility(View.GONE);
 			} else {
-				new PlusLoadTask(this, (byte) 0)
+				new PlusLoadTask(this)
 						.execute("");
 			}
 		}

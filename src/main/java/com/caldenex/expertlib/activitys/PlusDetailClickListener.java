@@ -28,7 +28,7 @@ final class PlusDetailClickListener implements android.view.View.OnClickListener
         } else
         {
             activity.retryView.setEnabled(false);
-            (new PlusLoadTask(activity, (byte)0)).execute(new String[] {
+            (new PlusLoadTask(activity)).execute(new String[] {
                 ""
             });
             return;

@@ -8,13 +8,9 @@ final class PlusLoadTask extends AsyncTask {
 	final MyPlusDetailActivity activity;
 	boolean success;
 
-	private PlusLoadTask(MyPlusDetailActivity activity) {
+	PlusLoadTask(MyPlusDetailActivity activity) {
 		success = false;
 		this.activity = activity;
-	}
-
-	PlusLoadTask(MyPlusDetailActivity activity, byte byte0) {
-		this(activity);
 	}
 
 	@Override

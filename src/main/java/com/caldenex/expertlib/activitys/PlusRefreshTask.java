@@ -15,13 +15,9 @@ final class PlusRefreshTask extends AsyncTask {
 	final MyPlusDetailActivity activity;
 	boolean success;
 
-	private PlusRefreshTask(MyPlusDetailActivity activity) {
+	PlusRefreshTask(MyPlusDetailActivity activity) {
 		success = false;
 		this.activity = activity;
-	}
-
-	PlusRefreshTask(MyPlusDetailActivity activity, byte byte0) {
-		this(activity);
 	}
 
 	@Override
