@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * Searches diseases by the typed text, or loads the next page when given "more". Results go into
- * doctorModel. Mirrors HospitalSearchTask.
+ * illnessModel. Mirrors HospitalSearchTask.
  */
 final class DiseaseSearchTask extends AsyncTask
 {
@@ -25,10 +25,10 @@ final class DiseaseSearchTask extends AsyncTask
     // Any first param other than "more" starts a new search with the current text of keywordInput.
     if (((String[])params)[0].equals("more"))
     {
-      this.result = this.activity.doctorModel.loadMore();
+      this.result = this.activity.illnessModel.loadMore();
       return null;
     }
-    this.result = this.activity.doctorModel.search(this.activity.keywordInput.getText().toString());
+    this.result = this.activity.illnessModel.search(this.activity.keywordInput.getText().toString());
     return null;
   }
 
@@ -44,14 +44,14 @@ final class DiseaseSearchTask extends AsyncTask
   {
     if (this.result != null)
     {
-      this.activity.doctorModel.parse(this.result);
+      this.activity.illnessModel.parse(this.result);
       StatService.onEvent(this.activity, "FindExpertActivity", "按疾病名称：" + this.activity.keywordInput.getText().toString());
       this.activity.contentLayout.setVisibility(0);
       this.activity.resultList.setVisibility(0);
-      this.activity.doctorAdapter.notifyDataSetChanged();
-      FindExpertActivity.setDoctorResultClick(this.activity);
+      this.activity.illnessAdapter.notifyDataSetChanged();
+      FindExpertActivity.setIllnessResultClick(this.activity);
       this.activity.searchButton.setClickable(true);
-      if (this.activity.doctorModel.isLastPage())
+      if (this.activity.illnessModel.isLastPage())
       {
         this.activity.moreButton.setVisibility(8);
         this.activity.moreText.setVisibility(8);
@@ -68,7 +68,7 @@ final class DiseaseSearchTask extends AsyncTask
       // state.
       this.activity.moreButton.setClickable(true);
       // With no matches, the content is swapped for the error layout and the method returns early.
-      if (this.activity.doctorModel.getCount() == 0)
+      if (this.activity.illnessModel.getCount() == 0)
       {
         StatService.onEvent(this.activity, "FindExpertActivity", "没有该疾病名称");
         this.activity.contentLayout.setVisibility(8);

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Searches experts by the typed name, or loads the next page when given "more". Results go into
- * hospitalModel, and the result area is updated.
+ * expertModel, and the result area is updated.
  */
 final class DoctorSearchTask extends AsyncTask
 {
@@ -28,11 +28,11 @@ final class DoctorSearchTask extends AsyncTask
   {
     if (((String[])params)[0].equals("more"))
     {
-      this.result = this.activity.hospitalModel.loadMore();
+      this.result = this.activity.expertModel.loadMore();
       return null;
     }
     // Any first param other than "more" starts a new search with the current text of keywordInput.
-    this.result = this.activity.hospitalModel.search(this.activity.keywordInput.getText().toString());
+    this.result = this.activity.expertModel.search(this.activity.keywordInput.getText().toString());
     return null;
   }
 
@@ -51,15 +51,15 @@ final class DoctorSearchTask extends AsyncTask
     this.activity.progressContainer.setVisibility(8);
     if (this.result != null)
     {
-      this.activity.hospitalModel.parse(this.result);
+      this.activity.expertModel.parse(this.result);
       StatService.onEvent(this.activity, "FindExpertActivity", "按专家姓名：" + this.activity.keywordInput.getText().toString());
       this.activity.contentLayout.setVisibility(0);
       this.activity.resultList.setVisibility(0);
-      this.activity.hospitalAdapter.notifyDataSetChanged();
-      FindExpertActivity.setHospitalResultClick(this.activity);
+      this.activity.expertAdapter.notifyDataSetChanged();
+      FindExpertActivity.setExpertResultClick(this.activity);
       // Search is re-enabled on both outcomes.
       this.activity.searchButton.setClickable(true);
-      if (this.activity.hospitalModel.isLastPage())
+      if (this.activity.expertModel.isLastPage())
       {
         this.activity.moreButton.setVisibility(8);
         this.activity.moreText.setVisibility(8);
@@ -76,7 +76,7 @@ final class DoctorSearchTask extends AsyncTask
       }
       // An empty result swaps the content for the error layout, even though the list was already
       // refreshed above.
-      if (this.activity.hospitalModel.getCount() == 0)
+      if (this.activity.expertModel.getCount() == 0)
       {
         StatService.onEvent(this.activity, "FindExpertActivity", "按专家姓名搜索没有该专家");
         this.activity.contentLayout.setVisibility(8);
@@ -92,7 +92,7 @@ final class DoctorSearchTask extends AsyncTask
     else
     {
       this.activity.searchButton.setClickable(true);
-      this.noNetwork = this.activity.hospitalModel.getErrorType() == ErrorType.NETWORK_NOT_CONNECT_ERROR;
+      this.noNetwork = this.activity.expertModel.getErrorType() == ErrorType.NETWORK_NOT_CONNECT_ERROR;
       // noNetwork selects the network error layout. Otherwise a toast is shown and the more button
       // stays available for a retry.
       if (this.noNetwork)
@@ -113,7 +113,7 @@ final class DoctorSearchTask extends AsyncTask
       }
       // This runs after the branches above, so on the last page the more button is hidden even
       // after the toast.
-      if (this.activity.hospitalModel.isLastPage())
+      if (this.activity.expertModel.isLastPage())
       {
         this.activity.moreProgress.setVisibility(8);
         this.activity.moreButton.setVisibility(8);

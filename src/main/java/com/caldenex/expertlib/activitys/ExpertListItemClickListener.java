@@ -19,14 +19,14 @@ final class ExpertListItemClickListener
 
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    // position indexes hospitalModel, the list that DoctorSearchTask fills.
+    // position indexes expertModel, the list that DoctorSearchTask fills.
     StatService.onEvent(this.activity, "FindExpertActivity", "点击搜索专家列表次数");
     Intent intent = new Intent();
     intent.setClass(this.activity, ExpertDetailActivity.class);
     Bundle bundle = new Bundle();
     // The detail screen reads the expert back under this exact key, so the string has to match on
     // both sides.
-    bundle.putParcelable("com.caldenex.expertlib.doc.model.expertinfo", this.activity.hospitalModel.getExpert(position));
+    bundle.putParcelable("com.caldenex.expertlib.doc.model.expertinfo", this.activity.expertModel.getExpert(position));
     intent.putExtras(bundle);
     this.activity.startActivity(intent);
   }

@@ -47,16 +47,16 @@ public class FindExpertActivity extends Activity implements TextWatcher,
 	/**
 	 * One model and adapter pair per search mode. Each new search replaces the pair for its mode.
 	 */
-	public com.caldenex.expertlib.doclist.DoctorCardAdapter hospitalAdapter = null;
-	public ExpertSearchLoader hospitalModel = null;
+	public com.caldenex.expertlib.doclist.DoctorCardAdapter expertAdapter = null;
+	public ExpertSearchLoader expertModel = null;
 
-	// 科室级别搜索功能
-	public PlusListAdapter departAdapter = null;
-	public HospitalListLoader departModel = null;
+	// 医院搜索功能
+	public PlusListAdapter hospitalAdapter = null;
+	public HospitalListLoader hospitalModel = null;
 
-	// 医生级别搜索功能
-	public IllnessListAdapter doctorAdapter = null;
-	public PagedList doctorModel = null;
+	// 疾病搜索功能
+	public IllnessListAdapter illnessAdapter = null;
+	public PagedList illnessModel = null;
 
 	public DoctorCardAdapter illAdapter = null;
 	public ExpertPager docModel = null;
@@ -65,7 +65,7 @@ public class FindExpertActivity extends Activity implements TextWatcher,
 	 * searchMode is set to 1 in onCreate, so the search branch's check for 0 never blocks a search
 	 * made through the tabs.
 	 */
-	protected int searchMode = 0; // 1 标识医院级，2标识科室级，3标识医生级
+	protected int searchMode = 0; // 1 标识专家，2标识医院，3标识疾病
 
 	long cityId;
 
@@ -93,11 +93,11 @@ public class FindExpertActivity extends Activity implements TextWatcher,
 	 * After a search exactly one of these is true. It decides which task the empty layout retry
 	 * reruns.
 	 */
+	boolean hasExpertResults = false;
+
 	boolean hasHospitalResults = false;
 
-	boolean hasDepartResults = false;
-
-	boolean hasDoctorResults = false;
+	boolean hasIllnessResults = false;
 
 	AutoCompleteTextView keywordInput;
 
@@ -115,48 +115,48 @@ public class FindExpertActivity extends Activity implements TextWatcher,
 
 	ListView resultList;
 
+	private Button expertTab;
+
 	private Button hospitalTab;
 
-	private Button departTab;
-
-	private Button doctorTab;
+	private Button illnessTab;
 
 	// 以下方法供搜索任务和“更多”按钮回调使用
-	static void setHospitalResultClick(FindExpertActivity activity) {
+	static void setExpertResultClick(FindExpertActivity activity) {
 		activity.resultList.setOnItemClickListener(new ExpertListItemClickListener(activity));
 	}
 
 	/**
-	 * Hospital results page through DoctorSearchTask, department results through
-	 * HospitalSearchTask, and doctor results through DiseaseSearchTask. Each page load uses a new
+	 * Expert results page through DoctorSearchTask, hospital results through
+	 * HospitalSearchTask, and illness results through DiseaseSearchTask. Each page load uses a new
 	 * task with the argument "more".
 	 */
-	static void loadMoreHospitalResults(FindExpertActivity activity) {
+	static void loadMoreExpertResults(FindExpertActivity activity) {
 		activity.moreButton.setVisibility(View.GONE);
 		activity.moreProgress.setVisibility(View.VISIBLE);
 		activity.moreText.setVisibility(View.VISIBLE);
 		new DoctorSearchTask(activity).execute(new String[] { "more" });
 	}
 
-	static void loadMoreDepartResults(FindExpertActivity activity) {
+	static void loadMoreHospitalResults(FindExpertActivity activity) {
 		activity.moreButton.setVisibility(View.GONE);
 		activity.moreProgress.setVisibility(View.VISIBLE);
 		activity.moreText.setVisibility(View.VISIBLE);
 		new HospitalSearchTask(activity).execute(new String[] { "more" });
 	}
 
-	static void loadMoreDoctorResults(FindExpertActivity activity) {
+	static void loadMoreIllnessResults(FindExpertActivity activity) {
 		activity.moreButton.setVisibility(View.GONE);
 		activity.moreProgress.setVisibility(View.VISIBLE);
 		activity.moreText.setVisibility(View.VISIBLE);
 		new DiseaseSearchTask(activity).execute(new String[] { "more" });
 	}
 
-	static void setDepartResultClick(FindExpertActivity activity) {
+	static void setHospitalResultClick(FindExpertActivity activity) {
 		activity.resultList.setOnItemClickListener(new HospitalListItemClickListener(activity));
 	}
 
-	static void setDoctorResultClick(FindExpertActivity activity) {
+	static void setIllnessResultClick(FindExpertActivity activity) {
 		activity.resultList.setOnItemClickListener(new IllnessListItemClickListener(activity));
 	}
 
@@ -182,15 +182,15 @@ public class FindExpertActivity extends Activity implements TextWatcher,
 		this.searchButton = this.findViewById(ViewIds.slidingexpertsearch_search);
 		this.searchButton.setOnClickListener(this);
 
-		this.hospitalTab = (Button) this
+		this.expertTab = (Button) this
 				.findViewById(ViewIds.slidingexpertsearch_hospitaltag);
-		this.hospitalTab.setOnClickListener(this);
-		this.departTab = (Button) this
+		this.expertTab.setOnClickListener(this);
+		this.hospitalTab = (Button) this
 				.findViewById(ViewIds.slidingexpertsearch_departtag);
-		this.departTab.setOnClickListener(this);
-		this.doctorTab = (Button) this
+		this.hospitalTab.setOnClickListener(this);
+		this.illnessTab = (Button) this
 				.findViewById(ViewIds.slidingexpertsearch_doctortag);
-		this.doctorTab.setOnClickListener(this);
+		this.illnessTab.setOnClickListener(this);
 
 		this.resultList = (ListView) this
 				.findViewById(ViewIds.list);
@@ -220,7 +220,7 @@ public class FindExpertActivity extends Activity implements TextWatcher,
 		}
 
 		this.searchMode = 1;
-		hospitalTab.setEnabled(false);
+		expertTab.setEnabled(false);
 
 		// 定位信息
 		AppContext.startLocation();
@@ -320,45 +320,45 @@ public class FindExpertActivity extends Activity implements TextWatcher,
 				// The footer is hidden at the start of every search.
 				this.footerView.setVisibility(View.GONE);
 				
-				// 医院级搜索
+				// 专家搜索
 				if (searchMode == 1) {
 					
-					hospitalModel = new ExpertSearchLoader(this);
-					hospitalAdapter = new com.caldenex.expertlib.doclist.DoctorCardAdapter(this, hospitalModel);
-					hospitalAdapter.setData(hospitalModel);
-					resultList.setAdapter(hospitalAdapter);
+					expertModel = new ExpertSearchLoader(this);
+					expertAdapter = new com.caldenex.expertlib.doclist.DoctorCardAdapter(this, expertModel);
+					expertAdapter.setData(expertModel);
+					resultList.setAdapter(expertAdapter);
 					
-					hasHospitalResults = true;
-					hasDepartResults = false;
-					hasDoctorResults = false;
+					hasExpertResults = true;
+					hasHospitalResults = false;
+					hasIllnessResults = false;
 
 					contentLayout.setVisibility(View.VISIBLE);
 					DoctorSearchTask task = new DoctorSearchTask(this);
 					task.execute(new String[] { "" });
 				}
 				if (searchMode == 2) {
-					departModel = new HospitalListLoader(this);
-					departAdapter = new PlusListAdapter(this, departModel);
-					departAdapter.setData(departModel);
-					resultList.setAdapter(departAdapter);
+					hospitalModel = new HospitalListLoader(this);
+					hospitalAdapter = new PlusListAdapter(this, hospitalModel);
+					hospitalAdapter.setData(hospitalModel);
+					resultList.setAdapter(hospitalAdapter);
 					
-					hasHospitalResults = false;
-					hasDepartResults = true;
-					hasDoctorResults = false;
+					hasExpertResults = false;
+					hasHospitalResults = true;
+					hasIllnessResults = false;
 					this.keywordInput.dismissDropDown();
 
 					HospitalSearchTask task = new HospitalSearchTask(this);
 					task.execute(new String[] { "" });
 				}
 				if (searchMode == 3) {
-					doctorModel = new PagedList(this);
-					doctorAdapter = new IllnessListAdapter(this, doctorModel);
-					doctorAdapter.setData(doctorModel);
-					resultList.setAdapter(doctorAdapter);
+					illnessModel = new PagedList(this);
+					illnessAdapter = new IllnessListAdapter(this, illnessModel);
+					illnessAdapter.setData(illnessModel);
+					resultList.setAdapter(illnessAdapter);
 					
+					hasExpertResults = false;
 					hasHospitalResults = false;
-					hasDepartResults = false;
-					hasDoctorResults = true;
+					hasIllnessResults = true;
 
 					DiseaseSearchTask task = new DiseaseSearchTask(this);
 					task.execute(new String[] { "" });
@@ -376,9 +376,9 @@ public class FindExpertActivity extends Activity implements TextWatcher,
 			// starts. The disabled tab marks the selected one.
 			keywordInput.setHint(ResStrings.hint_hospital);
 			
-			hospitalTab.setEnabled(false);
-			departTab.setEnabled(true);
-			doctorTab.setEnabled(true);
+			expertTab.setEnabled(false);
+			hospitalTab.setEnabled(true);
+			illnessTab.setEnabled(true);
 			searchMode = 1;
 			
 			suggestAdapter.setDepartMode(false);
@@ -387,23 +387,23 @@ public class FindExpertActivity extends Activity implements TextWatcher,
 			
 			keywordInput.setHint(ResStrings.hint_depart);
 			
-			hospitalTab.setEnabled(true);
-			departTab.setEnabled(false);
-			doctorTab.setEnabled(true);
+			expertTab.setEnabled(true);
+			hospitalTab.setEnabled(false);
+			illnessTab.setEnabled(true);
 			searchMode = 2;
 			
 			suggestAdapter.setDepartMode(true);
 			
-			// Only the department tab moves focus back to the keyword field.
+			// Only the hospital tab moves focus back to the keyword field.
 			keywordInput.requestFocus();
 		} 
 		else if (view.getId() == ViewIds.slidingexpertsearch_doctortag) {
 			
 			keywordInput.setHint(ResStrings.hint_doctor);
 			
+			expertTab.setEnabled(true);
 			hospitalTab.setEnabled(true);
-			departTab.setEnabled(true);
-			doctorTab.setEnabled(false);
+			illnessTab.setEnabled(false);
 			searchMode = 3;
 			
 			suggestAdapter.setDepartMode(false);
@@ -420,14 +420,14 @@ public class FindExpertActivity extends Activity implements TextWatcher,
 				this.errorLayout.setVisibility(View.VISIBLE);
 			} 
 			// 再次更新
-			if(hasHospitalResults) {
+			if(hasExpertResults) {
 				this.contentLayout.setVisibility(View.VISIBLE);
 				new DoctorSearchTask(this).execute(new String[] {""});
 			}
-			if(hasDoctorResults){
+			if(hasIllnessResults){
 				new DiseaseSearchTask(this).execute(new String[] {""});
 			}
-			if(hasDepartResults){
+			if(hasHospitalResults){
 				new HospitalSearchTask(this).execute(new String[] {""});
 			}
 		}

@@ -15,11 +15,11 @@ final class FindExpertMoreClickListener
   public final void onClick(View view)
   {
     // Each result flag is checked on its own; after a search exactly one is set and its next page loads.
+    if (this.activity.hasExpertResults)
+      FindExpertActivity.loadMoreExpertResults(this.activity);
     if (this.activity.hasHospitalResults)
       FindExpertActivity.loadMoreHospitalResults(this.activity);
-    if (this.activity.hasDepartResults)
-      FindExpertActivity.loadMoreDepartResults(this.activity);
-    if (this.activity.hasDoctorResults)
-      FindExpertActivity.loadMoreDoctorResults(this.activity);
+    if (this.activity.hasIllnessResults)
+      FindExpertActivity.loadMoreIllnessResults(this.activity);
   }
 }

@@ -18,11 +18,11 @@ final class HospitalListItemClickListener
 
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    // position indexes departModel, the list that HospitalSearchTask fills. The hospital id and
+    // position indexes hospitalModel, the list that HospitalSearchTask fills. The hospital id and
     // name are stored in illId and keyword and sent with flag 1.
     StatService.onEvent(this.activity, "FindExpertActivity", "点击医院列表搜专家次数");
-    this.activity.illId = this.activity.departModel.getId(position);
-    this.activity.keyword = this.activity.departModel.getName(position);
+    this.activity.illId = this.activity.hospitalModel.getId(position);
+    this.activity.keyword = this.activity.hospitalModel.getName(position);
     Intent intent = new Intent(this.activity, ExpertActivity.class);
     intent.putExtra("flag", 1);
     intent.putExtra("hospitalID", this.activity.illId);

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * Searches hospitals by the typed text, or loads the next page when given "more". Results go into
- * departModel. Same flow as DoctorSearchTask.
+ * hospitalModel. Same flow as DoctorSearchTask.
  */
 final class HospitalSearchTask extends AsyncTask
 {
@@ -25,10 +25,10 @@ final class HospitalSearchTask extends AsyncTask
     // Any first param other than "more" starts a new search with the current text of keywordInput.
     if (((String[])params)[0].equals("more"))
     {
-      this.result = this.activity.departModel.loadMore();
+      this.result = this.activity.hospitalModel.loadMore();
       return null;
     }
-    this.result = this.activity.departModel.search(this.activity.keywordInput.getText().toString());
+    this.result = this.activity.hospitalModel.search(this.activity.keywordInput.getText().toString());
     return null;
   }
 
@@ -46,14 +46,14 @@ final class HospitalSearchTask extends AsyncTask
     // rather than first.
     if (this.result != null)
     {
-      this.activity.departModel.parse(this.result);
+      this.activity.hospitalModel.parse(this.result);
       StatService.onEvent(this.activity, "FindExpertActivity", "按医院名称：" + this.activity.keywordInput.getText().toString());
       this.activity.contentLayout.setVisibility(0);
       this.activity.resultList.setVisibility(0);
-      this.activity.departAdapter.notifyDataSetChanged();
-      FindExpertActivity.setDepartResultClick(this.activity);
+      this.activity.hospitalAdapter.notifyDataSetChanged();
+      FindExpertActivity.setHospitalResultClick(this.activity);
       this.activity.searchButton.setClickable(true);
-      if (this.activity.departModel.isLastPage())
+      if (this.activity.hospitalModel.isLastPage())
       {
         this.activity.moreButton.setVisibility(8);
         this.activity.moreText.setVisibility(8);
@@ -70,7 +70,7 @@ final class HospitalSearchTask extends AsyncTask
       // state.
       this.activity.moreButton.setClickable(true);
       // With no matches, the content is swapped for the error layout and the method returns early.
-      if (this.activity.departModel.getCount() == 0)
+      if (this.activity.hospitalModel.getCount() == 0)
       {
         StatService.onEvent(this.activity, "FindExpertActivity", "没有该医院关键字");
         this.activity.contentLayout.setVisibility(8);

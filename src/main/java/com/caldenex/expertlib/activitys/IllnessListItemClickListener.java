@@ -19,11 +19,11 @@ final class IllnessListItemClickListener
 
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    // position indexes doctorModel, the list that DiseaseSearchTask fills. The chosen disease is
+    // position indexes illnessModel, the list that DiseaseSearchTask fills. The chosen disease is
     // stored on the activity and sent with flag 3, plus the located province and city.
     StatService.onEvent(this.activity, "FindExpertActivity", "点击疾病列表搜专家次数");
-    this.activity.illId = this.activity.doctorModel.getId(position);
-    this.activity.keyword = this.activity.doctorModel.getName(position);
+    this.activity.illId = this.activity.illnessModel.getId(position);
+    this.activity.keyword = this.activity.illnessModel.getName(position);
     // searchModel is replaced on every tap.
     this.activity.searchModel = new ExpertPageLoader(this.activity);
     Intent intent = new Intent(this.activity, ExpertActivity.class);

@@ -70,7 +70,7 @@ public class FindExpertsTest extends ServerTestCase {
 
 		// hospitals: a row opens the hospital's experts
 		search(find, ViewIds.slidingexpertsearch_departtag, "广州");
-		waitFor(() -> find.hasDepartResults && rows(find.resultList) == 1);
+		waitFor(() -> find.hasHospitalResults && rows(find.resultList) == 1);
 		tap(find.resultList, 0);
 		Intent byHospital = next(find, ExpertActivity.class);
 		assertEquals(1, byHospital.getIntExtra("flag", 0));
@@ -79,7 +79,7 @@ public class FindExpertsTest extends ServerTestCase {
 
 		// illnesses: a row opens the illness's experts
 		search(find, ViewIds.slidingexpertsearch_doctortag, "糖尿病");
-		waitFor(() -> find.hasDoctorResults && rows(find.resultList) == 1);
+		waitFor(() -> find.hasIllnessResults && rows(find.resultList) == 1);
 		tap(find.resultList, 0);
 		Intent byIllness = next(find, ExpertActivity.class);
 		assertEquals(3, byIllness.getIntExtra("flag", 0));
