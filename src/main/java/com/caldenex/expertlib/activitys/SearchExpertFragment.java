@@ -171,21 +171,20 @@ public class SearchExpertFragment extends Fragment implements
 		@Override
 		public final View getChildView(int groupPosition, int childPosition,
 				boolean isLastChild, View convertView, ViewGroup parent) {
-			departmentChildView child;
+			DepartmentChildView child;
 			if (convertView == null) {
-				// childPosition is passed as scheduleHeight, so only the first child of each group
-				// gets background e.
-				child = new departmentChildView(this, fragment.appContext,
+				// Only the first child of each group gets background e.
+				child = new DepartmentChildView(this, fragment.appContext,
 						fragment.data.getSubDepartmentName(groupPosition, childPosition), childPosition,
 						isLastChild);
 			} else {
 				// A recycled row may come from any position, so name, style and divider must all
 				// be reset.
-				child = (departmentChildView) convertView;
+				child = (DepartmentChildView) convertView;
 				child.setName(fragment.data.getSubDepartmentName(groupPosition,
 						childPosition));
 				child.setStyle(childPosition);
-				departmentChildView.access$800(child, isLastChild);
+				DepartmentChildView.updateDivider(child, isLastChild);
 			}
 
 			return child;
@@ -316,7 +315,7 @@ public class SearchExpertFragment extends Fragment implements
 			}
 		}
 
-		public class departmentChildView extends
+		public class DepartmentChildView extends
 				LinearLayout {
 
 			private TextView nameView;
@@ -326,11 +325,11 @@ public class SearchExpertFragment extends Fragment implements
 			View divider;
 
 			/**
-			 * scheduleHeight 0 selects background DrawableIds.e and any other value selects d. The last
+			 * A position of 0 selects background DrawableIds.e and any other value selects d. The last
 			 * child of a group hides its divider.
 			 */
-			public departmentChildView(DepartmentAdapter adapter,
-					Context context, String name, int scheduleHeight, boolean isLastChild) {
+			public DepartmentChildView(DepartmentAdapter adapter,
+					Context context, String name, int position, boolean isLastChild) {
 				super(context);
 				LayoutInflater inflater = (LayoutInflater) context
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -345,7 +344,7 @@ public class SearchExpertFragment extends Fragment implements
 						.findViewById(ViewIds.aF);
 				this.divider.setVisibility(View.VISIBLE);
 
-				if (scheduleHeight == 0) {
+				if (position == 0) {
 					this.container
 							.setBackgroundResource(DrawableIds.e);
 				} else {
@@ -364,7 +363,7 @@ public class SearchExpertFragment extends Fragment implements
 			 * Sets the divider both ways, because a recycled row may have been a last or a middle child
 			 * before.
 			 */
-			static void access$800(departmentChildView view, boolean isLastChild) {
+			static void updateDivider(DepartmentChildView view, boolean isLastChild) {
 				if (isLastChild) {
 					view.divider.setVisibility(View.GONE);
 				} else {
@@ -375,8 +374,8 @@ public class SearchExpertFragment extends Fragment implements
 			/**
 			 * Applies the constructor's background rule again for recycled rows.
 			 */
-			public final void setStyle(int scheduleHeight) {
-				if (scheduleHeight == 0) {
+			public final void setStyle(int position) {
+				if (position == 0) {
 					this.container
 							.setBackgroundResource(DrawableIds.e);
 				} else {
