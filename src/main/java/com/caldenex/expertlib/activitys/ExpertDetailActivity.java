@@ -397,18 +397,18 @@ public class ExpertDetailActivity extends Activity implements View.OnClickListen
 		private TextView titleView, detailView;
 		final ExpertDetailActivity activity;
 
-		public ConsultListView(	ExpertDetailActivity activity1,	Context context, String title2, String detail2) {
+		public ConsultListView(ExpertDetailActivity activity, Context context, String title, String detail) {
 			super(context);
-			this.activity = activity1;
+			this.activity = activity;
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Not yet attached, getRootView() returns this layout itself, so the item layout is
 			// inflated into this view. The lookups below then search within it.
 			View view = inflater.inflate(LayoutIds.consult_list_item,	(ViewGroup) getRootView(), true);
 			titleView = (TextView) view.findViewById(ViewIds.consult_title_text);
-			titleView.setText(title2);
+			titleView.setText(title);
 			detailView = (TextView) view.findViewById(ViewIds.consult_detail_text);
-			detailView.setText(detail2);
+			detailView.setText(detail);
 		}
 
 		public final void setTitleText(String title) {
