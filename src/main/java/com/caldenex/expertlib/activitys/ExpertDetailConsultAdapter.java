@@ -42,10 +42,9 @@ final class ExpertDetailConsultAdapter extends BaseAdapter
     // and only its two texts are replaced.
     if (convertView == null)
     {
-      com.caldenex.expertlib.activitys.ExpertDetailActivity.ConsultListView consultListView = new com.caldenex.expertlib.activitys.ExpertDetailActivity.ConsultListView(this.activity, this.context, this.activity.commentAdapter.getTitle(position), this.activity.commentAdapter.getDate(position));
-      return consultListView;
+      return new ExpertDetailActivity.ConsultListView(this.activity, this.context, this.activity.commentAdapter.getTitle(position), this.activity.commentAdapter.getDate(position));
     }
-    com.caldenex.expertlib.activitys.ExpertDetailActivity.ConsultListView consultListView = (com.caldenex.expertlib.activitys.ExpertDetailActivity.ConsultListView)convertView;
+    ExpertDetailActivity.ConsultListView consultListView = (ExpertDetailActivity.ConsultListView)convertView;
     consultListView.setTitleText(this.activity.commentAdapter.getTitle(position));
     consultListView.setDetailText(this.activity.commentAdapter.getDate(position));
     return consultListView;
