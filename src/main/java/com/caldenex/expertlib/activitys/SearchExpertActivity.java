@@ -39,7 +39,7 @@ public class SearchExpertActivity extends Activity implements
 
 	private String hospitalName;
 
-	ExpandableListView departmentList = null;
+	ExpandableListView cityList = null;
 
 	private CityAdapter cityAdapter = null;
 
@@ -60,11 +60,11 @@ public class SearchExpertActivity extends Activity implements
 		AppContext.register(this);
 		new TextViewBinder( this, ViewIds.cz, ResStrings.V);
 		((Button) findViewById(ViewIds.k)).setOnClickListener(new SearchExpertBackClickListener(this));
-		this.departmentList = (ExpandableListView) findViewById(ViewIds.aa);
+		this.cityList = (ExpandableListView) findViewById(ViewIds.aa);
 		this.cityAdapter = new CityAdapter(this);
-		this.departmentList.setAdapter(this.cityAdapter);
-		this.departmentList.setOnChildClickListener(this);
-		this.departmentList.setOnGroupClickListener(this);
+		this.cityList.setAdapter(this.cityAdapter);
+		this.cityList.setOnChildClickListener(this);
+		this.cityList.setOnGroupClickListener(this);
 
 		this.resultList = (ListView) findViewById(ViewIds.ay);
 		this.hospitalAdapter = new SearchExpertListAdapter(this);
@@ -81,16 +81,16 @@ public class SearchExpertActivity extends Activity implements
 		// Only one group is open at a time, and -1 means none. Tapping the open group closes it,
 		// and tapping another switches to it. Returning true stops the list's own expand handling.
 		if (this.selectedGroup == -1) {
-			this.departmentList.expandGroup(groupPosition);
-			this.departmentList.setSelectedGroup(groupPosition);
+			this.cityList.expandGroup(groupPosition);
+			this.cityList.setSelectedGroup(groupPosition);
 			this.selectedGroup = groupPosition;
 		} else if (this.selectedGroup == groupPosition) {
-			this.departmentList.collapseGroup(this.selectedGroup);
+			this.cityList.collapseGroup(this.selectedGroup);
 			this.selectedGroup = -1;
 		} else {
-			this.departmentList.collapseGroup(this.selectedGroup);
-			this.departmentList.expandGroup(groupPosition);
-			this.departmentList.setSelectedGroup(groupPosition);
+			this.cityList.collapseGroup(this.selectedGroup);
+			this.cityList.expandGroup(groupPosition);
+			this.cityList.setSelectedGroup(groupPosition);
 			selectedGroup = groupPosition;
 		}
 		return true;
@@ -125,7 +125,7 @@ public class SearchExpertActivity extends Activity implements
 		this.resultList.setAdapter(this.hospitalAdapter);
 		this.hospitalAdapter.notifyDataSetChanged();
 		this.resultList.setVisibility(View.VISIBLE);
-		this.departmentList.setVisibility(View.GONE);
+		this.cityList.setVisibility(View.GONE);
 
 		return false;
 	}
@@ -156,7 +156,7 @@ public class SearchExpertActivity extends Activity implements
 			// Back from the hospital list returns to the city list. From the city list it
 			// finishes, and super still runs.
 			if (this.resultList.isShown()) {
-				this.departmentList.setVisibility(View.VISIBLE);
+				this.cityList.setVisibility(View.VISIBLE);
 				this.resultList.setVisibility(View.GONE);
 				return true;
 			} else {

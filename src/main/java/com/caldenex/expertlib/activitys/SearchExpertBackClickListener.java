@@ -12,10 +12,10 @@ final class SearchExpertBackClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// Back first leaves the results and returns to the department list. It finishes the
+		// Back first leaves the results and returns to the city list. It finishes the
 		// activity only when no results are showing.
 		if (activity.resultList.isShown()) {
-			activity.departmentList.setVisibility(View.VISIBLE);
+			activity.cityList.setVisibility(View.VISIBLE);
 			activity.resultList.setVisibility(View.GONE);
 		} else {
 			activity.finish();

@@ -107,9 +107,9 @@ public class FindExpertsTest extends ServerTestCase {
 	@Test
 	public void job2BrowsesCityHospitalAndItsExperts() {
 		SearchExpertActivity browse = open(SearchExpertActivity.class, new Intent());
-		browse.departmentList.performItemClick(null, 0, 0); // 北京
-		assertTrue(browse.departmentList.isGroupExpanded(0));
-		browse.onChildClick(browse.departmentList, null, 0, 0, 0);
+		browse.cityList.performItemClick(null, 0, 0); // 北京
+		assertTrue(browse.cityList.isGroupExpanded(0));
+		browse.onChildClick(browse.cityList, null, 0, 0, 0);
 		assertEquals(View.VISIBLE, browse.resultList.getVisibility());
 		assertEquals(3, browse.resultList.getAdapter().getCount());
 		tap(browse.resultList, 0);
@@ -118,7 +118,7 @@ public class FindExpertsTest extends ServerTestCase {
 		assertEquals(1, toHospital.getLongExtra("hospitalID", 0));
 		// back returns to the cities first
 		browse.findViewById(ViewIds.k).performClick();
-		assertEquals(View.VISIBLE, browse.departmentList.getVisibility());
+		assertEquals(View.VISIBLE, browse.cityList.getVisibility());
 		assertFalse(browse.isFinishing());
 
 		SlidingExpertActivity sliding = open(SlidingExpertActivity.class, toHospital);
