@@ -60,7 +60,7 @@ final class ConsultSendClickListener
     this.activity.listAdapter.setSendingPosition(this.activity.messageList.getAnswerCount());
     this.activity.listView.setSelection(this.activity.listView.getBottom());
     // The upload starts last, after the list state it reports into has been set.
-    this.activity.pollTask = new ConsultImageUploadTask(this.activity);
-    this.activity.pollTask.execute(new String[] { "" });
+    this.activity.uploadTask = new ConsultImageUploadTask(this.activity);
+    this.activity.uploadTask.execute(new String[] { "" });
   }
 }

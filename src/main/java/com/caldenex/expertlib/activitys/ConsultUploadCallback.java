@@ -35,9 +35,9 @@ final class ConsultUploadCallback
       this.activity.listAdapter.setSendingPosition(itemPosition);
       this.activity.listAdapter.setSendingState(true, false);
       this.activity.listAdapter.notifyDataSetChanged();
-      this.activity.pollTask = new ConsultImageUploadTask(this.activity);
+      this.activity.uploadTask = new ConsultImageUploadTask(this.activity);
       // Both tasks are started with a single empty string argument.
-      this.activity.pollTask.execute(new String[] { "" });
+      this.activity.uploadTask.execute(new String[] { "" });
       return;
     }
     this.activity.listAdapter.setSendingPosition(itemPosition);

@@ -92,7 +92,7 @@ public class MyConsultDetailActivity extends Activity implements
 	boolean replyFlag = false;
 	int docPosition;
 
-	ConsultImageUploadTask pollTask;
+	ConsultImageUploadTask uploadTask;
 
 	ExpertDetailDialog sharePanel;
 
@@ -797,9 +797,9 @@ public class MyConsultDetailActivity extends Activity implements
 			sendTask.cancel(true);
 		}
 
-		if ((pollTask != null)
-				&& (pollTask.getStatus() == AsyncTask.Status.RUNNING)) {
-			pollTask.cancel(true);
+		if ((uploadTask != null)
+				&& (uploadTask.getStatus() == AsyncTask.Status.RUNNING)) {
+			uploadTask.cancel(true);
 		}
 	}
 
