@@ -32,12 +32,12 @@ final class ConsultSubmitTask extends AsyncTask
     @Override
     protected final Object doInBackground ( Object aobj[] )
     {
-        activity.lastTimeMillis = activity.messageList.getExpertId();
-        if ( activity.consultId != null && !activity.consultId.equals ( "" ) && activity.lastTimeMillis != 0)
+        activity.expertId = activity.messageList.getExpertId();
+        if ( activity.consultId != null && !activity.consultId.equals ( "" ) && activity.expertId != 0)
         {
             AddConsultRequest addconsultrequest = submitter;
             String s = activity.consultId;
-            String s1 = String.valueOf ( activity.lastTimeMillis );
+            String s1 = String.valueOf ( activity.expertId );
             String s2 = activity.sentTextAlt;
             addconsultrequest.addParam ( "uid" , String.valueOf ( UserSession.getUserId () ) );
             addconsultrequest.addParam ( "uname" , UserSession.getUserName ()  );

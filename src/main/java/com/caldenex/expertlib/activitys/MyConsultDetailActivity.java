@@ -147,7 +147,7 @@ public class MyConsultDetailActivity extends Activity implements
 	// 为true时保存sentTextAlt，否则保存sentText
 	boolean useAltText = false;
 
-	long lastTimeMillis;
+	long expertId;
 
 	String draftText = "";
 
