@@ -120,7 +120,7 @@ public class ConsultAskActivity extends Activity implements View.OnClickListener
     CharSequence descriptionText;
     int selectionStart;
     int selectionEnd;
-    int photoSizeLimit = 500;
+    int descriptionLimit = 500;
 
     boolean isResumed = false;
 

@@ -13,14 +13,14 @@ final class ConsultAskDescriptionWatcher implements TextWatcher {
 	
 	@Override
 	public final void afterTextChanged(Editable s) {
-		// The counter shows length over photoSizeLimit; 12 characters with a limit of 200 reads
+		// The counter shows length over descriptionLimit; 12 characters with a limit of 200 reads
 		// 12/200.
-		activity.hintView.setText(s.length() + "/" + activity.photoSizeLimit);
+		activity.hintView.setText(s.length() + "/" + activity.descriptionLimit);
 		// 光标当前位置
 		activity.selectionStart = activity.descriptionEdit.getSelectionStart();
 		// 选区结束位置
 		activity.selectionEnd = activity.descriptionEdit.getSelectionEnd();
-		if (activity.descriptionText.length() > activity.photoSizeLimit) {
+		if (activity.descriptionText.length() > activity.descriptionLimit) {
 			// Over the limit, the character just before the cursor is removed. With the cursor at
 			// 5 and no selection, that is index 4.
 			s.delete(activity.selectionStart - 1, activity.selectionEnd);
