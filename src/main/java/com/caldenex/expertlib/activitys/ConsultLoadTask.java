@@ -50,8 +50,8 @@ final class ConsultLoadTask extends AsyncTask {
 				activity.doctorView.setText(activity.messageList.getName());
 				activity.payView.setText(activity.messageList.getDoctorDepartment());
 				activity.timeView.setText(activity.messageList.getContent());
-			if (activity.sharePanel == null) {
-				activity.sharePanel = new ExpertDetailDialog(activity,activity,StyleIds.dialogStyle);
+			if (activity.expertDialog == null) {
+				activity.expertDialog = new ExpertDetailDialog(activity,activity,StyleIds.dialogStyle);
 			}
 				activity.listView.setAdapter(activity.listAdapter);
 				activity.listAdapter.notifyDataSetChanged();

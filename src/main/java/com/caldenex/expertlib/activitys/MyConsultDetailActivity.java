@@ -94,7 +94,7 @@ public class MyConsultDetailActivity extends Activity implements
 
 	ConsultImageUploadTask uploadTask;
 
-	ExpertDetailDialog sharePanel;
+	ExpertDetailDialog expertDialog;
 
 	// 图片预览层
 	LinearLayout imagePanel;
@@ -649,10 +649,10 @@ public class MyConsultDetailActivity extends Activity implements
 						Toast.LENGTH_SHORT).show();
 			}
 		}  else if (v.getId() == ViewIds.toolbar) {
-			if (sharePanel == null) {
-				sharePanel = new ExpertDetailDialog(this, this, StyleIds.dialogStyle);
+			if (expertDialog == null) {
+				expertDialog = new ExpertDetailDialog(this, this, StyleIds.dialogStyle);
 			}
-			sharePanel.refresh();
+			expertDialog.refresh();
 		} else if (v.getId() == ViewIds.bookButton) {
 			StatService.onEvent(this, "MyConsultDetail", "预约按钮点击");
 			Intent intent = new Intent();

@@ -268,8 +268,8 @@ public class ExpertAndConsultTest extends ServerTestCase {
 
 		// the expert bar opens the expert's detail
 		detail.toolbar.performClick();
-		waitFor(() -> "张明".equals(text(detail.sharePanel.nameView)));
-		assertEquals("高血压、冠心病、心律失常", text(detail.sharePanel.specialtyView));
+		waitFor(() -> "张明".equals(text(detail.expertDialog.nameView)));
+		assertEquals("高血压、冠心病、心律失常", text(detail.expertDialog.specialtyView));
 		detail.findViewById(ViewIds.bookButton).performClick();
 		Intent plus = shadowOf(detail).getNextStartedActivity();
 		assertEquals(PlusListActivity.class.getName(), plus.getComponent().getClassName());
