@@ -131,13 +131,13 @@ public class ExpertDetailActivity extends Activity implements View.OnClickListen
 		avatarView = (ImageView) findViewById(ViewIds.avatar_image);
 
 		
-		TextView tv_it = (TextView) findViewById(ViewIds.register_count_text);
+		TextView registerCountView = (TextView) findViewById(ViewIds.register_count_text);
 		
-		TextView tv_ac = (TextView) findViewById(ViewIds.consult_count_text);
+		TextView consultCountView = (TextView) findViewById(ViewIds.consult_count_text);
 
 	
-		tv_it.setText("挂号:" + expertInfo.getPlusNum());
-		tv_ac.setText("咨询:" + expertInfo.getAskCount());
+		registerCountView.setText("挂号:" + expertInfo.getPlusNum());
+		consultCountView.setText("咨询:" + expertInfo.getAskCount());
 
 		imageLoader.displayImage(expertInfo.getPhoto(),
 				avatarView,
@@ -202,10 +202,10 @@ public class ExpertDetailActivity extends Activity implements View.OnClickListen
 		if (expertInfo.getIsConsult() == 0) {
 			consultButton.setVisibility(View.GONE);
 		}
-		LinearLayout ll4 = (LinearLayout) findViewById(ViewIds.button_bar);
+		LinearLayout buttonBar = (LinearLayout) findViewById(ViewIds.button_bar);
 		// With both flags at 0, the whole button bar is hidden.
 		if (expertInfo.getIsConsult() == 0 && expertInfo.getIsPlus() == 0) {
-			ll4.setVisibility(View.GONE);
+			buttonBar.setVisibility(View.GONE);
 		}
 		infoLayout = (LinearLayout) findViewById(ViewIds.info_layout);
 		bookingLayout = (LinearLayout) findViewById(ViewIds.booking_layout);
