@@ -370,9 +370,9 @@ public class ExpertDetailActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-		// 4 is KeyEvent.KEYCODE_BACK. It gets the same handling as the title back button and is
+		// The back key gets the same handling as the title back button and is
 		// consumed by returning true. Other keys go to the default handling.
-		if (4 != keyCode) {
+		if (KeyEvent.KEYCODE_BACK != keyCode) {
 			return super.onKeyDown(keyCode, keyEvent);
 		} else {
 			if (showingBooking) {
