@@ -56,7 +56,7 @@ final class ExpertListLoadTask extends AsyncTask
 
   protected final void onPostExecute(Object value)
   {
-    super.onPostExecute((String)value);
+    super.onPostExecute(value);
     this.fragment.loadingContainer.setVisibility(8);
     if (this.result != null)
     {

@@ -719,9 +719,9 @@ public class PlusAskActivity extends Activity implements View.OnClickListener {
 		// Runs PlusAskHideProgressRunnable after 3000 ms.
 		new Handler().postDelayed(new PlusAskHideProgressRunnable(this), 3000);
 
-		addPhotoView = (View) findViewById(ViewIds.layout_add_photo);
+		addPhotoView = findViewById(ViewIds.layout_add_photo);
 		addPhotoView.setOnClickListener(this);
-		pickerView = (View) View.inflate(this, LayoutIds.dialog_pick_photo, null);
+		pickerView = View.inflate(this, LayoutIds.dialog_pick_photo, null);
 		cameraButton = (Button) pickerView.findViewById(ViewIds.btn_camera);
 		cameraButton.setOnClickListener(this);
 		galleryButton = (Button) pickerView.findViewById(ViewIds.btn_gallery);

@@ -23,6 +23,6 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
     {
         // Position i indexes recentItems directly. The list must therefore show those items in the
         // same order, with no header rows.
-        activity.searchInput.setText((CharSequence) activity.recentItems.get(i));
+        activity.searchInput.setText(activity.recentItems.get(i));
     }
 }
