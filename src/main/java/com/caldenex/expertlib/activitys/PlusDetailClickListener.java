@@ -1,5 +1,6 @@
 package com.caldenex.expertlib.activitys;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -20,7 +21,7 @@ final class PlusDetailClickListener implements android.view.View.OnClickListener
         if(!(new NetworkChecker(activity)).isNetworkAvailable())
         {
             Toast toast = Toast.makeText(activity.getApplicationContext(), activity.getString(ResStrings.networkUnavailable),Toast.LENGTH_SHORT);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             activity.retryView.setVisibility(0);
             activity.loadingView.setVisibility(8);

@@ -1,5 +1,6 @@
 package com.caldenex.expertlib.activitys;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -30,8 +31,8 @@ final class SearchResultSelectListener implements AdapterView.OnItemClickListene
         Intent intent = new Intent(activity, ConsultExpertActivity.class);
         // The id is sent as a String under "illID".
         intent.putExtra("illID", String.valueOf(activity.lastId));
-        // -1 is Activity.RESULT_OK. The caller receives the chosen disease through the intent.
-        activity.setResult(-1, intent);
+        // The caller receives the chosen disease through the intent.
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }
