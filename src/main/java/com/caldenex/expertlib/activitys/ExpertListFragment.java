@@ -76,7 +76,7 @@ public class ExpertListFragment extends ListFragment implements
 
 	public FrameLayout loadingContainer = null;
 
-	View loadingView;
+	View maskView;
 
 	protected View footerView=null;
 
@@ -139,7 +139,7 @@ public class ExpertListFragment extends ListFragment implements
 	@Override
 	public final void open() {
 
-		loadingView.setVisibility(View.VISIBLE); // show
+		maskView.setVisibility(View.VISIBLE); // show
 	}
 
 	/** 按科室重新加载专家列表 */
@@ -147,7 +147,7 @@ public class ExpertListFragment extends ListFragment implements
 
 		// Hides the mask, then switches to department mode. A later retry from the network error
 		// layout reloads by department, not by hospital.
-		loadingView.setVisibility(View.GONE); // hide
+		maskView.setVisibility(View.GONE); // hide
 
 		this.departmentId = departId;
 		this.departmentName = departName;
@@ -168,7 +168,7 @@ public class ExpertListFragment extends ListFragment implements
 	@Override
 	public final void close() {
 
-		loadingView.setVisibility(View.GONE);
+		maskView.setVisibility(View.GONE);
 	}
 
 	/** Fragment on*() function */
@@ -177,7 +177,7 @@ public class ExpertListFragment extends ListFragment implements
 
 		super.onActivityCreated(savedInstanceState);
 
-		// Uses rootView, footerView, loadingView and departButton from onCreateView, which the
+		// Uses rootView, footerView, maskView and departButton from onCreateView, which the
 		// fragment lifecycle runs before this method.
 		this.loadingContainer = (FrameLayout) this.rootView
 				.findViewById(ViewIds.loadingcontainer);
@@ -255,7 +255,7 @@ public class ExpertListFragment extends ListFragment implements
 		
 		// The department button opens the sliding menu, and tapping the mask closes it.
 		this.departButton.setOnClickListener(new SlidingMenuOpenClickListener(this));
-		this.loadingView.setOnClickListener(new SlidingMenuCloseClickListener(this));
+		this.maskView.setOnClickListener(new SlidingMenuCloseClickListener(this));
 	}
 
 	/** View.OnClickListener on*() function */
@@ -321,7 +321,7 @@ public class ExpertListFragment extends ListFragment implements
 		drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
 		this.departButton.setCompoundDrawables(drawable2, null, null, null);
 
-		loadingView = this.rootView.findViewById(ViewIds.slidingexpertlist_mask);
+		maskView = this.rootView.findViewById(ViewIds.slidingexpertlist_mask);
 
 		this.footerView = inflater.inflate(LayoutIds.list_more_footer, null);
 

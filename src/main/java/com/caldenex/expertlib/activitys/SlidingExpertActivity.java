@@ -114,10 +114,10 @@ public class SlidingExpertActivity extends FragmentActivity
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             // Back first closes the overlay and consumes the key. The activity stays open.
-            if (expertListFragment.loadingView.getVisibility() == View.VISIBLE)
+            if (expertListFragment.maskView.getVisibility() == View.VISIBLE)
             {
                 slidingMenu.showLeftMenu();
-                expertListFragment.loadingView.setVisibility(View.GONE);
+                expertListFragment.maskView.setVisibility(View.GONE);
                 ret = true;
                 return ret;
             }

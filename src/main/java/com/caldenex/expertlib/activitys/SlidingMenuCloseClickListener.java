@@ -16,6 +16,6 @@ final class SlidingMenuCloseClickListener
   {
     ((SlidingExpertActivity)this.fragment.getActivity()).showContent();
     // Hides the mask that SlidingMenuOpenClickListener showed; 8 is GONE.
-    this.fragment.loadingView.setVisibility(8);
+    this.fragment.maskView.setVisibility(8);
   }
 }

@@ -20,6 +20,6 @@ final class SlidingMenuOpenClickListener
     // activity to be a SlidingExpertActivity.
     StatService.onEvent(this.fragment.getActivity(), "SlidingExpertActivity", "科室按钮点击次数");
     ((SlidingExpertActivity)this.fragment.getActivity()).showMenu();
-    this.fragment.loadingView.setVisibility(0);
+    this.fragment.maskView.setVisibility(0);
   }
 }

@@ -139,15 +139,15 @@ public class FindExpertsTest extends ServerTestCase {
 		assertEquals(2, menu.departmentList.getExpandableListAdapter().getGroupCount());
 		// the 科室 button opens the menu with the mask; back closes the menu first
 		experts.departButton.performClick();
-		assertEquals(View.VISIBLE, experts.loadingView.getVisibility());
+		assertEquals(View.VISIBLE, experts.maskView.getVisibility());
 		sliding.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(View.GONE, experts.loadingView.getVisibility());
+		assertEquals(View.GONE, experts.maskView.getVisibility());
 		assertFalse(sliding.isFinishing());
 
 		experts.departButton.performClick();
 		menu.departmentList.performItemClick(null, 0, 0); // 内科
 		menu.onChildClick(menu.departmentList, null, 0, 0, 0); // 心血管内科: 张明, 李华
-		assertEquals(View.GONE, experts.loadingView.getVisibility());
+		assertEquals(View.GONE, experts.maskView.getVisibility());
 		waitFor(() -> rows(experts.getListView()) == 2);
 		assertEquals("北京仁和医院-心血管内科",
 				((TextView) experts.getView().findViewById(ViewIds.slidingexpertlist_titletext)).getText());
