@@ -30,7 +30,7 @@ import com.caldenex.expertlib.util.TextViewBinder;
  * 咨询医生详情
  */
 public class ConsultDoctorDetailActivity extends Activity implements View.OnClickListener {
-	public FrameLayout expertdetail_density;
+	public FrameLayout progressFrame;
 	ExpertDetailLoader doctorModel;
 	TextView firstText;
 	TextView doc_name;
@@ -112,7 +112,7 @@ public class ConsultDoctorDetailActivity extends Activity implements View.OnClic
 		hospitalname = (TextView) this.findViewById(ViewIds.hospital_name);
 		dengjiname = (TextView) this.findViewById(ViewIds.dengji_name);
 		expertnum = (TextView) this.findViewById(ViewIds.expert_num);
-		expertdetail_density = (FrameLayout) this.findViewById(ViewIds.content_frame);
+		progressFrame = (FrameLayout) this.findViewById(ViewIds.content_frame);
 
 		plusButton = this.findViewById(ViewIds.plus_button);
 		plusButton.setOnClickListener(this);

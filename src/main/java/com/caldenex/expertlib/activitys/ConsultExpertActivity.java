@@ -36,7 +36,7 @@ public class ConsultExpertActivity extends ListActivity implements
 	ConsultDoctorAdapter doctorListAdapter;
 	Button filter;
 	TextView loadingText;
-	FrameLayout expertlist_density;
+	FrameLayout progressFrame;
 	LinearLayout loading_layout;
 	RelativeLayout retry_layout;
 	
@@ -92,7 +92,7 @@ public class ConsultExpertActivity extends ListActivity implements
 						Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
-				expertlist_density.setVisibility(View.GONE);
+				progressFrame.setVisibility(View.GONE);
 				loading_layout.setVisibility(View.GONE);
 				retry_layout.setVisibility(View.VISIBLE);
 			} else {
@@ -127,7 +127,7 @@ public class ConsultExpertActivity extends ListActivity implements
 		
 		BackButtonBinder bbb = new BackButtonBinder(this, ViewIds.back_button);
 		
-		expertlist_density = (FrameLayout) this.findViewById(ViewIds.content_frame);
+		progressFrame = (FrameLayout) this.findViewById(ViewIds.content_frame);
 		loading_layout = (LinearLayout) this.findViewById(ViewIds.loading_layout);
 		retry_layout = (RelativeLayout) this.findViewById(ViewIds.retry_layout);
 		retry_layout.setOnClickListener(this);

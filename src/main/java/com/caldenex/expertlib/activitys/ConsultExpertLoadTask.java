@@ -51,7 +51,7 @@ final class ConsultExpertLoadTask extends AsyncTask
     protected final void onPostExecute(Object obj)
     {
         activity.filter.setEnabled(true);
-        activity.expertlist_density.setVisibility(View.GONE);
+        activity.progressFrame.setVisibility(View.GONE);
 
         if (result != null)
         {
@@ -115,6 +115,6 @@ final class ConsultExpertLoadTask extends AsyncTask
     @Override
     protected final void onPreExecute()
     {
-        activity.expertlist_density.setVisibility(View.VISIBLE);
+        activity.progressFrame.setVisibility(View.VISIBLE);
     }
 }

@@ -25,12 +25,12 @@ final class DoctorDetailLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onPreExecute() {
-		activity.expertdetail_density.setVisibility(View.VISIBLE);
+		activity.progressFrame.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		activity.expertdetail_density.setVisibility(View.GONE);
+		activity.progressFrame.setVisibility(View.GONE);
 		activity.retryLayout.setEnabled(true);
 		if (success) {
 			activity.doc_name.setText(activity.doctorModel.getName());
