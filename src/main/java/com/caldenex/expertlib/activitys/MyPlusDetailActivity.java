@@ -50,7 +50,7 @@ public class MyPlusDetailActivity extends Activity implements
 	PlusInfoLoader loader;
 	String plusId;
 	String lastContent = "";
-	PlusTicketClaimer infoLoader;
+	PlusTicketClaimer ticketClaimer;
 	PlusDetail detail;
 	String type;
 
@@ -187,7 +187,7 @@ public class MyPlusDetailActivity extends Activity implements
 		// plusId must be present, since equals on a missing extra throws. The loader built here is
 		// replaced just below.
 		if (!plusId.equals("")) {
-			this.infoLoader = new PlusTicketClaimer(this, plusId);
+			this.ticketClaimer = new PlusTicketClaimer(this, plusId);
 			loader = new PlusInfoLoader(this, plusId);
 		}
 		new PersonalCenterDao();

@@ -22,7 +22,7 @@ final class PlusRefreshTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object aobj[]) {
-		success = activity.infoLoader.claimTicket();
+		success = activity.ticketClaimer.claimTicket();
 		return null;
 	}
 
@@ -39,7 +39,7 @@ final class PlusRefreshTask extends AsyncTask {
         	editor.putInt("plusDataSetChanged", 1).commit();
             if(activity.resumed)
             {
-                (new AlertDialog.Builder(activity)).setMessage(activity.infoLoader.getStatusMessage()).setPositiveButton(activity.getString(ResStrings.confirm), null).show();
+                (new AlertDialog.Builder(activity)).setMessage(activity.ticketClaimer.getStatusMessage()).setPositiveButton(activity.getString(ResStrings.confirm), null).show();
                 if(activity.actionView != null)
                     activity.actionView.setVisibility(8);
                 if(activity.helpView != null)
