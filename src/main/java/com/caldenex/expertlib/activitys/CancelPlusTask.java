@@ -51,8 +51,7 @@ final class CancelPlusTask extends AsyncTask {
 			reply.setContent(activity.lastContent + "预约状态为 ： 预约取消");
 			reply.setName("");
 			SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-            String s = simpledateformat.format(new Date());
-			reply.setTime(s);
+			reply.setTime(simpledateformat.format(new Date()));
 			reply.setType(1);
 			new PersonalCenterDao();
 			PersonalCenterDao.updateReply(reply);

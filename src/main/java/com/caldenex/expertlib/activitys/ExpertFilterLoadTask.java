@@ -74,8 +74,7 @@ final class ExpertFilterLoadTask extends AsyncTask
     @Override
     protected final void onPostExecute(Object obj)
     {
-        String s = (String) obj;
-        super.onPostExecute(s);
+        super.onPostExecute(obj);
         activity.progressContainer.setVisibility(View.GONE);
 
         if (result != null)
