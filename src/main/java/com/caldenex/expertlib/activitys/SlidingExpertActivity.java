@@ -110,7 +110,6 @@ public class SlidingExpertActivity extends FragmentActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        boolean ret = false;
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             // Back first closes the overlay and consumes the key. The activity stays open.
@@ -118,8 +117,7 @@ public class SlidingExpertActivity extends FragmentActivity
             {
                 slidingMenu.showLeftMenu();
                 expertListFragment.maskView.setVisibility(View.GONE);
-                ret = true;
-                return ret;
+                return true;
             }
 
             // Only a RUNNING task is cancelled, with interruption. A PENDING or FINISHED task is
@@ -131,8 +129,7 @@ public class SlidingExpertActivity extends FragmentActivity
             this.finish();
         }
         // Super is still called for every key, including Back after finish().
-        ret = super.onKeyDown(keyCode, event);
-        return ret;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
