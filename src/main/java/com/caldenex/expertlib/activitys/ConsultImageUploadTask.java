@@ -86,7 +86,7 @@ final class ConsultImageUploadTask extends AsyncTask
                 }
                 if ( activity.imageRecord == null )
                     return "";
-                requestbody.addPart ( "imgfile" , new FileBody ( new File ( activity.imageRecord.getCity () ) ) );
+                requestbody.addPart ( "imgfile" , new FileBody ( new File ( activity.imageRecord.getImagePath () ) ) );
                 httppost.setEntity ( requestbody );
                 contentLength = requestbody.getContentLength ();
                 try
@@ -199,12 +199,12 @@ final class ConsultImageUploadTask extends AsyncTask
             } );
         } else
         {
-            if ( !activity.imageRecord.getCity ().equals ( "" ) )
+            if ( !activity.imageRecord.getImagePath ().equals ( "" ) )
             {
             	Date date = new Date(System.currentTimeMillis());
             	SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 activity.imageRecord.setTime ( simpledateformat.format ( date ) );
-                activity.consultApi.insertFailure ( activity.consultId , activity.userId , "user" , activity.imageRecord.getTime () , "" , 0 , activity.imageRecord.getCity () );
+                activity.consultApi.insertFailure ( activity.consultId , activity.userId , "user" , activity.imageRecord.getTime () , "" , 0 , activity.imageRecord.getImagePath () );
             }
             MyConsultDetailActivity.cacheImageForKey ( activity , activity.extractDataField ( s ) );
             new PersonalCenterDao ();

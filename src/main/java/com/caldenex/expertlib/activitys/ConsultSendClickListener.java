@@ -37,15 +37,13 @@ final class ConsultSendClickListener
     this.activity.sendTime = timeFormat.format(now);
     if (this.activity.imageRecord == null)
       this.activity.imageRecord = new QueryState();
-    // imageRecord holds the send time in its time field and the target image path in its city
-    // field.
     this.activity.imageRecord.setTime(this.activity.sendTime);
     // The file name is a 12-digit yyMMddHHmmss stamp followed by "myconsult.jpg". Two sends within
     // the same second map to the same file.
-    this.activity.imageRecord.setCity(Environment.getExternalStorageDirectory().getPath() + "/Ask/ConsultAppendImage/" + new SimpleDateFormat("yyMMddHHmmss").format(now) + "myconsult.jpg");
+    this.activity.imageRecord.setImagePath(Environment.getExternalStorageDirectory().getPath() + "/Ask/ConsultAppendImage/" + new SimpleDateFormat("yyMMddHHmmss").format(now) + "myconsult.jpg");
     // copy the appended image to a timestamped file before uploading it
-    MyConsultDetailActivity.copyFile(new File(Environment.getExternalStorageDirectory().getPath() + "/Ask/ConsultAppendImage/ConsultAppendImage.jpg"), new File(this.activity.imageRecord.getCity()), true);
-    this.activity.imagePaths.add(this.activity.imageRecord.getCity());
+    MyConsultDetailActivity.copyFile(new File(Environment.getExternalStorageDirectory().getPath() + "/Ask/ConsultAppendImage/ConsultAppendImage.jpg"), new File(this.activity.imageRecord.getImagePath()), true);
+    this.activity.imagePaths.add(this.activity.imageRecord.getImagePath());
     this.activity.replyFlag = true;
     ConsultAnswer answer = new ConsultAnswer();
     answer.setImages(this.activity.imagePaths);

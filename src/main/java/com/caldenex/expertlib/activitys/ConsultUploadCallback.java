@@ -30,8 +30,7 @@ final class ConsultUploadCallback
     {
       if (this.activity.imageRecord == null)
         this.activity.imageRecord = new QueryState();
-      // QueryState's city field carries the image path, as in ConsultSendClickListener.
-      this.activity.imageRecord.setCity(imagePath);
+      this.activity.imageRecord.setImagePath(imagePath);
       this.activity.listAdapter.setSendingPosition(itemPosition);
       this.activity.listAdapter.setSendingState(true, false);
       this.activity.listAdapter.notifyDataSetChanged();

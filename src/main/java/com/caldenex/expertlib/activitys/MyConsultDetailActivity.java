@@ -696,11 +696,11 @@ public class MyConsultDetailActivity extends Activity implements
 			if (activity.useAltText) {
 				SendFailureConsultDao.insertFailure(activity.consultId, activity.userId,
 						"user", activity.sendTime, "", 1,
-						activity.imageRecord.getCity());
+						activity.imageRecord.getImagePath());
 			} else {
 				SendFailureConsultDao.insertFailure(activity.consultId, activity.userId,
 						"user", activity.sendTime, "", 1,
-						activity.imageRecord.getCity());
+						activity.imageRecord.getImagePath());
 			}
 		}
 	}
@@ -713,7 +713,7 @@ public class MyConsultDetailActivity extends Activity implements
 				Locale.getDefault()).format(new Date(System.currentTimeMillis()));
 		String path = Environment.getExternalStorageDirectory().getPath() + "/Ask/MyQuestionCacheImage/" + lastImageStamp
 				+ "cache.jpg";
-		copyFile(new File(activity.imageRecord.getCity()), new File(path),
+		copyFile(new File(activity.imageRecord.getImagePath()), new File(path),
 				true);
 		activity.listAdapter.addImage(path);
 	}
@@ -725,7 +725,7 @@ public class MyConsultDetailActivity extends Activity implements
 				.format(new Date(System.currentTimeMillis()));
 		String path = activity.imageCachePath
 				+ new Md5FileNameGenerator().generate(key);
-		copyFile(new File(activity.imageRecord.getCity()), new File(path),
+		copyFile(new File(activity.imageRecord.getImagePath()), new File(path),
 				true);
 	}
 

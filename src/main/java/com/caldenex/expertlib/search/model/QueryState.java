@@ -12,11 +12,11 @@ public final class QueryState {
     private boolean loaded;
     private int sortOrder;
     private String time;
-    private String city;
+    private String imagePath;
 
     /**
      * Time is not set here, so getTime returns null until setTime is called, while
-     * city and district start as empty strings.
+     * the image path and district start as empty strings.
      */
     public QueryState() {
         this.pageIndex = 0;
@@ -25,7 +25,7 @@ public final class QueryState {
         this.loaded = false;
         this.sortOrder = 0;
         this.district = "";
-        this.city = "";
+        this.imagePath = "";
     }
 
     public final String getTime() {
@@ -36,11 +36,11 @@ public final class QueryState {
         this.time = time;
     }
 
-    public final String getCity() {
-        return this.city;
+    public final String getImagePath() {
+        return this.imagePath;
     }
 
-    public final void setCity(String city) {
-        this.city = city;
+    public final void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 }
